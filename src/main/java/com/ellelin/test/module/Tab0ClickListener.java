@@ -1,0 +1,22 @@
+package com.ellelin.test.module;
+
+import android.view.View;
+
+import com.ellelin.test.util.MessageUtil;
+
+class Tab0ClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    Tab0ClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Acts only while tab 0 is current.
+        if (activity.tabLayout.getCurrentTab() == 0) {
+            MessageUtil.sendHomeMessage(32, null);
+        }
+    }
+}
