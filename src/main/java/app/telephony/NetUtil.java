@@ -13,7 +13,7 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import app.logging.util.Logger;
+import common.helper.util.Logger;
 import sim.monitor.AppConfig;
 
 import java.lang.reflect.Method;
@@ -492,6 +492,18 @@ public class NetUtil {
         } else if (8040 <= earfcn && earfcn <= 8689) {
             FUL_low = 1930;
             noffsdl = 8040;
+        } else if (8690 <= earfcn && earfcn <= 9039) {
+            FUL_low = 859;
+            noffsdl = 8690;
+        } else if (9040 <= earfcn && earfcn <= 9209) {
+            FUL_low = 852;
+            noffsdl = 9040;
+        } else if (9210 <= earfcn && earfcn <= 9659) {
+            FUL_low = 758;
+            noffsdl = 9210;
+        } else if (9660 <= earfcn && earfcn <= 9769) {
+            FUL_low = 717;
+            noffsdl = 9660;
         } else if (36000 <= earfcn && earfcn <= 36199) {
             FUL_low = 1900.0;
             noffsdl = 36000;
@@ -525,6 +537,9 @@ public class NetUtil {
         } else if (43590 <= earfcn && earfcn <= 45589) {
             FUL_low = 3600.0;
             noffsdl = 43590;
+        } else if (45590 <= earfcn && earfcn <= 46589) {
+            FUL_low = 703.0;
+            noffsdl = 45590;
         } else {
             return 0.0;
         }
@@ -665,7 +680,7 @@ public class NetUtil {
         int period = 0;
         int time_start = 0;
 
-        if(0<=filepos && filepos<599999){//5 KHz
+        if(0<=filepos && filepos<=599999){//5 KHz
             period=5; 
             time_start=0;
             offset=filepos-time_start;

@@ -33,7 +33,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.common.log.Logger;
+import common.helper.util.Logger;
 import app.sim.api.SimCallback;
 import app.sim.api.SimCard;
 import app.sim.api.SimIndexListener;
@@ -43,6 +43,7 @@ import app.telephony.NetUtil;
 import app.sim.signal.NetworkLogWriter;
 import app.sim.signal.SignalConverter;
 
+import com.ellelin.test.R;
 import com.selvatia.power.SimDataReceive;
 
 import java.io.File;
@@ -139,6 +140,7 @@ public class SimUtils implements SimParams {
      * puts it first.
      */
     private void initSimInfo() {
+        currentInfo = getCurrentInfo();
         String sim1Oper = NetUtil.sim.getNetworkOperator(context, simIdx);                    //获取卡运营商名称
         Log.e("SimUtils", "networkOperator: " + sim1Oper);
         if (sim1Oper != null) {
@@ -219,7 +221,7 @@ public class SimUtils implements SimParams {
             }
             simIdx = newSimIdx;
             if (Build.VERSION.SDK_INT >= 24) {
-                simTelephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(simIdx);
+                simTelephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(getSubId(simIdx));
             }
             getCurrentInfo().put(SimKeys.moxiala, simIdx);
         } catch (Exception e) {
@@ -234,6 +236,9 @@ public class SimUtils implements SimParams {
      */
     public void release() {
         try {
+            released = true;
+            sim1Receiver.destory();
+            sim2Receiver.destory();
             context.unregisterReceiver(connectivityReceiver);
             SimDataHub.getInstance(context).removeCallback(cellInfoCallback);
             SimDataHub.getInstance(context).release();
@@ -829,7 +834,7 @@ public class SimUtils implements SimParams {
 
                 if (signal.getSsRsrq() == 2147483647) {
                 } else {
-                    float value = signal.getSsRsrq();
+                    int value = signal.getSsRsrq();
                     // RSRQ outside -20..-3 is negated, so 10 becomes -10.
                     if (value < -20 || value > -3) {
                         value = -value;
@@ -924,7 +929,7 @@ public class SimUtils implements SimParams {
     private void updateLteByMethod(SignalStrength signal, int cardId) {
         try {
             float rsrp = ((Integer) signal.getClass().getMethod("getLteRsrp", new Class[0]).invoke(signal, new Object[0])).intValue();
-            currentInfo.put(SimKeys.rsrp, Float.valueOf(rsrp));
+            currentInfo.put(SimKeys.rsrp, (int) rsrp);
             float snr = ((Integer) signal.getClass().getMethod("getLteRssnr", new Class[0]).invoke(signal, new Object[0])).intValue() * 0.1f;
             currentInfo.put(SimKeys.ssinr, Float.valueOf(snr));
             int rsrq = ((Integer) signal.getClass().getMethod("getLteRsrq", new Class[0]).invoke(signal, new Object[0])).intValue();
@@ -988,7 +993,7 @@ public class SimUtils implements SimParams {
                 if (signal.getSsRsrq() == 2147483647) {
                     info.put(SimKeys.Rsrq5g, 2147483647);
                 } else {
-                    float value = signal.getSsRsrq();
+                    int value = signal.getSsRsrq();
                     if (value < -20 || value > -3) {
                         value = -value;
                     }

@@ -153,7 +153,7 @@ public class PermissionChecker {
             return 0;
         }
 
-        return NetUtil.getActiveNetworkType(context);
+        return NetUtil.getActiveNetworkClass(context);
     }
 
     public TrafficCounter getNetworkStatsHelper(Context context) {

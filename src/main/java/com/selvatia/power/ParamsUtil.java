@@ -4,9 +4,9 @@ import android.content.Context;
 import android.telephony.CellInfo;
 import android.telephony.SignalStrength;
 
-import lib.sim.api.SimCallback;
-import lib.sim.api.SimCard;
-import lib.sim.api.SimParams;
+import app.sim.api.SimCallback;
+import app.sim.api.SimCard;
+import app.sim.api.SimParams;
 import lib.sim.tools.SimInfoCollector;
 
 import java.util.HashMap;

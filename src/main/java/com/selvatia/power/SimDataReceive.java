@@ -26,13 +26,13 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import lib.base.log.Logger;
-import lib.sim.api.SimCallback;
-import lib.sim.api.SimCard;
-import lib.sim.api.SimParams;
+import common.helper.util.Logger;
+import app.sim.api.SimCallback;
+import app.sim.api.SimCard;
+import app.sim.api.SimParams;
 import app.telephony.NetUtil;
 import lib.sim.tools.CellOperatorUtil;
-import lib.sim.tools.NetworkLogWriter;
+import app.sim.signal.NetworkLogWriter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,9 +165,9 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                 myCallStateListener = new MyCallStateListener() {
                     @Override
                     public void onCellInfoChangedAb(@NonNull List<CellInfo> cellInfoList) {
-                        if (!mParams.getHasDoubleCard() && mParams.getSimIdx() == 0 &&
-                                mSimCard == SimCard.SIM_CARD_1 && !mParams.getHasDoubleCard() && mParams.getSimIdx() == 1 &&
-                                mSimCard == SimCard.SIM_CARD_2) {
+                        if ((!mParams.getHasDoubleCard() && mParams.getSimIdx() == 0 &&
+                                mSimCard == SimCard.SIM_CARD_1) || (!mParams.getHasDoubleCard() && mParams.getSimIdx() == 1 &&
+                                mSimCard == SimCard.SIM_CARD_2)) {
                             if (cellInfoList == null) {
                                 return;
                             }
@@ -204,6 +204,9 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     public void destory() {
         isRunning = false;
         mTelephonyManager.listen(this, LISTEN_NONE);
+        if (myCallStateListener != null) {
+            mTelephonyManager.unregisterTelephonyCallback(myCallStateListener);
+        }
     }
 
     /**
@@ -361,10 +364,11 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                     } else {
                         for (CellInfo info : cellInfoList) {
                             // A registered cell opens a new group, and the unregistered cells
-                            // after it join the most recent group. Unregistered cells seen before
+                            // after it join the most recent group, as does the NR leg of an NSA
+                            // connection (secondary serving). Unregistered cells seen before
                             // any registered one are dropped, and a third registered cell replaces
                             // the slot 2 list.
-                            if (info.isRegistered()) {
+                            if (info.isRegistered() && info.getCellConnectionStatus() != CellInfo.CONNECTION_SECONDARY_SERVING) {
                                 if (listSim1 == null) {
                                     listSim1 = new ArrayList<>();
                                     listSim1.add(info);

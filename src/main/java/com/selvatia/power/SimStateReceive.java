@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SubscriptionManager;
 
-import lib.sim.api.SimCallback;
+import app.sim.api.SimCallback;
 
 /**
  * Built with a context and callback, but keeps neither, so onReceive has no state of its own to

@@ -42,6 +42,11 @@ public class ContentBindingImpl extends BaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -51,7 +56,7 @@ public class ContentBindingImpl extends BaseBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -66,7 +71,7 @@ public class ContentBindingImpl extends BaseBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Schedules one initial pass, which only clears the flag.
-        markDirty();
+        invalidateAll();
     }
 
     @Override

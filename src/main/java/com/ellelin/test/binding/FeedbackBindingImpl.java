@@ -63,6 +63,11 @@ public class FeedbackBindingImpl extends FeedbackBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -72,7 +77,7 @@ public class FeedbackBindingImpl extends FeedbackBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -93,6 +98,6 @@ public class FeedbackBindingImpl extends FeedbackBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Sets one dirty bit so the first pass clears the initial -1 state.
-        markDirty();
+        invalidateAll();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.ellelin.test.BR;
 import com.ellelin.test.R;
 import com.ellelin.test.module.map.view.MapVm;
 import com.ellelin.test.module.map.view.binding.ImageBinder;
@@ -75,7 +76,7 @@ public class MapBindingImpl extends MapBinding {
     }
 
     // 各 LiveData 变化时置上对应的脏数据位
-    private boolean onChangeVmSpeed(android.arch.lifecycle.m<String> VmSpeed, int fieldId) {
+    private boolean onChangeVmSpeed(android.arch.lifecycle.MutableLiveData<String> VmSpeed, int fieldId) {
         // fieldId 0 means the LiveData value itself changed; any other id leaves the flags
         // unchanged.
         switch (fieldId) {
@@ -88,7 +89,7 @@ public class MapBindingImpl extends MapBinding {
         }
         return false;
     }
-    private boolean onChangeVmDistance(android.arch.lifecycle.m<String> VmDistance, int fieldId) {
+    private boolean onChangeVmDistance(android.arch.lifecycle.MutableLiveData<String> VmDistance, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -99,7 +100,7 @@ public class MapBindingImpl extends MapBinding {
         }
         return false;
     }
-    private boolean onChangeVmTimes(android.arch.lifecycle.m<String> VmTimes, int fieldId) {
+    private boolean onChangeVmTimes(android.arch.lifecycle.MutableLiveData<String> VmTimes, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -110,7 +111,7 @@ public class MapBindingImpl extends MapBinding {
         }
         return false;
     }
-    private boolean onChangeVmImage(android.arch.lifecycle.m<Bitmap> VmImage, int fieldId) {
+    private boolean onChangeVmImage(android.arch.lifecycle.MutableLiveData<Bitmap> VmImage, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -121,7 +122,7 @@ public class MapBindingImpl extends MapBinding {
         }
         return false;
     }
-    private boolean onChangeVmCount(android.arch.lifecycle.m<String> VmCount, int fieldId) {
+    private boolean onChangeVmCount(android.arch.lifecycle.MutableLiveData<String> VmCount, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -132,7 +133,7 @@ public class MapBindingImpl extends MapBinding {
         }
         return false;
     }
-    private boolean onChangeVmTitle(android.arch.lifecycle.m<String> VmTitle, int fieldId) {
+    private boolean onChangeVmTitle(android.arch.lifecycle.MutableLiveData<String> VmTitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -148,22 +149,22 @@ public class MapBindingImpl extends MapBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case INDEX_VMTITLE: {
-                return onChangeVmTitle((android.arch.lifecycle.m<String>) object, fieldId);
+                return onChangeVmTitle((android.arch.lifecycle.MutableLiveData<String>) object, fieldId);
             }
             case INDEX_VMDISTANCE: {
-                return onChangeVmDistance((android.arch.lifecycle.m<String>) object, fieldId);
+                return onChangeVmDistance((android.arch.lifecycle.MutableLiveData<String>) object, fieldId);
             }
             case INDEX_VMCOUNT: {
-                return onChangeVmCount((android.arch.lifecycle.m<String>) object, fieldId);
+                return onChangeVmCount((android.arch.lifecycle.MutableLiveData<String>) object, fieldId);
             }
             case INDEX_VMTIMES: {
-                return onChangeVmTimes((android.arch.lifecycle.m<String>) object, fieldId);
+                return onChangeVmTimes((android.arch.lifecycle.MutableLiveData<String>) object, fieldId);
             }
             case INDEX_VMIMAGE: {
-                return onChangeVmImage((android.arch.lifecycle.m<Bitmap>) object, fieldId);
+                return onChangeVmImage((android.arch.lifecycle.MutableLiveData<Bitmap>) object, fieldId);
             }
             case INDEX_VMSPEED: {
-                return onChangeVmSpeed((android.arch.lifecycle.m<String>) object, fieldId);
+                return onChangeVmSpeed((android.arch.lifecycle.MutableLiveData<String>) object, fieldId);
             }
         }
         return false;
@@ -179,6 +180,15 @@ public class MapBindingImpl extends MapBinding {
         }
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.vm == variableId) {
+            setVm((MapVm) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -214,7 +224,7 @@ public class MapBindingImpl extends MapBinding {
             if ((dirtyFlags & 0xc1L) != 0) {
                 // Re-registering on every vm change moves the observer from the old LiveData to
                 // the new one; a null vm unregisters slot 0.
-                updateLiveDataRegistration(0, vmTitle = vm != null ? vm.vmTitle : null); // 注册 LiveData 观察
+                updateLiveDataRegistration(0, vmTitle = vm != null ? vm.cityCount : null); // 注册 LiveData 观察
                 String vmTitleGetValue = null;
                 if (vmTitle != null) {
                     vmTitleGetValue = vmTitle.getValue();
@@ -223,7 +233,7 @@ public class MapBindingImpl extends MapBinding {
                 vmTitleText = vmTitleGetValue + " 个";
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                updateLiveDataRegistration(1, vmDistance = vm != null ? vm.vmDistance : null); // 注册 LiveData 观察
+                updateLiveDataRegistration(1, vmDistance = vm != null ? vm.todayCount : null); // 注册 LiveData 观察
                 String vmDistanceGetValue = null;
                 if (vmDistance != null) {
                     vmDistanceGetValue = vmDistance.getValue();
@@ -231,13 +241,13 @@ public class MapBindingImpl extends MapBinding {
                 vmDistanceText = vmDistanceGetValue + " 次";
             }
             if ((dirtyFlags & 0xc4L) != 0) {
-                updateLiveDataRegistration(2, vmCount = vm != null ? vm.vmCount : null); // 注册 LiveData 观察
+                updateLiveDataRegistration(2, vmCount = vm != null ? vm.signalInfo : null); // 注册 LiveData 观察
                 if (vmCount != null) {
                     vmCountGetValue = vmCount.getValue();
                 }
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                updateLiveDataRegistration(3, vmTimes = vm != null ? vm.vmTimes : null); // 注册 LiveData 观察
+                updateLiveDataRegistration(3, vmTimes = vm != null ? vm.provinceCount : null); // 注册 LiveData 观察
                 String vmTimesGetValue = null;
                 if (vmTimes != null) {
                     vmTimesGetValue = vmTimes.getValue();
@@ -245,13 +255,13 @@ public class MapBindingImpl extends MapBinding {
                 vmTimesText = vmTimesGetValue + " 个";
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                updateLiveDataRegistration(4, vmImage = vm != null ? vm.vmImage : null); // 注册 LiveData 观察
+                updateLiveDataRegistration(4, vmImage = vm != null ? vm.bitmapData : null); // 注册 LiveData 观察
                 if (vmImage != null) {
                     vmImageGetValue = vmImage.getValue();
                 }
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                updateLiveDataRegistration(5, vmSpeed = vm != null ? vm.vmSpeed : null); // 注册 LiveData 观察
+                updateLiveDataRegistration(5, vmSpeed = vm != null ? vm.totalCount : null); // 注册 LiveData 观察
                 String vmSpeedGetValue = null;
                 if (vmSpeed != null) {
                     vmSpeedGetValue = vmSpeed.getValue();
@@ -294,7 +304,7 @@ public class MapBindingImpl extends MapBinding {
     }
 
     // 标记全部绑定需要刷新，并请求重新绑定
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigning 0x80 replaces any pending bits; 0x80 alone is enough because every field
             // mask includes it.
@@ -332,6 +342,6 @@ public class MapBindingImpl extends MapBinding {
         this.tvCount.setTag(null);
         setRootTag(root);
         // Forces the first executeBindings to populate every view.
-        markDirty();
+        invalidateAll();
     }
 }

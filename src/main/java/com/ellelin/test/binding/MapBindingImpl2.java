@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.amap.api.maps.MapView;
+import com.ellelin.test.BR;
 import com.ellelin.test.R;
 import com.ellelin.test.module.map.view.MapVm;
 import com.ellelin.test.module.map.view.binding.ImageBinder;
@@ -166,6 +167,15 @@ public class MapBindingImpl2 extends MapBinding2 {
         // 3 is this variable's property id.
         notifyPropertyChanged(3);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.mapVm == variableId) {
+            setMapVm((MapVm) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

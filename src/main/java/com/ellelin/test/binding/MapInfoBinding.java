@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.telephony.NetUtil;
+
+import com.ellelin.test.BR;
 import com.ellelin.test.module.map.view.util.DisplayFormat;
 import com.ellelin.test.vo.MapInfoVo;
 
@@ -96,6 +99,15 @@ public class MapInfoBinding extends MapInfoBindingBase {
         super.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.mapInfo == variableId) {
+            setMapInfo((MapInfoVo) variable);
+            return true;
+        }
+        return false;
+    }
+
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -154,8 +166,8 @@ public class MapInfoBinding extends MapInfoBindingBase {
         upSpeedMegabytes = DisplayFormat.formatMegabytes(upSpeedBps);
         // read DisplayFormat.getOperatorName(mapInfo.testoperator)
         uiOperator = DisplayFormat.getOperatorName(testoperator);
-        // read DisplayFormat.getNetworkTypeName(mapInfo.networkType)
-        uiNetworkType = DisplayFormat.getNetworkTypeName(networkType);
+        // read NetUtil.getNetworkGeneration(mapInfo.networkType)
+        uiNetworkType = NetUtil.getNetworkGeneration(networkType);
         // read DisplayFormat.formatTime(mapInfo.timestamp_msec,"yyyyMMdd")
         uiDate = DisplayFormat.formatTime(timestampMsec,"yyyyMMdd");
         // read DisplayFormat.formatTime(mapInfo.timestamp_msec,"HH:mm:ss")

@@ -1,7 +1,7 @@
 package com.ellelin.test.binding;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.ellelin.test.BR;
 import com.ellelin.test.R;
 import com.ellelin.test.module.param.EchartLineView;
 import com.ellelin.test.module.param.NR5GRatioView_New;
@@ -184,63 +185,63 @@ public class ParamFragmentBinding extends ParamBinding {
         // its own bit, for example slot 13 sets 0x2000.
         switch (localFieldId) {
             case 0:
-                return onSlot0Changed((m) object, fieldId);
+                return onSlot0Changed((MutableLiveData) object, fieldId);
             case 1:
-                return onSlot1Changed((m) object, fieldId);
+                return onSlot1Changed((MutableLiveData) object, fieldId);
             case 2:
-                return onSlot2Changed((m) object, fieldId);
+                return onSlot2Changed((MutableLiveData) object, fieldId);
             case 3:
-                return onSlot3Changed((m) object, fieldId);
+                return onSlot3Changed((MutableLiveData) object, fieldId);
             case 4:
-                return onSlot4Changed((m) object, fieldId);
+                return onSlot4Changed((MutableLiveData) object, fieldId);
             case 5:
-                return onSlot5Changed((m) object, fieldId);
+                return onSlot5Changed((MutableLiveData) object, fieldId);
             case 6:
-                return onSlot6Changed((m) object, fieldId);
+                return onSlot6Changed((MutableLiveData) object, fieldId);
             case 7:
-                return onSlot7Changed((m) object, fieldId);
+                return onSlot7Changed((MutableLiveData) object, fieldId);
             case 8:
-                return onSlot8Changed((m) object, fieldId);
+                return onSlot8Changed((MutableLiveData) object, fieldId);
             case 9:
-                return onSlot9Changed((m) object, fieldId);
+                return onSlot9Changed((MutableLiveData) object, fieldId);
             case 10:
-                return onSlot10Changed((m) object, fieldId);
+                return onSlot10Changed((MutableLiveData) object, fieldId);
             case 11:
-                return onSlot11Changed((m) object, fieldId);
+                return onSlot11Changed((MutableLiveData) object, fieldId);
             case 12:
-                return onSlot12Changed((m) object, fieldId);
+                return onSlot12Changed((MutableLiveData) object, fieldId);
             case 13:
-                return onSlot13Changed((m) object, fieldId);
+                return onSlot13Changed((MutableLiveData) object, fieldId);
             case 14:
-                return onSlot14Changed((m) object, fieldId);
+                return onSlot14Changed((MutableLiveData) object, fieldId);
             case 15:
-                return onSlot15Changed((m) object, fieldId);
+                return onSlot15Changed((MutableLiveData) object, fieldId);
             case 16:
-                return onSlot16Changed((m) object, fieldId);
+                return onSlot16Changed((MutableLiveData) object, fieldId);
             case 17:
-                return onSlot17Changed((m) object, fieldId);
+                return onSlot17Changed((MutableLiveData) object, fieldId);
             case 18:
-                return onSlot18Changed((m) object, fieldId);
+                return onSlot18Changed((MutableLiveData) object, fieldId);
             case 19:
-                return onSlot19Changed((m) object, fieldId);
+                return onSlot19Changed((MutableLiveData) object, fieldId);
             case 20:
-                return onSlot20Changed((m) object, fieldId);
+                return onSlot20Changed((MutableLiveData) object, fieldId);
             case 21:
-                return onSlot21Changed((m) object, fieldId);
+                return onSlot21Changed((MutableLiveData) object, fieldId);
             case 22:
-                return onSlot22Changed((m) object, fieldId);
+                return onSlot22Changed((MutableLiveData) object, fieldId);
             case 23:
-                return onSlot23Changed((m) object, fieldId);
+                return onSlot23Changed((MutableLiveData) object, fieldId);
             case 24:
-                return onSlot24Changed((m) object, fieldId);
+                return onSlot24Changed((MutableLiveData) object, fieldId);
             case 25:
-                return onSlot25Changed((m) object, fieldId);
+                return onSlot25Changed((MutableLiveData) object, fieldId);
         }
         // Unknown slots report no change, so no rebind is scheduled for them.
         return false;
     }
 
-    private boolean onSlot0Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot0Changed(MutableLiveData<String> SlotL, int fieldId) {
         // Only fieldId 0 is acted on, and it marks the slot dirty; any other id returns false and
         // leaves the flags unchanged.
         if (fieldId == 0) {
@@ -252,7 +253,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot1Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot1Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -262,7 +263,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot2Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot2Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -272,7 +273,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot3Changed(m<Float> SlotL, int fieldId) {
+    private boolean onSlot3Changed(MutableLiveData<Float> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -282,7 +283,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot4Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot4Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -292,7 +293,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot5Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot5Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;
@@ -302,7 +303,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot6Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot6Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
@@ -312,7 +313,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot7Changed(m<Integer> SlotL, int fieldId) {
+    private boolean onSlot7Changed(MutableLiveData<Integer> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x80L;
@@ -322,7 +323,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot8Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot8Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x100L;
@@ -332,7 +333,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot9Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot9Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x200L;
@@ -342,7 +343,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot10Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot10Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x400L;
@@ -352,7 +353,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot11Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot11Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x800L;
@@ -362,7 +363,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot12Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot12Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1000L;
@@ -376,7 +377,7 @@ public class ParamFragmentBinding extends ParamBinding {
      * This slot sets bit 13, which executeBindings tests together with bit 7; the chart is redrawn
      * when either one changes.
      */
-    private boolean onSlot13Changed(m<int[]> SlotL, int fieldId) {
+    private boolean onSlot13Changed(MutableLiveData<int[]> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2000L;
@@ -386,7 +387,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot14Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot14Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4000L;
@@ -396,7 +397,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot15Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot15Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8000L;
@@ -406,7 +407,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot16Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot16Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10000L;
@@ -416,7 +417,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot17Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot17Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20000L;
@@ -426,7 +427,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot18Changed(m<Float> SlotL, int fieldId) {
+    private boolean onSlot18Changed(MutableLiveData<Float> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x40000L;
@@ -436,7 +437,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot19Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot19Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x80000L;
@@ -446,7 +447,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot20Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot20Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x100000L;
@@ -456,7 +457,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot21Changed(m<Float> SlotL, int fieldId) {
+    private boolean onSlot21Changed(MutableLiveData<Float> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x200000L;
@@ -466,7 +467,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot22Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot22Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x400000L;
@@ -476,7 +477,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot23Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot23Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x800000L;
@@ -486,7 +487,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot24Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot24Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1000000L;
@@ -496,7 +497,7 @@ public class ParamFragmentBinding extends ParamBinding {
         return false;
     }
 
-    private boolean onSlot25Changed(m<String> SlotL, int fieldId) {
+    private boolean onSlot25Changed(MutableLiveData<String> SlotL, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2000000L;
@@ -519,6 +520,15 @@ public class ParamFragmentBinding extends ParamBinding {
         notifyPropertyChanged(3);
         // Schedules the pass; the views are not updated inside this call.
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.paramVm == variableId) {
+            setParamVm((ParamVm) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -605,8 +615,8 @@ public class ParamFragmentBinding extends ParamBinding {
             if ((dirtyFlags & 0xc000008L) != 0) {
                 LiveData<Float> paramVmRecentRatio5G = null;
                 if (paramVm != null) {
-                    // read paramVm.recentRatio5G
-                    paramVmRecentRatio5G = paramVm.recentRatio5G;
+                    // read paramVm.recentRatio5g
+                    paramVmRecentRatio5G = paramVm.recentRatio5g;
                 }
                 updateLiveDataRegistration(3, paramVmRecentRatio5G);
                 // safeUnbox turns a missing LiveData or a null value into 0f, so the ratio view
@@ -652,8 +662,8 @@ public class ParamFragmentBinding extends ParamBinding {
                 LiveData<Integer> paramVmChartFlag = null;
                 LiveData<int[]> paramVmChartData = null;
                 if (paramVm != null) {
-                    // read paramVm.chartFlag
-                    paramVmChartFlag = paramVm.chartFlag;
+                    // read paramVm.chartValue
+                    paramVmChartFlag = paramVm.chartValue;
                     // read paramVm.chartData
                     paramVmChartData = paramVm.chartData;
                 }
@@ -772,8 +782,8 @@ public class ParamFragmentBinding extends ParamBinding {
             if ((dirtyFlags & 0xc040000L) != 0) {
                 LiveData<Float> paramVmRatioTotal5G = null;
                 if (paramVm != null) {
-                    // read paramVm.ratioTotal5G
-                    paramVmRatioTotal5G = paramVm.ratioTotal5G;
+                    // read paramVm.totalRatio5g
+                    paramVmRatioTotal5G = paramVm.totalRatio5g;
                 }
                 updateLiveDataRegistration(18, paramVmRatioTotal5G);
                 paramVmRatioTotal5GGetValue = safeUnbox(paramVmRatioTotal5G != null ? paramVmRatioTotal5G.getValue() : null);
@@ -803,8 +813,8 @@ public class ParamFragmentBinding extends ParamBinding {
             if ((dirtyFlags & 0xc200000L) != 0) {
                 LiveData<Float> paramVmRatioToday5G = null;
                 if (paramVm != null) {
-                    // read paramVm.ratioToday5G
-                    paramVmRatioToday5G = paramVm.ratioToday5G;
+                    // read paramVm.todayRatio5g
+                    paramVmRatioToday5G = paramVm.todayRatio5g;
                 }
                 updateLiveDataRegistration(21, paramVmRatioToday5G);
                 paramVmRatioToday5GGetValue = safeUnbox(paramVmRatioToday5G != null ? paramVmRatioToday5G.getValue() : null);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.ellelin.test.BR;
 import com.ellelin.test.R;
 import com.ellelin.test.module.test.view.XRadioGroup;
 
@@ -85,6 +86,18 @@ public class ScenarioBindingImpl extends ScenarioBinding {
         }
         notifyPropertyChanged(6);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.fieldOneText == variableId) {
+            setFieldOneText((String) variable);
+        } else if (BR.fieldTwoText == variableId) {
+            setFieldTwoText((String) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

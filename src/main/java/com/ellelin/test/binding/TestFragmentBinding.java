@@ -1,7 +1,7 @@
 package com.ellelin.test.binding;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.res.Resources;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ellelin.test.BR;
 import com.ellelin.test.R;
 import com.ellelin.test.module.test.TestVm;
 import com.ellelin.test.module.test.helper.ChartViewUpdater;
@@ -123,6 +124,15 @@ public class TestFragmentBinding extends TestBinding {
         super.requestRebind();
     }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.testVm == variableId) {
+      setTestVm((TestVm) variable);
+      return true;
+    }
+    return false;
+  }
+
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -130,32 +140,32 @@ public class TestFragmentBinding extends TestBinding {
         case 0 :
             // Only fieldId 0, a change of the whole value, sets a dirty bit; any other id returns
             // false and no rebind follows.
-            return onFloatZeroChanged((m<Float>) object, fieldId);
+            return onFloatZeroChanged((MutableLiveData<Float>) object, fieldId);
         case 1 :
-            return onAverageModeChanged((m<Boolean>) object, fieldId);
+            return onAverageModeChanged((MutableLiveData<Boolean>) object, fieldId);
         case 2 :
-            return onStringTwoChanged((m<String>) object, fieldId);
+            return onStringTwoChanged((MutableLiveData<String>) object, fieldId);
         case 3 :
-            return onBooleanThreeChanged((m<Boolean>) object, fieldId);
+            return onBooleanThreeChanged((MutableLiveData<Boolean>) object, fieldId);
         case 4 :
-            return onIntegerFourChanged((m<Integer>) object, fieldId);
+            return onIntegerFourChanged((MutableLiveData<Integer>) object, fieldId);
         case 5 :
-            return onStringFiveChanged((m<String>) object, fieldId);
+            return onStringFiveChanged((MutableLiveData<String>) object, fieldId);
         case 6 :
-            return onStringSixChanged((m<String>) object, fieldId);
+            return onStringSixChanged((MutableLiveData<String>) object, fieldId);
         case 7 :
-            return onStringSevenChanged((m<String>) object, fieldId);
+            return onStringSevenChanged((MutableLiveData<String>) object, fieldId);
         case 8 :
-            return onFloatEightChanged((m<Float>) object, fieldId);
+            return onFloatEightChanged((MutableLiveData<Float>) object, fieldId);
         case 9 :
-            return onBooleanNineChanged((m<Boolean>) object, fieldId);
+            return onBooleanNineChanged((MutableLiveData<Boolean>) object, fieldId);
         case 10 :
-            return onStringTenChanged((m<String>) object, fieldId);
+            return onStringTenChanged((MutableLiveData<String>) object, fieldId);
     }
     return false;
   }
 
-    private boolean onFloatZeroChanged(m<Float> QLiveFloat, int fieldId) {
+    private boolean onFloatZeroChanged(MutableLiveData<Float> QLiveFloat, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -167,7 +177,7 @@ public class TestFragmentBinding extends TestBinding {
         return false;
     }
 
-    private boolean onAverageModeChanged(m<Boolean> QLiveBool, int fieldId) {
+    private boolean onAverageModeChanged(MutableLiveData<Boolean> QLiveBool, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -180,7 +190,7 @@ public class TestFragmentBinding extends TestBinding {
     }
 
 
-    private boolean onStringTwoChanged(m<String> QLiveString, int fieldId) {
+    private boolean onStringTwoChanged(MutableLiveData<String> QLiveString, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -192,7 +202,7 @@ public class TestFragmentBinding extends TestBinding {
         return false;
     }
 
-    private boolean onBooleanThreeChanged(m<Boolean> QLiveBool, int fieldId) {
+    private boolean onBooleanThreeChanged(MutableLiveData<Boolean> QLiveBool, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -204,7 +214,7 @@ public class TestFragmentBinding extends TestBinding {
         return false;
     }
 
-    private boolean onIntegerFourChanged(m<Integer> QLiveInt, int fieldId) {
+    private boolean onIntegerFourChanged(MutableLiveData<Integer> QLiveInt, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -216,7 +226,7 @@ public class TestFragmentBinding extends TestBinding {
         return false;
     }
 
-    private boolean onStringFiveChanged(m<String> QLiveString, int fieldId) {
+    private boolean onStringFiveChanged(MutableLiveData<String> QLiveString, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -228,7 +238,7 @@ public class TestFragmentBinding extends TestBinding {
         return false;
     }
 
-    private boolean onStringSixChanged(m<String> QLiveString, int fieldId) {
+    private boolean onStringSixChanged(MutableLiveData<String> QLiveString, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -240,7 +250,7 @@ public class TestFragmentBinding extends TestBinding {
         return false;
     }
 
-    private boolean onStringSevenChanged(m<String> QLiveString, int fieldId) {
+    private boolean onStringSevenChanged(MutableLiveData<String> QLiveString, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -252,7 +262,7 @@ public class TestFragmentBinding extends TestBinding {
         return false;
     }
 
-    private boolean onFloatEightChanged(m<Float> QLiveFloat, int fieldId) {
+    private boolean onFloatEightChanged(MutableLiveData<Float> QLiveFloat, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -264,7 +274,7 @@ public class TestFragmentBinding extends TestBinding {
         return false;
     }
 
-    private boolean onBooleanNineChanged(m<Boolean> QLiveBool, int fieldId) {
+    private boolean onBooleanNineChanged(MutableLiveData<Boolean> QLiveBool, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -276,7 +286,7 @@ public class TestFragmentBinding extends TestBinding {
         return false;
     }
 
-    private boolean onStringTenChanged(m<String> vo, int fieldId) {
+    private boolean onStringTenChanged(MutableLiveData<String> vo, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

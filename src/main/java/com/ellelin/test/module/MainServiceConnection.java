@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import common.logging.util.Logger;
+import common.helper.util.Logger;
 
 /**
  * Connection callbacks only log; no binder reference is kept.

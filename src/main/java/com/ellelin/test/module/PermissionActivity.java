@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import common.logging.util.Logger;
+import common.helper.util.Logger;
 
 import com.ellelin.test.base.view.BaseActivity;
 

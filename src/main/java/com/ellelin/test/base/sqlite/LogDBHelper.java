@@ -50,7 +50,10 @@ public class LogDBHelper extends DataBaseHelper {
         try {
             mDbName = AppInitializer.getDbName();
             FileUtil.createDir(AppInitializer.getDbDir());
+            // One table per bean, named after its class, one column per field (ClassUtil).
             mDbCreateSql = new String[]{
+                    "create table TestResultBean (Max REAL, Avg REAL, lat REAL, lon REAL, id INTEGER, time INTEGER, Operator TEXT, OperatorType INTEGER, NetworkType INTEGER, NetType TEXT, video REAL, pingDelay REAL, pingJitter REAL, pingLoss INTEGER, httpDelay INTEGER, jsonStr TEXT, isUpload INTEGER);",
+                    "create table TimeModel (date TEXT, timeSec INTEGER, lteTime INTEGER, nr5gTime INTEGER, totalTime INTEGER);",
             };
             mDbUpdateSql = new HashMap<>();
             mDbVersion = new int[]{1};

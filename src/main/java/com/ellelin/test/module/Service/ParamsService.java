@@ -4,11 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import common.log.output.Logger;
+import common.helper.util.Logger;
 import sim.monitor.ParamKeys;
 import sim.monitor.SimUtils;
 import app.telephony.NetUtil;
@@ -139,6 +140,7 @@ public class ParamsService extends Service {
         // The loop sees this on its next pass, up to about one second later; a test in progress at
         // that moment is not saved.
         running = false;
+        simManager.release();
         Log.i(TAG, "onDestroy");
     }
 
@@ -153,7 +155,7 @@ public class ParamsService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         Log.i(TAG, "onBind");
-        return null;
+        return new Binder();
     }
 
     private void saveTimeRecord() {
@@ -180,7 +182,8 @@ public class ParamsService extends Service {
         // SIM reports nothing.
         int lastIdx = simManager.getSimIdx();
         HashMap infoMap = simManager.getInfoMap(lastIdx);
-        if (infoMap.size() > 0) {
+        // Every map holds its "IDX" entry; one holding nothing else has no reading.
+        if (infoMap.size() > 1) {
             parseSimParams(infoMap, mParams);
             mParams.mSimIdx = lastIdx;
             // Detailed model parsing runs only for the current SIM, never for sim0 or sim1.
@@ -195,7 +198,7 @@ public class ParamsService extends Service {
         EventBus.getDefault().post(new ServiceEvent(-888, mParams));
 
         HashMap infoMap1 = simManager.getInfoMap(0);
-        if (infoMap1.size() > 0) {
+        if (infoMap1.size() > 1) {
             parseSimParams(infoMap1, sim0Params);
             sim0Params.mSimIdx = 0;
         } else {
@@ -206,7 +209,7 @@ public class ParamsService extends Service {
         EventBus.getDefault().post(new ServiceEvent(-889, sim0Params));
 
         HashMap infoMap2 = simManager.getInfoMap(1);
-        if (infoMap2.size() > 0) {
+        if (infoMap2.size() > 1) {
             parseSimParams(infoMap2, sim1Params);
             sim1Params.mSimIdx = 1;
         } else {
@@ -270,9 +273,9 @@ public class ParamsService extends Service {
                 long nci = Long.parseLong(hashMap.get(ParamKeys.NR_CI).toString());
                 if (nci != Long.MAX_VALUE) {
                     params.mNCI = nci;
-                    // Cell ID is the NCI shifted right 12 bits, a dash, then only the low 8 bits:
-                    // NCI 0x12345678 gives "74565-120", so bits 8 to 11 appear in neither part.
-                    params.mCellID = String.format("%s-%s", (int) (nci >> 12), (int) (nci & 0xFF));
+                    // Cell ID is the NCI shifted right 12 bits, a dash, then the low 12 bits:
+                    // NCI 0x12345678 gives "74565-1656".
+                    params.mCellID = String.format("%s-%s", (int) (nci >> 12), (int) (nci & 0xFFF));
                 }
             }
             if (hashMap.containsKey(ParamKeys.NR_FREQ_DL)) {
@@ -280,7 +283,7 @@ public class ParamsService extends Service {
                 // The uplink frequency depends on mArfcnUl set in the ARFCN step above, so that
                 // step must stay earlier in this method.
                 if (params.mArfcnUl != Integer.MAX_VALUE && params.mArfcnUl != 0)
-                    params.mFreqUl = NetUtil.getRssiScale(params.mArfcnUl);
+                    params.mFreqUl = (float) NetUtil.getTimeFromPosition(params.mArfcnUl);
             }
             if (hashMap.containsKey(ParamKeys.NR_SS_RSRP)) {
                 float rsrp = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.NR_SS_RSRP)).toString());
@@ -384,9 +387,7 @@ public class ParamsService extends Service {
                 params.mRssi = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_RSSI)).toString());
             }
             if (hashMap.containsKey(ParamKeys.LTE_NEIGHBORS)) {
-                // The presence check uses LTE_NEIGHBORS but the list handed over is read from
-                // NR_NEIGHBORS.
-                params.udNCellLst((ArrayList) hashMap.get(ParamKeys.NR_NEIGHBORS));
+                params.udNCellLst((ArrayList) hashMap.get(ParamKeys.LTE_NEIGHBORS));
             }
 
         } else {
@@ -426,7 +427,7 @@ public class ParamsService extends Service {
                 float freqDown = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.NR_FREQ_DL)).toString());
                 nr5gModel.setFREQDL(freqDown);
                 if (ul != 0) {
-                    float freqUp = NetUtil.getRssiScale(ul);
+                    float freqUp = (float) NetUtil.getTimeFromPosition(ul);
                     nr5gModel.setFREQUL(freqUp);
                 }
             }
@@ -453,8 +454,7 @@ public class ParamsService extends Service {
                 nr5gModel.setState(isTesting ? 1 : 0);
                 nr5gModel.setTime(TimeUtil.getCurrentTime());
                 nr5gModel.setUUID(uuid);
-                // The NR RSRP is stored through setRsrpLte, the same setter the LTE path uses.
-                PhoneModel.getInstance().setRsrpLte(rsrp);
+                PhoneModel.getInstance().setRsrp(rsrp);
                 PhoneModel.getInstance().addNr5gParam(nr5gModel);
             }
 

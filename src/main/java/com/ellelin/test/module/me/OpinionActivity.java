@@ -6,10 +6,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.g.a.p;
+import com.alibaba.fastjson.JSON;
 
 import com.ellelin.test.R;
 import com.ellelin.test.base.view.BaseTitleActivity;
+import com.ellelin.test.module.a.b.AppConfig;
 import com.ellelin.test.util.HttpUtil;
 import com.ellelin.test.util.NumberFormatter;
 import com.ellelin.test.util.ScreenStateHub;
@@ -21,7 +22,6 @@ public class OpinionActivity extends BaseTitleActivity implements Runnable {
     EditText edtContact;
     Button btnSubmit;
     private boolean submitting = false;
-    private p serializer = new p();
     private String openId;
     private String opinion;
     private String contact;
@@ -65,9 +65,9 @@ public class OpinionActivity extends BaseTitleActivity implements Runnable {
     public void run() {
         try {
             submitting = true;
-            String uploadJson = serializer.a(new OpinionReqVo(openId, opinion, contact, userName));
+            String uploadJson = JSON.toJSONString(new OpinionReqVo(openId, opinion, contact, userName));
             Log.e(TAG, "getMapDataOfWeb uploadJson:" + uploadJson);
-            String httpStr = HttpUtil.post("http://203.0.113.20:26666/comment", uploadJson);
+            String httpStr = HttpUtil.post("http://" + AppConfig.serverIp + ":" + AppConfig.backendPort + "/comment", uploadJson);
             Log.e(TAG, "getMapDataOfWeb httpStr:" + httpStr);
 
             if (httpStr != null) {

@@ -14,8 +14,8 @@ public class OpinionActivity_ViewBinding<T extends OpinionActivity> extends Base
     @UiThread
     public OpinionActivity_ViewBinding(T target, View source) {
         super(target, source);
-        target.edtOpinion = Utils.b(source, R.id.edt_opinion, "field 'edtOpinion'", EditText.class);
-        target.edtContact = Utils.b(source, R.id.edt_contact, "field 'edtContact'", EditText.class);
-        target.btnSubmit = Utils.b(source, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+        target.edtOpinion = Utils.findRequiredViewAsType(source, R.id.edt_opinion, "field 'edtOpinion'", EditText.class);
+        target.edtContact = Utils.findRequiredViewAsType(source, R.id.edt_contact, "field 'edtContact'", EditText.class);
+        target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     }
 }

@@ -20,7 +20,7 @@ class FragmentHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                this.fragment.refreshView();
+                this.fragment.updateRatios();
                 return;
             case 3:
                 // Message 3 must carry an Integer, otherwise it throws a ClassCastException or

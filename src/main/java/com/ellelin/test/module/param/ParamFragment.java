@@ -45,8 +45,6 @@ import com.ellelin.test.util.AppInitializer;
 import com.ellelin.test.util.FileUtil;
 import com.ellelin.test.util.MessageUtil;
 import com.ellelin.test.util.NumberFormatter;
-import com.ellelin.test.util.OperatorUtil;
-import com.ellelin.test.util.SimIndexUtil;
 import com.ellelin.test.util.TimeUtil;
 
 import sim.monitor.ParamKeys;
@@ -60,13 +58,13 @@ import java.util.List;
 import java.util.UUID;
 
 public class ParamFragment extends BaseFragment {
-    @BindView(R.id.rg_sim_sel)
+    @BindView(R.id.rg_params_sim_sel)
     RadioGroup rgSimSel;
     @BindView(R.id.ll_lte)
     LinearLayout mLL_lte;
     @BindView(R.id.ll_nr5g)
     LinearLayout mLL_nr5g;
-    @BindView(R.id.tv_currnetwork)
+    @BindView(R.id.tv_curr_network)
     TextView mTV_currNetwork;
     @BindView(R.id.tv_mccmnc)
     TextView mTV_mccmnc;
@@ -74,7 +72,7 @@ public class ParamFragment extends BaseFragment {
     TextView mTV_band;
     @BindView(R.id.tv_earfcnpci)
     TextView mTV_earfcnpci;
-    @BindView(R.id.tv_freq)
+    @BindView(R.id.tv_freq_lte)
     TextView mTV_freq;
     @BindView(R.id.tv_rsrq)
     TextView mTV_rsrq;
@@ -88,11 +86,11 @@ public class ParamFragment extends BaseFragment {
     ParamRatioView mPV_ss_rsrp;
     @BindView(R.id.pv_ss_sinr)
     ParamRatioView mPV_ss_sinr;
-    @BindView(R.id.tv_nrmccmnc)
+    @BindView(R.id.tv_nr_mccmnc)
     TextView mTV_nrmccmnc;
-    @BindView(R.id.tv_nrarfcnpci)
+    @BindView(R.id.tv_arfcnpci_dl)
     TextView mTV_nrarfcnpci;
-    @BindView(R.id.tv_nrfreq)
+    @BindView(R.id.tv_freq_dl)
     TextView mTV_nrfreq;
     @BindView(R.id.tv_ssrsrq)
     TextView mTV_ssrsrq;
@@ -104,19 +102,19 @@ public class ParamFragment extends BaseFragment {
     TextView mTvTacLte;
     @BindView(R.id.tv_pci_lte)
     TextView mTvPciLte;
-    @BindView(R.id.v_NR5GRatio_7day)
+    @BindView(R.id.view_nr5gratio_7day)
     NR5GRatioView mV_Nr5gRatio_7day;
-    @BindView(R.id.v_NR5GRatio_1day)
+    @BindView(R.id.view_nr5gratio_1day)
     NR5GRatioView mV_Nr5gRatio_1day;
-    @BindView(R.id.v_NR5GRatio_time)
+    @BindView(R.id.view_nr5gratio_time)
     NR5GRatioView mV_Nr5gRatio_time;
-    @BindView(R.id.tv_nrband)
+    @BindView(R.id.tv_nr_band)
     TextView mTV_nrBand;
-    @BindView(R.id.tv_nrarfcnpciul)
+    @BindView(R.id.tv_arfcnpci_ul)
     TextView mTV_nrarfcnpciul;
-    @BindView(R.id.tv_nrfrequl)
+    @BindView(R.id.tv_freq_ul)
     TextView mTV_nrfrequl;
-    @BindView(R.id.iv_about)
+    @BindView(R.id.iv_5gratioabout)
     ImageView mIV_about;
 
     private Context context;
@@ -220,11 +218,7 @@ public class ParamFragment extends BaseFragment {
             }
 
             PhoneModel.getInstance().setNr5gRatio((int) (nr5gDayRatio * 100));
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-        } catch (NoSuchFieldException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -284,7 +278,7 @@ public class ParamFragment extends BaseFragment {
      */
     final void initSubscription() {
         try {
-            simIndex = SimIndexUtil.getSimIndex(context);
+            simIndex = NetUtil.sim.getSimIdx(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 TelephonyManager manager = ((TelephonyManager)this.context.getSystemService("phone"));
                 telephonyManager = manager.createForSubscriptionId(simIndex);
@@ -302,7 +296,7 @@ public class ParamFragment extends BaseFragment {
      */
     private void loadPastSixDays() {
         try {
-            long currMillis = TimeUtil.getCurrentMillis();
+            long currMillis = TimeUtil.getCurrentTime();
             for (int i = 0; i < 6; i++) {
                 // Each step goes back one day: 86,400,000 ms.
                 currMillis -= 24 * 60 * 60 * 1000;
@@ -315,11 +309,7 @@ public class ParamFragment extends BaseFragment {
                 sevenDayNr5gTime += sevenDayNr5gTimeInfo;
                 sevenDayTotalTime += sevenDayTotalTimeInfo;
             }
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-        } catch (NoSuchFieldException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -342,7 +332,7 @@ public class ParamFragment extends BaseFragment {
         timeModel.setLteTime(lteTime);
         timeModel.setTotalTime(totalTime);
         timeModel.setDate(currentDate);
-        timeModel.setTimeSec((int)(TimeUtil.getCurrentMillis() / 1000));
+        timeModel.setTimeSec((int)(TimeUtil.getCurrentTime() / 1000));
         LogDBHelper.getInstance(getContext()).insert(timeModel);
         nr5gTime = 0;
         lteTime = 0;
@@ -400,7 +390,7 @@ public class ParamFragment extends BaseFragment {
             float nr5gDayTime = (float) LogDBHelper.getInstance(getContext()).getValue(TimeModel.class, new String[]{currentDate}, new String[]{"SUM(nr5gTime)"});
             // The one-hour window starts at now minus 3600 seconds, matching the seconds value
             // written by saveTimeRecord.
-            int currentTimeOffset = (int) (TimeUtil.getCurrentMillis() / 1000) - 60 * 60;
+            int currentTimeOffset = (int) (TimeUtil.getCurrentTime() / 1000) - 60 * 60;
             float totalHourTime = (float) LogDBHelper.getInstance(getContext()).getValueTime(TimeModel.class, new String[]{String.valueOf(currentTimeOffset)}, new String[]{"SUM(totalTime)"});
             float nr5gHourTime = (float) LogDBHelper.getInstance(getContext()).getValueTime(TimeModel.class, new String[]{String.valueOf(currentTimeOffset)}, new String[]{"SUM(nr5gTime)"});
 
@@ -445,12 +435,6 @@ public class ParamFragment extends BaseFragment {
             }
             mV_Nr5gRatio_7day.setmRatioValue(nr5gSevenDayRatio);
 
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -494,7 +478,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gModel.setPCI(pci);
 
                 try {
-                    nrarfcnul = NetUtil.getNrArfcnUl(Integer.parseInt(infoMap.get(ParamKeys.NR_BAND).toString()), nrarfcn);
+                    nrarfcnul = NetUtil.getChannelOffset(Integer.parseInt(infoMap.get(ParamKeys.NR_BAND).toString()), nrarfcn);
                     mTV_nrarfcnpciul.setText(nrarfcnul + "");
                     nr5gModel.setARFCNUL(nrarfcnul);
                 } catch (Exception e) {
@@ -514,7 +498,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gModel.setFREQDL(freqDl);
                 // Same ordering rule: the uplink NR-ARFCN comes from the NR_ARFCN block above.
                 if (nrarfcnul != 0) {
-                    float freqUl = NetUtil.getNrUlFrequency(nrarfcnul);
+                    float freqUl = (float) NetUtil.getTimeFromPosition(nrarfcnul);
                     mTV_nrfrequl.setText(NumberFormatter.format(freqUl, 2));
                     nr5gModel.setFREQUL(freqUl);
                 }
@@ -537,7 +521,7 @@ public class ParamFragment extends BaseFragment {
                 mPV_ss_rsrp.setValue(rsrp);
                 nr5gModel.setSS_RSRP(rsrp);
                 nr5gModel.setState(signalState);
-                nr5gModel.setTime(TimeUtil.getCurrentMillis());
+                nr5gModel.setTime(TimeUtil.getCurrentTime());
                 nr5gModel.setUUID(sessionUuid);
                 float rsrpf = rsrp;
                 PhoneModel.getInstance().setRsrpLte(rsrpf);
@@ -554,7 +538,7 @@ public class ParamFragment extends BaseFragment {
         }
     }
 
-    private void updateFromMap(HashMap infoMap) {
+    void updateFromMap(HashMap infoMap) {
         // An empty map means no service. Only the network label and the panels are reset, so the
         // measurement fields keep their last values.
         if(infoMap.size() == 0) {
@@ -645,7 +629,7 @@ public class ParamFragment extends BaseFragment {
                     paramNr5gModel.setSS_RSRP(rsrp);
                     paramNr5gModel.setState(signalState);
                     paramNr5gModel.setUUID(sessionUuid);
-                    paramNr5gModel.setTime(TimeUtil.getCurrentMillis());
+                    paramNr5gModel.setTime(TimeUtil.getCurrentTime());
                     paramNr5gModels.add(paramNr5gModel);
                 }
             }
@@ -685,7 +669,7 @@ public class ParamFragment extends BaseFragment {
                 lteModel.setEARFCN(earfcn);
                 lteModel.setPCI(pci);
                 try {
-                    earfcnul = NetUtil.getLteEarfcnUl(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcn);
+                    earfcnul = NetUtil.adjustFrequency(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcn);
                     mTV_earfcnpci.setText(earfcn + "/" + earfcnul);
                     lteModel.setEARFCNUL(earfcnul);
                 } catch (Exception e) {
@@ -701,7 +685,7 @@ public class ParamFragment extends BaseFragment {
                 // so LTE_EARFCN must be handled before LTE_FREQ.
                 if (earfcnul != 0) {
                     float ulfreq;
-                    ulfreq = NetUtil.getLteUlFrequency(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcnul, freq);
+                    ulfreq = NetUtil.getBandFrequency(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcnul, freq);
                     mTV_freq.setText(NumberFormatter.format(freq, 2) + "/" + NumberFormatter.format(ulfreq, 2));
                     lteModel.setFREQUL(ulfreq);
                 }
@@ -736,7 +720,7 @@ public class ParamFragment extends BaseFragment {
                 mPV_rsrp.setValue(rsrp);
                 lteModel.setRSRP(rsrp);
                 lteModel.setState(signalState);
-                lteModel.setTime(TimeUtil.getCurrentMillis());
+                lteModel.setTime(TimeUtil.getCurrentTime());
                 lteModel.setUUID(sessionUuid);
                 float rsrpf = rsrp;
                 PhoneModel.getInstance().setRsrpLte(rsrpf);
@@ -803,7 +787,7 @@ public class ParamFragment extends BaseFragment {
                     paramLteModel.setRSRP(rsrp);
                     paramLteModel.setState(signalState);
                     paramLteModel.setUUID(sessionUuid);
-                    paramLteModel.setTime(TimeUtil.getCurrentMillis());
+                    paramLteModel.setTime(TimeUtil.getCurrentTime());
                     paramLteModels.add(paramLteModel);
                 }
             }
@@ -832,7 +816,7 @@ public class ParamFragment extends BaseFragment {
                     if (ssRsrp < -140 || ssRsrp > -44)
                         ssRsrp = -ssRsrp;
                     nr5gModel.setState(signalState);
-                    nr5gModel.setTime(TimeUtil.getCurrentMillis());
+                    nr5gModel.setTime(TimeUtil.getCurrentTime());
                     nr5gModel.setSS_RSRP(ssRsrp);
                     nr5gModel.setUUID(sessionUuid);
                     float rsrpf = ssRsrp;
@@ -870,7 +854,7 @@ public class ParamFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (cellSignalStrengthLte.getRsrp() != CellInfo.UNAVAILABLE) {
                     lteModel.setState(signalState);
-                    lteModel.setTime(TimeUtil.getCurrentMillis());
+                    lteModel.setTime(TimeUtil.getCurrentTime());
                     lteModel.setRSRP(cellSignalStrengthLte.getRsrp());
                     lteModel.setUUID(sessionUuid);
                     mPV_rsrp.setValue(cellSignalStrengthLte.getRsrp());
@@ -910,7 +894,7 @@ public class ParamFragment extends BaseFragment {
         }
     }
 
-    private void refreshCellInfo(int source) {
+    void refreshCellInfo(int source) {
         try {
             TelephonyManager manager = telephonyManager;
             // Cell info needs the coarse location permission. Without it the update is skipped
@@ -942,7 +926,7 @@ public class ParamFragment extends BaseFragment {
                     if (!cellInfoLte.isRegistered())
                         continue;
                     // Only the serving cell of the selected SIM's operator is shown
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || OperatorUtil.getSimOperator(context, simIndex).equals(cellInfoLte.getCellIdentity().getMobileNetworkOperator())) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || NetUtil.sim.getSimOperator(context, simIndex).equals(cellInfoLte.getCellIdentity().getMobileNetworkOperator())) {
                         CellIdentityLte cellIdentityLte = cellInfoLte.getCellIdentity();
                         int earfcn = -999999;
                         // getEarfcn needs API 24. Older devices keep the -999999 sentinel, which
@@ -954,7 +938,7 @@ public class ParamFragment extends BaseFragment {
                         lteModel.setEARFCN(earfcn);
                         lteModel.setPCI(cellIdentityLte.getPci());
 
-                        double freq = NetUtil.getLteFrequency(earfcn);
+                        double freq = NetUtil.getDownlinkFrequency(earfcn);
                         mTV_freq.setText(freq + "");
                         lteModel.setFREQDL((float) freq);
                         int band = NetUtil.getLteBand(earfcn);
@@ -991,9 +975,9 @@ public class ParamFragment extends BaseFragment {
                     CellIdentityNr cellIdentityNr = (CellIdentityNr) cellInfoNr.getCellIdentity();
 
                     mTV_nrarfcnpci.setText(cellIdentityNr.getNrarfcn() + "/" + cellIdentityNr.getPci());
-                    double freq = NetUtil.getNrFrequency(cellIdentityNr.getNrarfcn());
+                    double freq = NetUtil.getTimeFromPosition(cellIdentityNr.getNrarfcn());
                     mTV_nrfreq.setText(NumberFormatter.format(freq, 2));
-                    int band = NetUtil.getNrBand(cellIdentityNr.getNrarfcn());
+                    int band = NetUtil.getUmtsBand(cellIdentityNr.getNrarfcn());
                     mTV_nrBand.setText(band + "");
                     nr5gModel.setARFCN(cellIdentityNr.getNrarfcn());
                     nr5gModel.setPCI(cellIdentityNr.getPci());

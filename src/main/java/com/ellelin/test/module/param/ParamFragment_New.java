@@ -37,7 +37,7 @@ public class ParamFragment_New extends BaseFragment {
         // ParamVm observes the fragment lifecycle through the registration call below, so it must
         // be registered before the view model is bound to the layout.
         viewModel = new ParamVm(getContext(),this);
-        getLifecycle().a(viewModel);
+        getLifecycle().addObserver(viewModel);
         binding.setParamVm(viewModel);
         // Routes HotInfo updates to this view model's handler; it is replaced each time the view
         // is created.
@@ -84,7 +84,7 @@ public class ParamFragment_New extends BaseFragment {
         // Inflated without a parent, so layout params from the container are not applied to the
         // root.
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_param_new, null, false);
-        binding.setFragment(this);
+        binding.setLifecycleOwner(this);
         initViews();
         bindData();
         bindListeners();

@@ -95,9 +95,9 @@ public class ParamVm extends BaseVm {
     public Handler handler = new ParamVmHandler(this);
 
     @SuppressLint("StringFormatMatches")
-    public ParamVm(Context context, android.arch.lifecycle.f lifecycleOwner) {
+    public ParamVm(Context context, android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
         super(lifecycleOwner);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         this.context = context;
 
         rsrpFormat = this.context.getString(R.string.fragment_param_rsrp);
@@ -352,7 +352,7 @@ public class ParamVm extends BaseVm {
 
             // Seconds one hour ago. For example, now = 1,700,003,600 s gives 1,700,000,000. The
             // int cast overflows after 2038.
-            int recentTimestamp = (int) (TimeUtil.currentTimeMillis() / 1000) - 3600;
+            int recentTimestamp = (int) (TimeUtil.getCurrentTime() / 1000) - 3600;
             float totalRecent = LogDBHelper
                     .getInstance(context)
                     .getValueTime(TimeModel.class, new String[]{String.valueOf(recentTimestamp)}, new String[]{"SUM(totalTime)"});
@@ -372,7 +372,10 @@ public class ParamVm extends BaseVm {
             }
             todayRatio5g.setValue(todayRatioValue);
             PhoneModel.getInstance().setNr5gRatio((int) todayRatioValue);
-            // Uses the same today sums as todayRatioValue, so the two values are equal.
+            // The seven-day ring: rows of the last 7 * 24 hours.
+            String weekTimestamp = String.valueOf(recentTimestamp + 3600 - 7 * 24 * 3600);
+            total = LogDBHelper.getInstance(context).getValueTime(TimeModel.class, new String[]{weekTimestamp}, new String[]{"SUM(totalTime)"});
+            nr5g = LogDBHelper.getInstance(context).getValueTime(TimeModel.class, new String[]{weekTimestamp}, new String[]{"SUM(nr5gTime)"});
             float totalRatioValue = total > 0 ? (nr5g / total) * 100 : 0;
             if (totalRatioValue > 100){
                 totalRatioValue = 100;

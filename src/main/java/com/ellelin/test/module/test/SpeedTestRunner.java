@@ -11,6 +11,7 @@ import app.telephony.NetUtil;
 import com.ellelin.test.PermissionChecker;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.base.sqlite.TestResultBean;
+import com.ellelin.test.module.a.b.AppConfig;
 import com.ellelin.test.module.Service.ParamsService;
 import com.ellelin.test.module.test.model.PhoneModel;
 import com.ellelin.test.module.test.model.RealResultModel;
@@ -127,7 +128,7 @@ public class SpeedTestRunner {
      * screen opens at most once per install; later calls just return false.
      */
     private boolean checkPermissions() {
-        int operator = PermissionChecker.getInstance().checkUsageAccess(vm.context);
+        int operator = PermissionChecker.getInstance().hasUsageStatsAccess(vm.context);
         if (operator == 0) {
             return true;
         }
@@ -176,7 +177,7 @@ public class SpeedTestRunner {
             BufferedReader errorReader = null;
             try {
                 vm.realResult.insertTime(5, 0);
-                String command = "ping -c 3 -s 60 -i 1 www.baidu.com";
+                String command = "ping -c 3 -s 60 -i 1 " + AppConfig.pingHost;
                 Runtime runtime = Runtime.getRuntime();
                 process = runtime.exec(command);
                 InputStream inputStream = process.getInputStream();
@@ -281,7 +282,7 @@ public class SpeedTestRunner {
         hdTester = new hd(null);
         hdTester.init("libSSHDSXX.so");
         hdTester.setStrValue(strValue -> parseHdCallback(strValue));
-        vm.realResult.setDownStartTime(TimeUtil.now());
+        vm.realResult.setDownStartTime(TimeUtil.getCurrentTime());
         vm.realResult.insertTime(0, 0);
         mainHandler.post(() -> {
             Log.e(TAG, "init down ui");
@@ -290,7 +291,7 @@ public class SpeedTestRunner {
             vm.testStage.setValue(1);
         });
         (new Thread(() -> {
-            String downloadUrl = "http://speedtest.example/speedtest";
+            String downloadUrl = AppConfig.downloadUrl;
             hdHandle = hdTester.A01();
             Log.e(TAG, "hd handle: " + hdHandle);
             // A handle of 0 means initialization failed. The download stage is then skipped, and
@@ -343,7 +344,7 @@ public class SpeedTestRunner {
             vm.upSpeed.setValue(0.0f);
             vm.testStage.setValue(2);
         });
-        vm.realResult.setUpStarttime(TimeUtil.now());
+        vm.realResult.setUpStarttime(TimeUtil.getCurrentTime());
         vm.realResult.insertTime(1, 0);
         PhoneModel.getInstance().setServerUpIP(vm.serverIp.getValue());
         (new Thread(() -> {
@@ -351,14 +352,14 @@ public class SpeedTestRunner {
             long startDate = System.currentTimeMillis();// 单位毫秒
             Log.e(TAG, "startDate");
             try {
-                int serverPort = 12345;
+                int serverPort = AppConfig.uploadPort;
                 udpTester.UPJ01(context.getApplicationInfo().nativeLibraryDir, vm.serverIp.getValue(), serverPort,
                         1, 15, 128000, 209715200, 2, 1, 2, 5, 4096000, 4096000, 0, 0);
                 if (System.currentTimeMillis() - startDate < 6000) {
                     Log.e(TAG, "startDate < 6000");
-                    if (Objects.equals(vm.serverIp.getValue(), "203.0.113.31")) {
+                    if (Objects.equals(vm.serverIp.getValue(), AppConfig.serverIpBj)) {
                         Log.e(TAG, "change BJ_LT");
-                        udpTester.UPJ01(context.getApplicationInfo().nativeLibraryDir, "203.0.113.31", serverPort,
+                        udpTester.UPJ01(context.getApplicationInfo().nativeLibraryDir, AppConfig.serverIpBj, serverPort,
                                 1, 15, 128000, 209715200, 10, 1, 2, 5, 4096000, 4096000, 0, 0);
                     }
                 }
@@ -392,7 +393,7 @@ public class SpeedTestRunner {
 
     /**
      * Expects "type::readsize::x::readtime". The readtime is scaled by 1e-6, e.g. 50,000,000
-     * becomes 50.0 before formatSpeed. The instantaneous speed is readsize*0.008/x, e.g.
+     * becomes 50.0 before scaleRate. The instantaneous speed is readsize*0.008/x, e.g.
      * 1,250,000*0.008/1000 = 10.0.
      */
     private void parseHdCallback(String strValue) {
@@ -411,7 +412,7 @@ public class SpeedTestRunner {
         float real_speed = 0, aver_speed;
         // When the third field is 0 or less, both speeds stay 0, which avoids dividing by zero.
         if (sdk_errcode > 0) {
-            aver_speed = MessageUtil.formatSpeed(real_readtime * 1e-6f);
+            aver_speed = MessageUtil.scaleRate(real_readtime * 1e-6f);
             real_speed = new BigDecimal(readsize * 0.008f
                     / sdk_errcode).setScale(2, BigDecimal.ROUND_HALF_UP)
                     .floatValue();
@@ -458,11 +459,11 @@ public class SpeedTestRunner {
      * them immediately. testing is set before DataMonitorTask starts, because that task polls it.
      */
     public void start2() {
-        long startTime = TimeUtil.now();
+        long startTime = TimeUtil.getCurrentTime();
         vm.resultBean = new TestResultBean();
         vm.resultBean.setTime(startTime);
         vm.resultBean.setOperator(NetUtil.getOperatorName(vm.context, vm.operatorCode));
-        vm.resultBean.setOperatorType(PermissionChecker.getInstance().getOperatorType(vm.context));
+        vm.resultBean.setOperatorType(PermissionChecker.getInstance().getCellType(vm.context));
         vm.resultBean.setNetType(vm.netType.getValue());
         vm.resultBean.setNetworkType(vm.networkType);
         vm.resultBean.setLat((float) vm.latitude);
@@ -471,7 +472,7 @@ public class SpeedTestRunner {
         vm.realResult = new RealResultModel(vm.context);
         vm.realResult.setTime(startTime);
         vm.realResult.setTestoperator(NetUtil.getOperatorName(vm.context, vm.operatorCode));
-        vm.realResult.setOperatorType(PermissionChecker.getInstance().getOperatorType(vm.context));
+        vm.realResult.setOperatorType(PermissionChecker.getInstance().getCellType(vm.context));
         vm.realResult.setTestnetworktype(vm.netType.getValue());
         vm.realResult.setTestState(1);
         vm.realResult.setNetworkCorrectType(vm.networkType);
@@ -503,7 +504,7 @@ public class SpeedTestRunner {
             if (type == 1) {
                 if (!vm.stopRequested) {
                     vm.realResult.setNetworkType(vm.resultBean.getNetworkType());
-                    vm.realResult.setEndTime(TimeUtil.now());
+                    vm.realResult.setEndTime(TimeUtil.getCurrentTime());
                     String json = vm.realResult.model2Json();
                     FileUtil.writeFile("/sdcard/json.json", json);
                     vm.resultBean.setIsUpload(0);
@@ -516,7 +517,7 @@ public class SpeedTestRunner {
                         LogDBHelper.getInstance(vm.context).update(vm.resultBean);
                     } else {
                         (new Thread(() -> {
-                            String httpStr = HttpUtil.post("http://203.0.113.20:26666/test", json);
+                            String httpStr = HttpUtil.post("http://" + AppConfig.serverIp + ":" + AppConfig.backendPort + "/test", json);
                             Log.e(TAG, "normal http:" + httpStr);
                             // On a non-null response the temp files are deleted and the record is
                             // marked uploaded. A null response leaves isUpload at 0.
@@ -565,8 +566,8 @@ public class SpeedTestRunner {
 
         float real_speed, aver_speed;
         if (use_time > 0) {
-            real_speed = MessageUtil.formatSpeed(lsize / 1000.0f / 1000);
-            aver_speed = MessageUtil.formatSpeed(use_time / 1000.0f / 1000);
+            real_speed = MessageUtil.scaleRate(lsize / 1000.0f / 1000);
+            aver_speed = MessageUtil.scaleRate(use_time / 1000.0f / 1000);
         } else {
             real_speed = 0;
             aver_speed = 0;
@@ -693,20 +694,20 @@ public class SpeedTestRunner {
         public void run() {
             try {
                 if (trafficMonitor == null) {
-                    trafficMonitor = PermissionChecker.getInstance().getTrafficCounter(vm.context);
+                    trafficMonitor = PermissionChecker.getInstance().getNetworkStatsHelper(vm.context);
                     if (trafficMonitor == null) {
                         return;
                     }
                 }
 
                 // The baseline is taken once, and growth is measured against it.
-                long curTraff = trafficMonitor.getTotalBytes(vm.context);
+                long curTraff = trafficMonitor.getMobileBytes(vm.context);
                 while (vm.testing) {
                     // Only network types of 6 and above are checked. More than 10,000,000 bytes
                     // above the baseline clears pendingRealCheck, which lets the level updates run
                     // again.
                     if (vm.networkType >= 6) {
-                        long checkTraff = trafficMonitor.getTotalBytes(vm.context);
+                        long checkTraff = trafficMonitor.getMobileBytes(vm.context);
                         if (checkTraff > 10000 * 1000 + curTraff) {
                             if (vm.resultBean != null) {
                                 vm.pendingRealCheck = false;

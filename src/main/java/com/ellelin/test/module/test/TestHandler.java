@@ -17,10 +17,10 @@ class TestHandler extends Handler {
         // Messages 17 and 19 are forwarded to TestVm, and 25 is ignored.
         switch (msg.what) {
             case 17:
-                TestVm.access$1300(vm, msg.obj);
+                vm.setServer(msg.obj);
                 break;
             case 19:
-                TestVm.access$1000(vm, msg.obj.toString());
+                vm.showAddress(msg.obj.toString());
                 break;
             case 25:
                 break;

@@ -269,8 +269,9 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
             checkInfo.mobilePowerDbm = (int) rsrpInfo[1];
             //wifi信号
             info = DeviceInfo.getSignalInfo(this);
-            checkInfo.wifiPower = info[0].toString();
-            checkInfo.wifiPowerDbm = (int) info[1];
+            // Without the WLAN permission both entries are null.
+            checkInfo.wifiPower = String.valueOf(info[0]);
+            checkInfo.wifiPowerDbm = info[1] == null ? 0 : (int) info[1];
             //cell info
             checkInfo.cellInfo = DeviceInfo.describeSignal(srcMap);
 
@@ -304,13 +305,13 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
     /**
      * 切换初始页面与检测结果页面
      */
-    private void setCheckPanelVisible(boolean isCheckPanelVisible) {
+    void setCheckPanelVisible(boolean isCheckPanelVisible) {
         mRlCheckStart.setVisibility(isCheckPanelVisible ? View.VISIBLE : View.GONE);
         mRlDetail.setVisibility(isCheckPanelVisible ? View.GONE : View.VISIBLE);
     }
 
 
-    private void showCheckResult(CheckInfo info) {
+    void showCheckResult(CheckInfo info) {
         //set data
         mTvMobileFlagStatus.setText(info.mobileEnabled ? "已开启" : "已关闭");
         mTvWifiFlagStatus.setText(info.wifiEnabled ? "已开启" : "已关闭");
@@ -351,7 +352,8 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
         // Red when 1 - storageUsage exceeds 0.8, e.g. usage 0.15 gives 0.85 and is red.
         mTvStorageCapcityStatus.setTextColor((1 - info.storageUsage) > (0.8d) ? Color.RED : getColor(R.color.textColor));
 
-        int batteryLevel = Integer.parseInt(info.batteryLevel.replace("%", ""));
+        // Without the phone permission the text is "no permission": shown, not judged.
+        int batteryLevel = info.batteryLevel.endsWith("%") ? Integer.parseInt(info.batteryLevel.replace("%", "")) : 100;
         mTvPhoneBatteryStatus.setText(info.batteryLevel);
         mTvPhoneBatteryStatus.setTextColor(batteryLevel < 20 ? Color.RED : getColor(R.color.textColor));
 
@@ -387,7 +389,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
         handler.sendEmptyMessageDelayed(2184, 650);
     }
 
-    private void showAddress(String param) {
+    void showAddress(String param) {
         String[] strings = param.split("::");
         // Needs at least three "::" parts, e.g. "lon::lat::addr"; shorter input is logged and
         // ignored.

@@ -439,13 +439,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
             MessageUtil.sendMessageTo(1, "1", HotInfo.getInstance().getmMapHandle());
 
         } catch (
-                IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (
-                java.lang.InstantiationException e) {
-            e.printStackTrace();
-        } catch (
-                NoSuchFieldException e) {
+                Exception e) {
             e.printStackTrace();
         }
     }
@@ -472,7 +466,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
     }
 
-    private void addMarkers(ArrayList<MarkerCluster> markerClusters) {
+    void addMarkers(ArrayList<MarkerCluster> markerClusters) {
         selectedMarker = null;
         for (MarkerCluster item : markerClusters
                 ) {

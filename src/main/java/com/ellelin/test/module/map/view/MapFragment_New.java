@@ -91,7 +91,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
             viewModel = MapVm.createInstance(getContext(), this);
         }
 
-        getLifecycle().a(viewModel);
+        getLifecycle().addObserver(viewModel);
         binding.setMapVm(viewModel);
         // setupMap reads viewModel.mapInfoList, so it must run after viewModel is assigned.
         setupMap();
@@ -121,8 +121,8 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
             });
 
             // The file name is built from the current timestamp, so each screenshot gets its own
-            // file under /sdcard.
-            getActivity().startActivity(ScreenShotActivity.createIntent(getActivity(), String.format("/sdcard/%s.png", DateUtil.timestampFormat.format(System.currentTimeMillis())), 0));
+            // file in the app's external files dir.
+            getActivity().startActivity(ScreenShotActivity.createIntent(getActivity(), String.format("%s/%s.png", getContext().getExternalFilesDir(null), DateUtil.timestampFormat.format(System.currentTimeMillis())), 0));
 
         });
 
@@ -203,6 +203,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
             }
 
             bindInfo(marker, infoBinding);
+            infoBinding.executePendingBindings();
             return infoBinding.getRoot();
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,7 +221,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
         try {
             viewModel.fetchMapData((String) ScreenStateHub.getInstance(getContext()).getStateData().getValue());
         } catch (Exception e) {
-            Logger.error(this.tag, "updateDate e: " + e);
+            Logger.error(this.TAG, "updateDate e: " + e);
         }
     }
 
@@ -228,7 +229,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
     @Override
     public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(android.view.LayoutInflater.from(getContext()), R.layout.fragment_map_new, null, false);
-        binding.setFragment(this);
+        binding.setLifecycleOwner(this);
 
 
         // The MapView has to receive onCreate before initViewModel calls getMap through setupMap.
@@ -238,6 +239,30 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
 
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        binding.mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        binding.mapView.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        binding.mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        binding.mapView.onDestroy();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ellelin.test.module.test.view;
 
+import com.ellelin.test.module.a.b.AppConfig;
+
 class StartupTask implements Runnable {
     final TestFragment fragment;
 
@@ -10,9 +12,9 @@ class StartupTask implements Runnable {
     @Override
     public void run() {
         // Clears the flag before the blocking call. It stays false if the call throws.
-        this.fragment.bUploadDone = false;
+        this.fragment.uploadDone = false;
         try {
-            this.fragment.udpClient.UPJ01("/data/data/com.ellelin.test/lib/", this.fragment.sServerIp, 12345, 1, 15, 128000, 10 * 20971520, 10, 1, 2, 5,
+            this.fragment.udpClient.UPJ01("/data/data/com.ellelin.test/lib/", this.fragment.serverIp, AppConfig.uploadPort, 1, 15, 128000, 10 * 20971520, 10, 1, 2, 5,
                     4096000, 4096000, 0, 0);
             this.fragment.resultModel.insertTime(1, 1);
             // Reached only if UPJ01 returns without an exception; any failure is just printed.

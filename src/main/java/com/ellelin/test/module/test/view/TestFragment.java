@@ -56,7 +56,6 @@ import com.ellelin.test.util.JsonUtil;
 import com.ellelin.test.util.MessageUtil;
 import com.ellelin.test.util.NumberFormatter;
 import com.ellelin.test.util.PrefsUtil;
-import com.ellelin.test.util.SettingsUtil;
 import com.ellelin.test.util.TimeUtil;
 import com.ellelin.test.util.TrafficCounter;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -122,9 +121,9 @@ public class TestFragment extends BaseFragment {
     Runnable delayedTask = new DelayedTask(this);
     boolean isTesting = false;
     boolean stopping = false;
-    private long httpDelay = 0;
+    long httpDelay = 0;
     private long startTime = 0;
-    private int httpStatus = 0;
+    int httpStatus = 0;
     private long startTraffic = 0;
     private long trafficDelta = 0;
     TestResultBean result = null;
@@ -138,7 +137,7 @@ public class TestFragment extends BaseFragment {
     boolean wifiConfirmed = false;
     private double latitude = 0;
     private double longitude = 0;
-    String serverIp = "203.0.113.20";
+    String serverIp = AppConfig.serverIp;
     private String serverCity = "贵州";
     private boolean serverReady = true;
     private boolean cdnRequested = false;
@@ -166,7 +165,7 @@ public class TestFragment extends BaseFragment {
         }
         preferences = PrefsUtil.getInstance(getContext());
         ButterKnife.bind(this, layout);
-        SettingsUtil.init(getContext());
+        AppInitializer.init(getContext());
         telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         HotInfo.getInstance().setmTestHandle(handler);
         MessageUtil.report(25, PermissionChecker.getInstance().getCellId(getContext()));
@@ -258,7 +257,7 @@ public class TestFragment extends BaseFragment {
     this.udpClient = new udp(this.handler);
     this.udpClient.init("libSSUPXX.so");
     mTestView.setCreditValue(0);
-    resultModel.setUpStarttime(TimeUtil.now());
+    resultModel.setUpStarttime(TimeUtil.getCurrentTime());
     resultModel.insertTime(1, 0);
     PhoneModel.getInstance().setServerUpIP(serverIp);
     new Thread(new StartupTask(this)).start();
@@ -313,6 +312,9 @@ public class TestFragment extends BaseFragment {
 
 
     void finishVideoTest() {
+    if (this.timer == null) {
+        return;
+    }
     mVideoView.pause();
     mVideoView.suspend();
     this.timer.cancel();
@@ -385,7 +387,7 @@ public class TestFragment extends BaseFragment {
     useBeijingServer();
     result = new TestResultBean();
     resultModel = new RealResultModel(getContext());
-    long currentTime = TimeUtil.now();
+    long currentTime = TimeUtil.getCurrentTime();
     MessageUtil.report(29, this.simSlot);
     result.setTime(currentTime);
     result.setOperator(NetUtil.getOperatorName(getContext(), this.simSlot));
@@ -533,7 +535,7 @@ public class TestFragment extends BaseFragment {
     this.hdClient.init("libSSHDSXX.so");
     sendMessage(0, null);
     mRealCurveView.beginDownload();
-    resultModel.setDownStartTime(TimeUtil.now());
+    resultModel.setDownStartTime(TimeUtil.getCurrentTime());
     resultModel.insertTime(0, 0);
     mTestView.setCreditValue(0);
     new Thread(new DownloadTask(this)).start();
@@ -736,17 +738,16 @@ public class TestFragment extends BaseFragment {
     }
 
 
-    private void finishTest(int state) {
+    void finishTest(int state) {
         mRealCurveView.clear();
         MessageUtil.setState(3, 0);
         this.isTesting = false;
-        this.stopping = false;
         if (state == 1) {
             try {
                 if (!this.stopping) {
                     result.setIsUpload(0);
                     resultModel.setNetworkType(result.getNetworkType());
-                    resultModel.setEndTime(TimeUtil.now());
+                    resultModel.setEndTime(TimeUtil.getCurrentTime());
                     String json = resultModel.model2Json();
                     result.setJsonStr(json);
                     FileUtil.writeFile("/sdcard/json.json", result.getJsonStr());
@@ -762,13 +763,14 @@ public class TestFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
+        this.stopping = false;
         this.btnStartTest.setText("开始测试");
         this.btnStartTest.setVisibility(0);
         showTestView();
     }
 
 
-    private void showSignalStrength(int dbm) {
+    void showSignalStrength(int dbm) {
     if (dbm != -999999) {
         String text = String.valueOf(dbm) + "dBm";
         tvNetworkValue.setText(text);
@@ -776,7 +778,7 @@ public class TestFragment extends BaseFragment {
     }
 
 
-    private void showNetworkType(String netType) {
+    void showNetworkType(String netType) {
     tvNetworkType.setText(netType);
     }
 
@@ -863,7 +865,7 @@ public class TestFragment extends BaseFragment {
     private boolean useBeijingServer() {
         if (PhoneModel.getInstance().getCity().contains("北京")
                 && NetUtil.getOperatorName(getContext(), this.simSlot).contains("联通")) {
-            this.serverIp = "203.0.113.31";
+            this.serverIp = AppConfig.serverIpBj;
             this.serverCity = "北京";
             return true;
         }
@@ -937,7 +939,7 @@ public class TestFragment extends BaseFragment {
                     e.printStackTrace();
                     currentTraffic = 0;
                 }
-                long currentTime = TimeUtil.now();
+                long currentTime = TimeUtil.getCurrentTime();
                 TestFragment.this.trafficDelta = currentTraffic - TestFragment.this.startTraffic;
                 long elapsedMs = currentTime - TestFragment.this.startTime;
                 double elapsedSec = (double) elapsedMs / 1000.0;
@@ -979,7 +981,7 @@ public class TestFragment extends BaseFragment {
             this.startTraffic = 0;
         }
         this.trafficDelta = 0L;
-        this.startTime = TimeUtil.now();
+        this.startTime = TimeUtil.getCurrentTime();
         this.lastTime = this.startTime;
         if (this.timer == null) {
             this.timer = new Timer();
@@ -999,7 +1001,7 @@ public class TestFragment extends BaseFragment {
     public void requestAccessToken(String code) {
         android.util.Log.e(this.TAG, "code: " + code);
 
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+        String url = AppConfig.wxApiUrl + "/sns/oauth2/access_token?" +
                 "appid=" + AppConfig.appId +
                 "&secret=" + AppConfig.appSecret +
                 "&code=" + code +
@@ -1011,7 +1013,7 @@ public class TestFragment extends BaseFragment {
     /* Selects server based on location (Beijing or default Guizhou) */
     private void setServerByLocation(DPoint point) {
         if (!useBeijingServer()) {
-            serverIp = "203.0.113.20";
+            serverIp = AppConfig.serverIp;
             serverCity = "贵州";
             android.util.Log.e(TAG, "serverup ip: " + this.serverIp);
         }
@@ -1087,7 +1089,7 @@ public class TestFragment extends BaseFragment {
 
     /* Fetches user info from WeChat API after successful login */
     public void fetchWxUserInfo(String token, String openId) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token="
+        String url = AppConfig.wxApiUrl + "/sns/userinfo?access_token="
                 + token + "&openid=" + openId;
         String httpResp = HttpUtil.get(url);
         android.util.Log.e(this.TAG, "httpResp: " + httpResp);
@@ -1112,7 +1114,7 @@ public class TestFragment extends BaseFragment {
     }
 
     /* Parses JSON response to extract percentage field */
-    private int parsePercentage(String jsonResp) {
+    int parsePercentage(String jsonResp) {
         int percentage = 0;
         try {
             org.json.JSONObject json = new org.json.JSONObject(jsonResp);
@@ -1176,7 +1178,7 @@ public class TestFragment extends BaseFragment {
                     TestResultBean item = failedResults.get(i);
                     if (item.getIsUpload() == 0 && item.getJsonStr().length() > 2) {
                         FileUtil.writeFile("/sdcard/json.json", item.getJsonStr());
-                        String resp = HttpUtil.post("http://203.0.113.20:26666/test", item.getJsonStr());
+                        String resp = HttpUtil.post("http://" + AppConfig.serverIp + ":" + AppConfig.backendPort + "/test", item.getJsonStr());
                         android.util.Log.e(TestFragment.super.TAG, "http:" + resp);
                         if (resp != null) {
                             item.setIsUpload(1);
@@ -1184,12 +1186,6 @@ public class TestFragment extends BaseFragment {
                         }
                     }
                 }
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-            } catch (InstantiationException e) {
-                e.printStackTrace();
-            } catch (NoSuchFieldException e) {
-                e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -6,6 +6,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.ellelin.test.PermissionChecker;
+import com.ellelin.test.module.a.b.AppConfig;
 
 import sim.monitor.ParamKeys;
 
@@ -32,7 +33,7 @@ public class DeviceInfo {
         // Index 0 is the display text, index 1 the round-trip milliseconds; both keep the failure
         // defaults when pingHost returns a negative value.
         Object[] ret = new Object[]{"失败", 0};
-        int pingResult = PingUtil.pingHost("www.baidu.com");
+        int pingResult = PingUtil.pingHost(AppConfig.pingHost);
         if (pingResult >= 0) {
             ret[0] = String.format("成功/%sms", pingResult);
             ret[1] = pingResult;
@@ -55,7 +56,7 @@ public class DeviceInfo {
     }
 
     public static boolean isMobileDataOn(Context context) {
-        return PermissionChecker.getInstance().is4GNetwork(context);
+        return PermissionChecker.getInstance().is5GNetwork(context);
     }
 
     /**
@@ -91,8 +92,8 @@ public class DeviceInfo {
     }
 
     /**
-     * Index 1 is -105 when either reading is below -105 dBm, otherwise 0; an unread band stays 0,
-     * so it never triggers the threshold.
+     * Index 1 is the weaker reading when either is below -105 dBm, otherwise 0; an unread band
+     * stays 0, so it never triggers the threshold.
      */
     public static Object[] getRsrpInfo(HashMap neighborNoticeData) {
         Object[] ret = new Object[]{"unknow", 0};
@@ -127,7 +128,7 @@ public class DeviceInfo {
         }
         int quality = 0;
         if (rsrp4g < -105 || rsrp5g < -105)
-            quality = -105;
+            quality = Math.min(rsrp4g, rsrp5g);
         ret[0] = signalDescription;
 
         ret[1] = quality;
@@ -139,7 +140,7 @@ public class DeviceInfo {
      * storage returns "" and 0.
      */
     public static Object[] getStorageUsage() {
-        Object ret[] = new Object[]{"", 0};
+        Object ret[] = new Object[]{"", 0d};
         String sdState = Environment.getExternalStorageState();
         File sdDir = Environment.getExternalStorageDirectory();//获取跟目录
         StatFs statFs = new StatFs(sdDir.getPath());

@@ -1,0 +1,28 @@
+package com.ellelin.test.module.test.view;
+
+import com.ellelin.test.module.a.b.AppConfig;
+
+/**
+ * The download step: runs the hd engine for 15 s against the download server (its handle kept in
+ * serverId so stopTest can stop it), notes the server used, then finishDownload.
+ */
+class DownloadTask implements Runnable {
+    final TestFragment fragment;
+
+    DownloadTask(TestFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.serverId = this.fragment.hdClient.A01();
+        this.fragment.downloadDone = false;
+        this.fragment.hdClient.A02(this.fragment.serverId, AppConfig.downloadUrl, 15, 30, 15, 0);
+        int code = this.fragment.hdClient.A03(this.fragment.serverId);
+        android.util.Log.e("DownloadTask", "hd: " + code);
+        this.fragment.requestCdnIp();
+        this.fragment.hdClient.A05(this.fragment.serverId);
+        this.fragment.resultModel.insertTime(0, 1);
+        this.fragment.finishDownload();
+    }
+}

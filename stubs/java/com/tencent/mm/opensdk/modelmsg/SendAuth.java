@@ -1,0 +1,28 @@
+// Stand-in for the WeChat OpenSDK's SendAuth: the sign-in request and its answer (an auth code).
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
+    }
+
+    public static class Resp extends BaseResp {
+        /** The code the app exchanges for an access token. */
+        public String code;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
+    }
+}
