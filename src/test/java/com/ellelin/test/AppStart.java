@@ -10,19 +10,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.telephony.CellInfo;
-import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocationClient;
 import com.ellelin.test.module.WelcomeActivity;
-import com.ellelin.test.module.a.b.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,22 +64,18 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Permission requests the system dialog shows, oldest first: the activity and its request. */
     private final List<Object[]> permissionRequests = new ArrayList<>();
+    private Toast toast;
 
     @Test
     public void run() throws Exception {
-        StandInServers servers = StandInServers.start(0, 0);
-        AppConfig.serverIp = AppConfig.serverIpBj = AppConfig.pingHost = "127.0.0.1";
-        AppConfig.backendPort = servers.httpPort();
-        AppConfig.uploadPort = servers.udpPort();
-        AppConfig.downloadUrl = "http://127.0.0.1:" + servers.httpPort() + "/speedtest";
-        AppConfig.wxApiUrl = "http://127.0.0.1:" + servers.httpPort();
+        StandInServers servers = TestSupport.startServers();
         if (AMapLocationClient.fix == null) AMapLocationClient.fix = "106.713,26.578,贵州省,贵阳市,0851,520102,贵州省贵阳市南明区遵义路";
         if (!new File("/system/bin/ping").exists() && new File("/usr/bin/ping").exists()) {
             new File("/system/bin").mkdirs();
             Files.createSymbolicLink(Paths.get("/system/bin/ping"), Paths.get("/usr/bin/ping"));
         }
         System.setProperty("robolectric.bindRealServices", "true");
-        phone();
+        TestSupport.phone();
         stack.add(Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
         String actions = System.getProperty("actions", "");
@@ -102,7 +97,7 @@ public class AppStart {
                         case "click": find(arg, false).performClick(); break;
                         case "clicktext": find(arg, true).performClick(); break;
                         case "text": ((EditText) find(a[1], false)).setText(a.length > 2 ? a[2] : ""); break;
-                        case "back": top().onBackPressed(); break;
+                        case "back": back(); break;
                         case "wait": idle(Long.parseLong(arg)); break;
                         case "allow": answer(true); break;
                         case "deny": answer(false); break;
@@ -122,33 +117,14 @@ public class AppStart {
 
     //---------------------------- Host: the phone, time, started activities and services ----------------------------
 
-    /** Two SIMs: China Mobile on 5G NSA (LTE band 3 anchor + n78) carrying data, China Unicom on LTE band 1. */
-    private void phone() {
-        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
-        shadowOf(tm).setTelephonyManagerForSubscriptionId(1, new TelephonyManager(app, 1));
-        shadowOf(tm).setTelephonyManagerForSubscriptionId(2, new TelephonyManager(app, 2));
-        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
-                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("CMCC").buildSubscriptionInfo(),
-                ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("CHN-UNICOM").buildSubscriptionInfo());
-        shadowOf(tm).setAllCellInfo(Arrays.asList(lte("00", 1300, 100, -95),
-                CellInfoNrBuilder.newBuilder().setRegistered(true).setCellConnectionStatus(CellInfo.CONNECTION_SECONDARY_SERVING)
-                        .setCellIdentity(CellIdentityNrBuilder.newBuilder().setMcc("460").setMnc("00").setNrarfcn(627264).setPci(500).setTac(4321).setNci(0x123456789L).build())
-                        .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-90).setSsRsrq(-11).setSsSinr(15).build()).build(),
-                lte("01", 100, 7, -100)));
-    }
-
-    private static CellInfo lte(String mnc, int earfcn, int pci, int rsrp) {
-        return CellInfoLteBuilder.newBuilder().setRegistered(true)
-                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc(mnc).setEarfcn(earfcn).setPci(pci).setTac(4321).setCi(0x1A2B00 + pci).build())
-                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).setRsrq(-10).setRssnr(12).setRssi(-65).build()).build();
-    }
-
     /** Lets real time pass, running the main looper and starting what the app starts. */
     @SuppressWarnings("unchecked")
     private void idle(long ms) throws Exception {
         for (long t = 0; t <= ms; t += 50, Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (ShadowToast.getLatestToast() != toast && (toast = ShadowToast.getLatestToast()) != null) {
+                System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+            }
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
@@ -183,32 +159,36 @@ public class AppStart {
     //---------------------------- Actions ----------------------------
 
     /** Shown windows, the activities' below the dialogs. */
-    private static List<View> windows() {
+    private List<View> windows() {
         List<View> views = new ArrayList<>();
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View v = wm.getRootView(name);
-            if (v != null && v.isShown() && v.isAttachedToWindow()) views.add(v);
+            if (v != null && v.isShown() && v.isAttachedToWindow() && (v == top().getWindow().getDecorView()
+                    || ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION)) views.add(v);
         }
         views.sort(Comparator.comparing(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return views;
     }
 
-    /** A view on screen by id name or by text, the top window first. */
+    /** A view on screen (or reachable by scrolling) by id name or by text, the top window first. */
     private View find(String key, boolean byText) {
         List<View> views = windows();
         for (int i = views.size() - 1; i >= 0; i--) {
-            View v = find(views.get(i), key, byText);
-            if (v != null) return v;
+            View v = find(views.get(i), key, byText, false);
+            if (v != null) {
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                return v;
+            }
         }
         throw new IllegalArgumentException("no view " + key + " on screen");
     }
 
-    private View find(View v, String key, boolean byText) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+    private View find(View v, String key, boolean byText, boolean scrollable) {
+        if (!v.isShown() || !scrollable && !v.getGlobalVisibleRect(new Rect())) return null;
         if (key.equals(byText ? (v instanceof TextView ? ((TextView) v).getText().toString() : null) : idName(v))) return v;
         for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-            View found = find(((ViewGroup) v).getChildAt(i), key, byText);
+            View found = find(((ViewGroup) v).getChildAt(i), key, byText, scrollable || v instanceof ScrollView);
             if (found != null) return found;
         }
         return null;
@@ -222,6 +202,13 @@ public class AppStart {
         }
     }
 
+    /** The back key, to the top window: a dialog or the top activity. */
+    private void back() {
+        View window = windows().get(windows().size() - 1);
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     /** Answers the runtime-permission request the system dialog shows, as that dialog would. */
     private void answer(boolean allow) {
         if (permissionRequests.isEmpty()) {
@@ -229,14 +216,7 @@ public class AppStart {
             return;
         }
         Object[] request = permissionRequests.remove(0);
-        Intent intent = (Intent) request[1];
-        String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        if (allow) shadowOf(app).grantPermissions(names);
-        else shadowOf(app).denyPermissions(names);
-        int[] results = new int[names.length];
-        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        shadowOf((Activity) request[0]).receiveResult(intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        TestSupport.answerPermissions((Activity) request[0], (Intent) request[1], allow);
     }
 
     /** Draws every shown window, dialogs included, into one PNG. */

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen (five tabs). isPaused is true while it is in the background; ParamsService then
- * stops polling.
+ * The main screen (five tabs). isPaused is true while the app is in the background; ParamsService
+ * then stops polling.
  */
 public class MainActivity extends BaseActivity {
 
@@ -89,9 +89,13 @@ public class MainActivity extends BaseActivity {
         isPaused = false;
     }
 
+    /**
+     * The user leaves the app (home, recents); the app's own screens opened over this one, such as
+     * the network check that reads ParamsService's events, keep the polling on.
+     */
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
         isPaused = true;
     }
 

@@ -165,7 +165,7 @@ public abstract class PermissionGroupHelper {
             if (groupPermissions.length > currentIndex) {
                 permissionLayout.setVisibility(View.VISIBLE);
                 /*特殊处理存储权限*/
-                if (currentIndex == 2 && !PermissionChecker.getInstance().hasStoragePermission()) {
+                if (currentIndex == 2 && PermissionChecker.getInstance().hasStoragePermission()) {
                     currentIndex++;
                 }
                 titleView.setText(groupTitles[currentIndex]);

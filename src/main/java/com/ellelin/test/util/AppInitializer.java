@@ -3,7 +3,7 @@ package com.ellelin.test.util;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Application start-up: keeps where the app stores its database, parameter records, upload
@@ -108,24 +108,7 @@ public class AppInitializer {
      * The file's text, or an empty JSON array when the file is missing or unreadable.
      */
     private static String readJson(String path) {
-        File file = new File(path);
-        if (!file.isFile()) {
-            return "[]";
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return new String(data, 0, read, "UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "[]";
-        }
+        byte[] data = FileUtil.readBytes(path);
+        return data == null ? "[]" : new String(data, StandardCharsets.UTF_8);
     }
 }

@@ -6,8 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.Base64;
 
-import java.io.File;
-import java.io.FileInputStream;
 
 /**
  * Bitmap helpers for the share picture and the WeChat head image.
@@ -39,25 +37,8 @@ public class BitmapUtil {
      * WeChat info); "" when the file is missing.
      */
     public static String loadBitmap(String path) {
-        File file = new File(path);
-        if (!file.isFile()) {
-            return "";
-        }
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
-            }
-            return Base64.encodeToString(data, 0, read, Base64.NO_WRAP);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        }
+        byte[] data = FileUtil.readBytes(path);
+        return data == null ? "" : Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     //----------------------------------------

@@ -1,7 +1,9 @@
 package com.ellelin.test.util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * File helpers; failures are logged and skipped.
@@ -30,6 +32,28 @@ public class FileUtil {
             out.write(content.getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The file's bytes, or null when it is missing or unreadable.
+     */
+    public static byte[] readBytes(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int read = 0;
+            int n;
+            while (read < data.length && (n = in.read(data, read, data.length - read)) >= 0) {
+                read += n;
+            }
+            return read == data.length ? data : Arrays.copyOf(data, read);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }

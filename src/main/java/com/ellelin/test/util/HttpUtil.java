@@ -16,41 +16,14 @@ public class HttpUtil {
     private static final int TIMEOUT_MS = 10000;
 
     public static String get(String url) {
-        HttpURLConnection conn = null;
-        try {
-            conn = open(url, "GET");
-            return readBody(conn);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return request(url, null, null);
     }
 
     /**
      * Posts the JSON text and returns the response body.
      */
     public static String post(String url, String json) {
-        HttpURLConnection conn = null;
-        try {
-            conn = open(url, "POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(json.getBytes("UTF-8"));
-            }
-            return readBody(conn);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return request(url, json, null);
     }
 
     /**
@@ -59,16 +32,36 @@ public class HttpUtil {
      * @return the file's path, or null on failure
      */
     public static String downloadFile(String url, String path) {
+        return request(url, null, path);
+    }
+
+    //----------------------------------------
+
+    /**
+     * GET, or POST of the JSON when given; the body as text, or saved to the file when a path is
+     * given (its path returned).
+     */
+    private static String request(String url, String json, String path) {
         HttpURLConnection conn = null;
         try {
-            conn = open(url, "GET");
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(TIMEOUT_MS);
+            conn.setReadTimeout(TIMEOUT_MS);
+            if (json != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(json.getBytes("UTF-8"));
+                }
+            }
             if (conn.getResponseCode() / 100 != 2) {
                 return null;
             }
-            try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(path)) {
+            OutputStream body = path != null ? new FileOutputStream(path) : new ByteArrayOutputStream();
+            try (InputStream in = conn.getInputStream(); OutputStream out = body) {
                 copy(in, out);
             }
-            return path;
+            return path != null ? path : ((ByteArrayOutputStream) body).toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -77,27 +70,6 @@ public class HttpUtil {
                 conn.disconnect();
             }
         }
-    }
-
-    //----------------------------------------
-
-    private static HttpURLConnection open(String url, String method) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setRequestMethod(method);
-        conn.setConnectTimeout(TIMEOUT_MS);
-        conn.setReadTimeout(TIMEOUT_MS);
-        return conn;
-    }
-
-    private static String readBody(HttpURLConnection conn) throws Exception {
-        if (conn.getResponseCode() / 100 != 2) {
-            return null;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = conn.getInputStream()) {
-            copy(in, out);
-        }
-        return out.toString("UTF-8");
     }
 
     private static void copy(InputStream in, OutputStream out) throws Exception {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ellelin.test.R;
+import com.ellelin.test.TestSupport;
 import com.ellelin.test.util.PrefsUtil;
 
 import org.junit.Before;
@@ -34,10 +35,8 @@ public class WelcomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        java.lang.reflect.Field prefs = PrefsUtil.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+    public void setUp() {
+        TestSupport.resetSingletons();
     }
 
     private WelcomeActivity launch() {

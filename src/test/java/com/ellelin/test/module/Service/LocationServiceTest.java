@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocationClient;
+import com.ellelin.test.TestSupport;
 import com.ellelin.test.module.test.model.HotInfo;
 import com.ellelin.test.module.test.model.PhoneModel;
 
@@ -35,7 +36,7 @@ public class LocationServiceTest {
         Handler handler = new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what + " " + msg.obj));
         HotInfo.getInstance().setmTestHandle(handler);
         HotInfo.getInstance().setmCheckHandle(handler);
-        PhoneModel.mInstance = null;
+        TestSupport.resetSingletons();
         LocationService service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         return service;

@@ -7,7 +7,7 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONArray;
-import com.ellelin.test.PermissionChecker;
+import com.ellelin.test.TestSupport;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.module.test.model.PhoneModel;
 import com.ellelin.test.module.test.model.TimeModel;
@@ -38,10 +38,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.READ_PHONE_STATE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,16 +69,10 @@ public class ParamsServiceTest {
 
     @Before
     public void setUp() {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, READ_PHONE_STATE);
-        PermissionChecker.getInstance().setPermissionStates(new String[]{READ_PHONE_STATE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, new int[]{0, 0, 0});
+        TestSupport.resetSingletons();
+        TestSupport.grantPermissions();
         AppInitializer.init(app);
-        PhoneModel.mInstance = null;
-        // Slot 0 holds subscription 1 (mobile data), slot 1 subscription 2; each has its own manager.
-        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
-        shadowOf(tm).setTelephonyManagerForSubscriptionId(1, new TelephonyManager(app, 1));
-        shadowOf(tm).setTelephonyManagerForSubscriptionId(2, new TelephonyManager(app, 2));
-        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
-        setCarrierOfSim1("CMCC");
+        TestSupport.phone();    // SIM 1 (mobile data) and SIM 2; each test sets its own cells
         EventBus.getDefault().register(this);
     }
 

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,13 +16,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ellelin.test.PermissionChecker;
 import com.ellelin.test.R;
-import com.ellelin.test.base.sqlite.LogDBHelper;
+import com.ellelin.test.TestSupport;
 import com.ellelin.test.module.AboutActivity;
-import com.ellelin.test.module.a.b.AppConfig;
 import com.ellelin.test.module.test.model.HotInfo;
-import com.ellelin.test.module.test.model.PhoneModel;
 import com.ellelin.test.module.test.view.TestFragment;
 import com.ellelin.test.util.AppInitializer;
 import com.ellelin.test.util.MessageUtil;
@@ -42,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -51,11 +45,6 @@ import java.util.function.BooleanSupplier;
 
 import stubs.StandInServers;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.ACCESS_WIFI_STATE;
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.READ_PHONE_STATE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,8 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
-    private static final String[] PERMISSIONS = {READ_PHONE_STATE, ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE,
-            WRITE_EXTERNAL_STORAGE, ACCESS_WIFI_STATE};
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServers servers;
     private ActivityController<FragmentActivity> host;
@@ -77,18 +64,10 @@ public class MeTabTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{PrefsUtil.class, ScreenStateHub.class, LogDBHelper.class}) {
-            java.lang.reflect.Field single = c.getDeclaredField(c == LogDBHelper.class ? "logDB" : "instance");
-            single.setAccessible(true);
-            single.set(null, null);
-        }
-        servers = StandInServers.start(0, 0);
-        AppConfig.serverIp = "127.0.0.1";
-        AppConfig.backendPort = servers.httpPort();
-        AppConfig.wxApiUrl = "http://127.0.0.1:" + servers.httpPort();
+        TestSupport.resetSingletons();
+        servers = TestSupport.startServers();
         AppInitializer.init(app);
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        PermissionChecker.getInstance().setPermissionStates(PERMISSIONS, new int[]{0, 0, 0, 0, 0});
+        TestSupport.grantPermissions();
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
@@ -102,9 +81,7 @@ public class MeTabTest {
 
     @Test
     public void weChatLoginThenLogoutThroughTheTestTab() throws Exception {
-        PhoneModel.mInstance = null;
-        NetworkInfo active = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        ReflectionHelpers.setField(active, "mTypeName", "MOBILE");   // as a phone names it
+        TestSupport.mobileNetwork();
         add(new TestFragment());
         add(me = new MeFragment_New());
         assertLoggedOut();

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
-import com.ellelin.test.PermissionChecker;
 import com.ellelin.test.R;
+import com.ellelin.test.TestSupport;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.binding.ParamBinding;
 import com.ellelin.test.module.Service.ParamsService;
@@ -32,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +51,7 @@ public class ParamFragmentNewTest {
     @Before
     public void setUp() {
         // the records' database opens once storage is granted, as the main screen records it
-        PermissionChecker.getInstance().setPermissionStates(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
+        TestSupport.grantPermissions();
         AppInitializer.init(app);
         LogDBHelper.getInstance(app).deleteAll(TimeModel.class);
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ellelin.test.PermissionChecker;
 import com.ellelin.test.R;
+import com.ellelin.test.TestSupport;
 import com.ellelin.test.module.Service.ServiceEvent;
 import com.ellelin.test.module.a.b.AppConfig;
 import com.ellelin.test.util.MessageUtil;
@@ -40,11 +41,8 @@ import java.util.HashMap;
 
 import sim.monitor.ParamKeys;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.ACCESS_WIFI_STATE;
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_PHONE_STATE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,9 +60,7 @@ public class CheckActivityTest {
     @Before
     public void setUp() {
         AppConfig.pingHost = "127.0.0.1";
-        // the grants the main screen records
-        PermissionChecker.getInstance().setPermissionStates(new String[]{READ_PHONE_STATE, ACCESS_FINE_LOCATION,
-                READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, ACCESS_WIFI_STATE}, new int[5]);
+        TestSupport.grantPermissions();
         screen = Robolectric.buildActivity(CheckActivity.class).setup();
     }
 

@@ -3,14 +3,13 @@ package com.ellelin.test.module.list.view;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ellelin.test.PermissionChecker;
 import com.ellelin.test.R;
+import com.ellelin.test.TestSupport;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.base.sqlite.TestResultBean;
 import com.ellelin.test.util.AppInitializer;
@@ -19,7 +18,6 @@ import com.ellelin.test.util.MessageUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,17 +40,13 @@ public class ListFragmentTest {
     private ListView list;
 
     @Before
-    public void setUp() throws Exception {
-        java.lang.reflect.Field db = LogDBHelper.class.getDeclaredField("logDB");
-        db.setAccessible(true);
-        db.set(null, null);
-        PermissionChecker.getInstance().setPermissionStates(new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{0});
+    public void setUp() {
+        TestSupport.resetSingletons();
+        TestSupport.grantPermissions();
         AppInitializer.init(app);
         save(at(10), "中国移动", "5G", 95f, 3.456f, 23f);
         save(at(11), "中国联通", "4G", 12.5f, 0f, 41.5f);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new ListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment = TestSupport.host(new ListFragment());
         list = fragment.getView().findViewById(R.id.lv_result);
     }
 

@@ -19,8 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.ellelin.test.PermissionChecker;
 import com.ellelin.test.R;
+import com.ellelin.test.TestSupport;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.base.sqlite.TestResultBean;
 import com.ellelin.test.module.map.view.util.DisplayFormat;
@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,8 +45,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -71,12 +68,10 @@ public class MapFragment_NewTest {
     private MapFragment_New fragment;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // a fresh start: no map view model shared from an earlier test (its filter)
-        java.lang.reflect.Field vm = MapVm.class.getDeclaredField("instance");
-        vm.setAccessible(true);
-        vm.set(null, null);
-        PermissionChecker.getInstance().setPermissionStates(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
+        TestSupport.resetSingletons();
+        TestSupport.grantPermissions();
         AppInitializer.init(app);
         LogDBHelper.getInstance(app).deleteAll(TestResultBean.class);
         store("中国移动", 5, "5G/SA", now, "北京市", "北京市");
@@ -112,12 +107,8 @@ public class MapFragment_NewTest {
 
     /** The map tab in a plain activity, selected as MainActivity selects it (refreshDate). */
     private void openTab() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        host = controller.get();
-        host.setTheme(R.style.AppTheme);
-        controller.setup();
-        fragment = new MapFragment_New();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment = TestSupport.host(new MapFragment_New());
+        host = fragment.getActivity();
         fragment.refreshDate();
         idle();
     }

@@ -3,24 +3,19 @@ package com.ellelin.test.module.test.view;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.telephony.SubscriptionManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocationClient;
-import com.ellelin.test.PermissionChecker;
 import com.ellelin.test.R;
+import com.ellelin.test.TestSupport;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.base.sqlite.TestResultBean;
 import com.ellelin.test.module.Service.LocationService;
 import com.ellelin.test.module.a.b.AppConfig;
-import com.ellelin.test.module.test.model.PhoneModel;
 import com.ellelin.test.module.test.model.RealResultModel;
 import com.ellelin.test.util.MessageUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -34,20 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSubscriptionManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.StandInServers;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.ACCESS_WIFI_STATE;
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.READ_PHONE_STATE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,35 +48,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TestFragmentTest {
 
-    private static final String[] PERMISSIONS = {READ_PHONE_STATE, ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE,
-            WRITE_EXTERNAL_STORAGE, ACCESS_WIFI_STATE};
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServers servers;
     private TestFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        servers = StandInServers.start(0, 0);
-        AppConfig.serverIp = AppConfig.pingHost = "127.0.0.1";
-        AppConfig.serverIpBj = "127.0.0.2";
-        AppConfig.backendPort = servers.httpPort();
-        AppConfig.uploadPort = servers.udpPort();
-        AppConfig.downloadUrl = "http://127.0.0.1:" + servers.httpPort() + "/speedtest";
-        java.lang.reflect.Field db = LogDBHelper.class.getDeclaredField("logDB");
-        db.setAccessible(true);
-        db.set(null, null);
-        PhoneModel.mInstance = null;
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
-                TelephonyManager.NETWORK_TYPE_NR, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");   // a phone on 5G
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(mobile);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-        PermissionChecker.getInstance().setPermissionStates(PERMISSIONS, new int[]{0, 0, 0, 0, 0});
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new TestFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        servers = TestSupport.startServers();
+        AppConfig.serverIpBj = "127.0.0.2";     // told apart from serverIp
+        TestSupport.resetSingletons();
+        TestSupport.grantPermissions();
+        TestSupport.mobileNetwork();
+        fragment = TestSupport.host(new TestFragment());
         idle();
     }
 
