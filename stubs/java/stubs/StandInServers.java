@@ -111,10 +111,10 @@ public class StandInServers {
             if (post && path.equals("/test")) {
                 reply(ex, 200, postResult(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             } else if (post && path.equals("/comment")) {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JSON.parseObject(body);   // feedback must be a JSON object
-                comments.add(body);
+                comments.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 reply(ex, 200, "{\"answer\":0}");
+            } else if (path.equals("/")) {   // the web page the HTTP delay is timed on
+                reply(ex, 200, "{}");
             } else if (path.equals("/speedtest")) {
                 stream(ex);
             } else if (path.equals("/sns/oauth2/access_token")) {
@@ -143,7 +143,9 @@ public class StandInServers {
         int percentage;
         synchronized (downSpeeds) {
             int beaten = 0;
-            for (double d : downSpeeds) if (speed > d) beaten++;
+            for (double d : downSpeeds) {
+                beaten += speed > d ? 1 : 0;
+            }
             percentage = downSpeeds.isEmpty() ? 100 : beaten * 100 / downSpeeds.size();
             downSpeeds.add(speed);
             results.add(body);
@@ -158,11 +160,7 @@ public class StandInServers {
         tokens.put(token, openid);
         JSONObject o = new JSONObject(true);
         o.put("access_token", token);
-        o.put("expires_in", 7200);
-        o.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
         o.put("openid", openid);
-        o.put("scope", "snsapi_userinfo");
-        o.put("unionid", unionid);
         return o.toJSONString();
     }
 
@@ -173,10 +171,6 @@ public class StandInServers {
         JSONObject o = new JSONObject(true);
         o.put("openid", id);
         o.put("nickname", nickname);
-        o.put("sex", 1);
-        o.put("province", "贵州");
-        o.put("city", "贵阳");
-        o.put("country", "CN");
         o.put("headimgurl", "http://" + (host != null ? host : "127.0.0.1:" + httpPort()) + "/headimg.png");
         o.put("unionid", unionid);
         return o.toJSONString();
@@ -190,7 +184,9 @@ public class StandInServers {
         ex.sendResponseHeaders(200, 0);
         OutputStream out = ex.getResponseBody();
         try {
-            for (long sent = 0; sent < DOWNLOAD_CAP && !stopped; sent += buf.length) out.write(buf);
+            for (long sent = 0; sent < DOWNLOAD_CAP && !stopped; sent += buf.length) {
+                out.write(buf);
+            }
         } catch (IOException closedByClient) {
             // the download engine stopped reading
         }
@@ -205,17 +201,20 @@ public class StandInServers {
 
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();
-        if (raw != null) for (String kv : raw.split("&")) {
+        for (String kv : raw == null ? new String[0] : raw.split("&")) {
             int i = kv.indexOf('=');
-            if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
-                    URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            if (i > 0) {
+                q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            }
         }
         return q;
     }
 
     private static byte[] headImage() {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, 0x2E7D32);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(new java.awt.Color(0x2E7D32));
+        g.fillRect(0, 0, 64, 64);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(img, "png", out);

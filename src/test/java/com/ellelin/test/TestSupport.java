@@ -56,7 +56,8 @@ public final class TestSupport {
     public static void resetSingletons() {
         for (String field : new String[]{"com.ellelin.test.util.PrefsUtil.instance", "com.ellelin.test.util.ScreenStateHub.instance",
                 "com.ellelin.test.PermissionChecker.instance", "com.ellelin.test.base.sqlite.LogDBHelper.logDB",
-                "com.ellelin.test.module.map.view.MapVm.instance", "com.ellelin.test.module.test.model.PhoneModel.mInstance"}) {
+                "com.ellelin.test.module.map.view.MapVm.instance", "com.ellelin.test.module.test.model.PhoneModel.mInstance",
+                "com.ellelin.test.module.test.model.HotInfo.instance"}) {
             int dot = field.lastIndexOf('.');
             ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(TestSupport.class.getClassLoader(), field.substring(0, dot)),
                     field.substring(dot + 1), null);
@@ -124,6 +125,7 @@ public final class TestSupport {
         AppConfig.uploadPort = servers.udpPort();
         AppConfig.downloadUrl = "http://127.0.0.1:" + servers.httpPort() + "/speedtest";
         AppConfig.wxApiUrl = "http://127.0.0.1:" + servers.httpPort();
+        AppConfig.httpDelayUrl = "http://127.0.0.1:" + servers.httpPort() + "/";
         return servers;
     }
 

@@ -13,10 +13,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BaseVm implements LifecycleObserver {
 
-    protected LifecycleOwner lifecycleOwner;
-
     public BaseVm(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -1,13 +1,9 @@
 package com.ellelin.test.module;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Privacy-policy page in the welcome dialog: the bundled pages open in the dialog, web links in
- * the browser.
+ * Privacy-policy page in the welcome dialog: its links open in the dialog.
  */
 class PrivacyWebViewClient extends WebViewClient {
 
@@ -15,18 +11,5 @@ class PrivacyWebViewClient extends WebViewClient {
 
     PrivacyWebViewClient(WelcomeActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("file:")) {
-            return false;
-        }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return true;
     }
 }

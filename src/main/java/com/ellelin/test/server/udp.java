@@ -57,7 +57,6 @@ public class udp {
      */
     public int UPJ01(String libDir, String ip, int port, int mode, int seconds, int rate, int maxBytes, int streams,
                      int a, int b, int c, int sendBuffer, int receiveBuffer, int d, int e) {
-        stopped = false;
         AtomicLong acked = new AtomicLong();
         Semaphore replies = new Semaphore(0);
         long start = System.currentTimeMillis();

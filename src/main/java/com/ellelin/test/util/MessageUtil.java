@@ -2,6 +2,7 @@ package com.ellelin.test.util;
 
 import android.os.Handler;
 
+import com.ellelin.test.module.Service.ParamsService;
 import com.ellelin.test.module.test.model.HotInfo;
 
 import java.math.BigDecimal;
@@ -61,7 +62,13 @@ public class MessageUtil {
         sendMessageTo(what, obj, HotInfo.getInstance().getmCheckHandle());
     }
 
+    /**
+     * State 3 is the speed test's (1 while it runs): ParamsService counts 5G/LTE seconds by it.
+     */
     public static void setState(int what, int state) {
+        if (what == 3) {
+            ParamsService.isTesting = state == 1;
+        }
         sendMessageTo(what, state, HotInfo.getInstance().getmParamHandle());
     }
 

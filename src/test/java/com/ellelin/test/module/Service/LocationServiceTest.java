@@ -32,11 +32,11 @@ public class LocationServiceTest {
     private final List<String> messages = new ArrayList<>();
 
     private LocationService locate(String fix) {
+        TestSupport.resetSingletons();
         AMapLocationClient.fix = fix;
         Handler handler = new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what + " " + msg.obj));
         HotInfo.getInstance().setmTestHandle(handler);
         HotInfo.getInstance().setmCheckHandle(handler);
-        TestSupport.resetSingletons();
         LocationService service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
         return service;

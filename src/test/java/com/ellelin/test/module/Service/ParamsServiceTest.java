@@ -177,6 +177,7 @@ public class ParamsServiceTest {
         for (int i = 0; i < 60 && passes.get() < pass + count; i++) {
             Thread.sleep(100);
         }
+        assertTrue(passes.get() >= pass + count);
     }
 
     private static Object last(Object jsonArray) {

@@ -28,6 +28,9 @@ public class AppConfig {
     /** Ping target of the speed test and the network check. */
     public static String pingHost = "www.baidu.com";
 
+    /** The web page the speed test times its HTTP delay on. */
+    public static String httpDelayUrl = "http://www.baidu.com/";
+
     /** WeChat OAuth API. */
     public static String wxApiUrl = "https://api.weixin.qq.com";
 

@@ -270,7 +270,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
             //wifi信号
             info = DeviceInfo.getSignalInfo(this);
             // Without the WLAN permission both entries are null.
-            checkInfo.wifiPower = String.valueOf(info[0]);
+            checkInfo.wifiPower = info[0] == null ? "no permission" : info[0].toString();
             checkInfo.wifiPowerDbm = info[1] == null ? 0 : (int) info[1];
             //cell info
             checkInfo.cellInfo = DeviceInfo.describeSignal(srcMap);

@@ -52,6 +52,7 @@ public class ScreenShotActivity extends Activity {
         }
         if (callback != null) {
             callback.onScreenShot(path);
+            callback = null;
         }
         finish();
     }

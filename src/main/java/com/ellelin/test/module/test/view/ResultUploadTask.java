@@ -1,6 +1,7 @@
 package com.ellelin.test.module.test.view;
 
 import com.ellelin.test.base.sqlite.LogDBHelper;
+import com.ellelin.test.base.sqlite.TestResultBean;
 import com.ellelin.test.module.a.b.AppConfig;
 import com.ellelin.test.util.HttpUtil;
 
@@ -11,10 +12,13 @@ import com.ellelin.test.util.HttpUtil;
 class ResultUploadTask implements Runnable {
     final TestFragment fragment;
     final String json;
+    /** The finished test's row: a new test replaces the fragment's before the answer comes. */
+    final TestResultBean result;
 
     ResultUploadTask(TestFragment fragment, String json) {
         this.fragment = fragment;
         this.json = json;
+        this.result = fragment.result;
     }
 
     @Override
@@ -22,8 +26,8 @@ class ResultUploadTask implements Runnable {
         String resp = HttpUtil.post("http://" + AppConfig.serverIp + ":" + AppConfig.backendPort + "/test", this.json);
         android.util.Log.e("ResultUploadTask", "http:" + resp);
         if (resp != null) {
-            this.fragment.result.setIsUpload(1);
-            LogDBHelper.getInstance(this.fragment.getContext()).update(this.fragment.result);
+            this.result.setIsUpload(1);
+            LogDBHelper.getInstance(this.fragment.getContext()).update(this.result);
             int percentage = this.fragment.parsePercentage(resp);
             if (percentage > 0) {
                 this.fragment.sendMessage(14, percentage);

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 import app.telephony.NetUtil;
+import com.ellelin.test.server.hd;
+import com.ellelin.test.server.udp;
 
 /**
  * The test screen's handler (registered in HotInfo as the test handler): runs each message code
@@ -44,10 +46,10 @@ class TestHandler extends Handler {
             case 10:
                 fragment.finishVideoTest();
                 break;
-            case 11:
+            case hd.MSG_RESULT:
                 fragment.parseDownloadResult((String) msg.obj);
                 break;
-            case 12:
+            case udp.MSG_RESULT:
                 fragment.parseUploadResult((String) msg.obj);
                 break;
             case 13:

@@ -5,7 +5,7 @@ import com.ellelin.test.util.HttpUtil;
 import com.ellelin.test.util.TimeUtil;
 
 /**
- * First step of a test: times one HTTP request to the ping host (the HTTP delay; status 1 done,
+ * First step of a test: times one HTTP request to the web page (the HTTP delay; status 1 done,
  * 2 failed), then hands over to onPingResult on the screen's thread (message 13).
  */
 class TrafficThread implements Runnable {
@@ -18,7 +18,7 @@ class TrafficThread implements Runnable {
     @Override
     public void run() {
         long start = TimeUtil.getCurrentTime();
-        String resp = HttpUtil.get("http://" + AppConfig.pingHost);
+        String resp = HttpUtil.get(AppConfig.httpDelayUrl);
         this.fragment.httpDelay = TimeUtil.getCurrentTime() - start;
         this.fragment.httpStatus = resp == null ? 2 : 1;
         this.fragment.sendMessage(13, null);

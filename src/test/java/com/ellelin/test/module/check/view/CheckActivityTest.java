@@ -149,7 +149,7 @@ public class CheckActivityTest {
         vo.mSrcMap = new HashMap();
         EventBus.getDefault().post(new ServiceEvent(-888, vo));
         check();
-        assertEquals("no permission null unknow 0/0", text(R.id.tv_phone_battery_status) + " " + text(R.id.tv_wifi_power_status) + " " + text(R.id.tv_cell_info_status));
+        assertEquals("no permission no permission unknow 0/0", text(R.id.tv_phone_battery_status) + " " + text(R.id.tv_wifi_power_status) + " " + text(R.id.tv_cell_info_status));
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.sv_detail).getVisibility());
     }
 }

@@ -15,6 +15,7 @@ import com.ellelin.test.TestSupport;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.base.sqlite.TestResultBean;
 import com.ellelin.test.module.Service.LocationService;
+import com.ellelin.test.module.Service.ParamsService;
 import com.ellelin.test.module.a.b.AppConfig;
 import com.ellelin.test.module.test.model.RealResultModel;
 import com.ellelin.test.util.MessageUtil;
@@ -76,21 +77,24 @@ public class TestFragmentTest {
         locate("106.713,26.578,贵州省,贵阳市,0851,520102,贵州省贵阳市南明区遵义路");
         fragment.btnStartTest.performClick();
         assertTrue(fragment.isTesting);
+        assertTrue(ParamsService.isTesting);    // 5G/LTE seconds are counted while it runs
         waitFor(() -> ShadowDialog.getLatestDialog() != null, 60000);   // the share dialog with the rank
 
         assertFalse(fragment.isTesting);
+        assertFalse(ParamsService.isTesting);
         assertTrue(Float.parseFloat(text(R.id.tv_pingdelay)) > 0);
         assertEquals("0", text(R.id.tv_pingpacket));
         assertTrue(Float.parseFloat(text(R.id.tv_DownValue)) > 10);
         assertTrue(Float.parseFloat(text(R.id.tv_UpValue)) > 1);
         assertTrue(servers.udpBytes.get() > 1000000);
-        assertFalse("-".equals(text(R.id.tv_ServerAddr)));   // the download server, named
+        assertEquals("127.0.0.1", text(R.id.tv_ServerAddr));   // the download server
         assertEquals(1, servers.results.size());
         String content = JSON.parseObject(servers.results.get(0)).getString("content");
         assertTrue(JSON.parseObject(content).getJSONObject("DownloadInfo").getFloatValue("speedtestValue") > 0);
         List<TestResultBean> rows = LogDBHelper.getInstance(app).getList(TestResultBean.class);
         assertEquals(1, rows.size());
         assertEquals(1, rows.get(0).getIsUpload());
+        assertTrue(rows.get(0).getHttpDelay() > 0);
         assertTrue(rows.get(0).getMax() > 10);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_share) != null);
     }
