@@ -104,4 +104,12 @@ public class ParamFragment_New extends BaseFragment {
     public void onFragmentReady() {
 
     }
+
+    /**
+     * The tab shown again: the rings take in the seconds recorded since.
+     */
+    @Override
+    public void onPageReset() {
+        viewModel.refreshRatio();
+    }
 }

@@ -160,6 +160,11 @@ public class ParamFragmentNewTest {
         assertEquals(25f, b.ratioViewOne.getmRatioValue(), 0.01);
         assertEquals(50f, b.ratioViewThree.getmRatioValue(), 0.01);
         assertEquals(25, PhoneModel.getInstance().getNr5gRatio());
+
+        addTime(60, 60, 60);              // a test since: the tab shown again takes it in
+        fragment.setUserVisibleHint(true);
+        idle();
+        assertEquals(75f, b.ratioViewThree.getmRatioValue(), 0.01);
     }
 
     @Test
