@@ -21,6 +21,7 @@ import com.ellelin.test.module.test.model.ParamLteModel;
 import com.ellelin.test.module.test.model.ParamNr5gModel;
 import com.ellelin.test.module.test.model.PhoneModel;
 import com.ellelin.test.module.test.model.TimeModel;
+import com.ellelin.test.util.MessageUtil;
 import com.ellelin.test.util.TimeUtil;
 import com.ellelin.test.vo.ParamsVo;
 
@@ -55,6 +56,7 @@ public class ParamsService extends Service {
     private int nr5gTime = 0;
     private int lteTime = 0;
     private int totalTime = 0;
+    private int spareCount = 0;
 
     private String uuid = "";
     private final ParamNr5gModel nr5gModel = new ParamNr5gModel();
@@ -77,6 +79,11 @@ public class ParamsService extends Service {
             // and no seconds are counted, so paused time is absent from the totals.
             if (MainActivity.isPaused || !PermissionChecker.getInstance().hasPhoneStatePermission())
                 continue;
+            // About every 600 polls the test tab gets message 28 (the cell-parameter report).
+            if (++spareCount > 600) {
+                MessageUtil.sendMessage(28, null);
+                spareCount = 0;
+            }
             // A failed refresh is logged and the loop still counts this second using whatever mode
             // mParams kept.
             try {
@@ -419,6 +426,7 @@ public class ParamsService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                MessageUtil.postText(34, arfcn + "-" + pci);
             }
 
             if (hashMap.containsKey(ParamKeys.MCC)) {
@@ -456,6 +464,7 @@ public class ParamsService extends Service {
                 nr5gModel.setUUID(uuid);
                 PhoneModel.getInstance().setRsrp(rsrp);
                 PhoneModel.getInstance().addNr5gParam(nr5gModel);
+                MessageUtil.postValue(24, rsrp);
             }
 
             if (hashMap.containsKey(ParamKeys.NR_TAC))//TAC
@@ -466,7 +475,8 @@ public class ParamsService extends Service {
         }
     }
 
-    private void parseLteParams(HashMap hashMap) {
+    // update: the LTE cell is the serving one (4G) and goes to the test tab; on NSA the NR cell does
+    private void parseLteParams(HashMap hashMap, boolean update) {
         try {
             if (hashMap.containsKey(ParamKeys.LTE_SINR)) {//SINR
                 float sinr = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_SINR)).toString());
@@ -491,6 +501,8 @@ public class ParamsService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (update)
+                    MessageUtil.postText(34, earfcn + "-" + pci);
             }
 
             if (hashMap.containsKey(ParamKeys.LTE_FREQ_DL)) {//FreqDown
@@ -527,6 +539,8 @@ public class ParamsService extends Service {
                 lteModel.setUUID(uuid);
                 PhoneModel.getInstance().setRsrpLte(rsrp);
                 PhoneModel.getInstance().addLteParam(lteModel);
+                if (update)
+                    MessageUtil.postValue(24, rsrp);
             }
             if (hashMap.containsKey(ParamKeys.LTE_TAC))//TAC
             {
@@ -662,17 +676,22 @@ public class ParamsService extends Service {
         uuid = UUID.randomUUID().toString();
         if (hashMap.containsKey(ParamKeys.NETWORK_NAME)) {
             String networkType = Objects.requireNonNull(hashMap.get(ParamKeys.NETWORK_NAME)).toString();
+            MessageUtil.postValue(25, Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.NETWORK_CODE)).toString()));
 
-            // NSA carries both NR and its LTE anchor, so both parsers run.
+            // NSA carries both NR and its LTE anchor, so both parsers run; the test tab gets the
+            // network code, then the NR cell and RSRP (the anchor's must not overwrite them).
             if (networkType.equals("5G/NSA")) {
                 parseNr5gParams(hashMap);
-                parseLteParams(hashMap);
+                parseLteParams(hashMap, false);
+                MessageUtil.postValue(25, 4);
             } else if (networkType.equals("5G/SA")) {
                 parseNr5gParams(hashMap);
+                MessageUtil.postValue(25, 5);
             } else if (networkType.equals("4G")) {
                 // -999999 clears the other RSRP reading when the network has no matching value.
                 PhoneModel.getInstance().setRsrp(-999999);
-                parseLteParams(hashMap);
+                parseLteParams(hashMap, true);
+                MessageUtil.postValue(25, 3);
             } else {
                 PhoneModel.getInstance().setRsrpLte(-999999);
             }

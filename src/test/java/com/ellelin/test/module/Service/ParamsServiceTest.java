@@ -1,6 +1,9 @@
 package com.ellelin.test.module.Service;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.telephony.CellInfo;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -9,6 +12,7 @@ import android.telephony.TelephonyManager;
 import com.alibaba.fastjson.JSONArray;
 import com.ellelin.test.TestSupport;
 import com.ellelin.test.base.sqlite.LogDBHelper;
+import com.ellelin.test.module.test.model.HotInfo;
 import com.ellelin.test.module.test.model.PhoneModel;
 import com.ellelin.test.module.test.model.TimeModel;
 import com.ellelin.test.util.AppInitializer;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthNrBuilder;
 import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J19: ParamsService reads both cards' cells from the phone and posts them every second (-888
- * current card, -889 SIM 1, -890 SIM 2); seconds counted while testing are saved.
+ * current card, -889 SIM 1, -890 SIM 2) and hands the current cell to the test tab (24 RSRP, 25
+ * network, 34 ARFCN-PCI, 28 the report); seconds counted while testing are saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParamsServiceTest {
@@ -74,6 +80,14 @@ public class ParamsServiceTest {
         AppInitializer.init(app);
         TestSupport.phone();    // SIM 1 (mobile data) and SIM 2; each test sets its own cells
         EventBus.getDefault().register(this);
+        // The test tab's handler: what it last got under each code
+        HotInfo.getInstance().setmTestHandle(new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                latest.put(msg.what, String.valueOf(msg.obj));
+                return true;
+            }
+        });
     }
 
     @After
@@ -91,10 +105,13 @@ public class ParamsServiceTest {
         CellInfo sim2Lte = lte(100, 7, 0xABCD01, -100, true);
         setCells(sim1Lte, sim1Neighbour, sim2Lte);
         ParamsService.isTesting = true;
-        service = Robolectric.buildService(ParamsService.class).create();
+        service = Robolectric.buildService(ParamsService.class);
+        ReflectionHelpers.setField(service.get(), "spareCount", 600);
+        service.create();
 
         await(-889, SIM1_LTE + 1);
         await(-888, SIM1_LTE + 1);
+        assertEquals(Arrays.asList("null", "3", "-95", "1300-100"), Arrays.asList(latest.get(28), latest.get(25), latest.get(24), latest.get(34)));
         await(-890, "1 LTE4G B1 100/18100 tac4321 pci7 2120/1930MHz 43981-1 -100/12/-10 lte-100 n0");
         JSONArray neighbour = (JSONArray) last(last(PhoneModel.getInstance().getParamLteNeighborAry()));
         // records hold dBm x 100
@@ -109,6 +126,8 @@ public class ParamsServiceTest {
         String sim1Nsa = "0 NSA5G B78 627264/627264 tac4321 pci500 3408.96/3408.96MHz 1193046-1929 -90/15/-11 lte-95 n0";
         await(-889, sim1Nsa);
         await(-888, sim1Nsa);   // posted after that pass filled PhoneModel
+        // the test tab shows the NR cell, not the LTE anchor's
+        assertEquals(Arrays.asList("4", "-90", "627264-500"), Arrays.asList(latest.get(25), latest.get(24), latest.get(34)));
         PhoneModel phone = PhoneModel.getInstance();
         assertEquals(-90f, phone.getRsrp(), 0);
         assertEquals(-95f, phone.getRsrpLte(), 0);
