@@ -294,10 +294,11 @@ public class SpeedTestRunner {
             String downloadUrl = AppConfig.downloadUrl;
             hdHandle = hdTester.A01();
             Log.e(TAG, "hd handle: " + hdHandle);
-            // A handle of 0 means initialization failed. The download stage is then skipped, and
-            // nothing starts the upload.
+            // A handle of 0 means initialization failed. The test then ends without an upload and
+            // is not saved.
             if (hdHandle == 0) {
                 Log.e(TAG, "hd init failure!");
+                finishTest(0);
             } else {
                 try {
                     // Cleared again here so that type-0 callbacks arriving during A02 are not
@@ -493,13 +494,12 @@ public class SpeedTestRunner {
     }
 
     /**
-     * Type 1 saves the record and may post it. Type 0 only clears the flags and signals that the
-     * test has finished.
+     * Type 1 saves the record and may post it, unless a stop was requested. Type 0 only clears the
+     * flags and signals that the test has finished.
      */
     private void finishTest(int type) {
         ParamsService.isTesting = false;
         this.vm.testing = false;
-        this.vm.stopRequested = false;
         try {
             if (type == 1) {
                 if (!vm.stopRequested) {
@@ -542,6 +542,7 @@ public class SpeedTestRunner {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        this.vm.stopRequested = false;
 
         Log.e(TAG, "testFinish");
         mainHandler.post(() -> {
