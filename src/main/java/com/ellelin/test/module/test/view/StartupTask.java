@@ -17,10 +17,11 @@ class StartupTask implements Runnable {
             this.fragment.udpClient.UPJ01("/data/data/com.ellelin.test/lib/", this.fragment.serverIp, AppConfig.uploadPort, 1, 15, 128000, 10 * 20971520, 10, 1, 2, 5,
                     4096000, 4096000, 0, 0);
             this.fragment.resultModel.insertTime(1, 1);
-            // Reached only if UPJ01 returns without an exception; any failure is just printed.
+            // Reached only if UPJ01 returns without an exception; a failure ends the test unsaved.
             this.fragment.sendMessage(15, null);
         } catch (Exception e) {
             e.printStackTrace();
+            this.fragment.sendMessage(8, null);
         }
     }
 }
