@@ -183,7 +183,9 @@ public class TestFragment extends BaseFragment {
             e.printStackTrace();
         }
         new Thread(new UploadRetryTask()).start();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // WeChat
         this.wxApi = WXAPIFactory.createWXAPI(getContext(), AppConfig.appId, true);
@@ -962,7 +964,7 @@ public class TestFragment extends BaseFragment {
     /* Creates traffic stats handle and starts the timer task */
     private void startTrafficTimer() {
         try {
-            int appUid = AppUidHelper.getUid(this.getContext(), "com.network.wifitest");
+            int appUid = AppUidHelper.getUid(this.getContext(), "com.ellelin.test");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 networkStatsManager = (NetworkStatsManager) this.getContext().getSystemService(Context.NETWORK_STATS_SERVICE);
                 this.trafficCounter = new TrafficCounter(this.networkStatsManager, appUid);
@@ -1096,7 +1098,6 @@ public class TestFragment extends BaseFragment {
         if (httpResp == null) {
             return;
         }
-        this.preferences.put("is_login", true);
         try {
             org.json.JSONObject json = new org.json.JSONObject(httpResp);
             String headUrl = json.getString("headimgurl");
@@ -1107,6 +1108,7 @@ public class TestFragment extends BaseFragment {
             this.preferences.put("openid", json.get("openid"));
             this.preferences.put("unionid", json.get("unionid"));
             this.preferences.put("headimg", BitmapUtil.loadBitmap(AppInitializer.getHeadImagePath()));
+            this.preferences.put("is_login", true);
             MessageUtil.postLoginState(1, true);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.widget.TextView;
@@ -17,11 +19,14 @@ import com.ellelin.test.base.sqlite.TestResultBean;
 import com.ellelin.test.module.Service.LocationService;
 import com.ellelin.test.module.Service.ParamsService;
 import com.ellelin.test.module.a.b.AppConfig;
+import com.ellelin.test.module.test.SpeedTestRunner;
+import com.ellelin.test.module.test.TestVm;
 import com.ellelin.test.module.test.model.RealResultModel;
 import com.ellelin.test.util.MessageUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +143,35 @@ public class TestFragmentTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_friends).performClick();
         assertEquals(1, ((SendMessageToWX.Req) WXAPIFactory.lastRequest).scene);
+    }
+
+    @Test
+    public void runnerStoppedDuringUploadSavesNothing() throws Exception {
+        TestVm vm = new TestVm(fragment, app);
+        vm.netType.setValue("5G/SA");
+        new SpeedTestRunner(vm, app).start2();
+        waitFor(() -> Integer.valueOf(2).equals(vm.testStage.getValue()), 30000);   // the upload runs
+        vm.stopRequested = true;
+        waitFor(() -> Boolean.TRUE.equals(vm.testFinished.getValue()), 30000);
+
+        assertEquals(0, LogDBHelper.getInstance(app).getList(TestResultBean.class).size());
+        assertFalse(vm.stopRequested);
+    }
+
+    @Test
+    public void viewMadeAgainFromTheBackStack() {
+        FragmentManager fm = fragment.getFragmentManager();
+        fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        fm.executePendingTransactions();
+        fm.popBackStackImmediate();                       // the same fragment makes its view again
+        assertTrue(EventBus.getDefault().isRegistered(fragment));
+        assertTrue(fragment.btnStartTest.isAttachedToWindow());
+    }
+
+    @Test
+    public void userInfoErrorLeavesUserLoggedOut() {
+        fragment.fetchWxUserInfo("expired", "o1");      // WeChat answers {"errcode":40014,...}
+        assertFalse((Boolean) fragment.preferences.get("is_login", false));
     }
 
     @Test
