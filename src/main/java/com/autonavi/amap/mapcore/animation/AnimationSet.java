@@ -27,6 +27,10 @@ public class AnimationSet extends BaseAnimation {
 	private boolean dirty;
 	private Transformation tmpTransformation = new Transformation();
 	private long totalDuration;
+	/**
+	 * The children's own offsets, kept while the set's offset is added to them; reset restores them.
+	 */
+	private long[] storedOffsets;
 
 	public AnimationSet(boolean shareInterpolator) {
 		setFlag(PROPERTY_SHARE_INTERPOLATOR_MASK, shareInterpolator);
@@ -95,6 +99,9 @@ public class AnimationSet extends BaseAnimation {
 		final int repeatMode0 = this.repeatMode;
 		final Interpolator interpolator0 = this.interpolator;
 		final long startOffset0 = this.startOffset;
+		if (startOffset) {
+			storedOffsets = new long[childCount];
+		}
 
 		for (int i = 0; i < childCount; ++i) {
 			final BaseAnimation a = childAnimations.get(i);
@@ -114,9 +121,10 @@ public class AnimationSet extends BaseAnimation {
 				a.setInterpolator(interpolator0);
 			}
 			if (startOffset) {
-				// The set's offset adds to each child's own offset, and because it is added on
-				// every start, repeated starts keep increasing it.
-				a.setStartOffset(a.getStartOffset() + startOffset0);
+				// The set's offset adds to each child's own offset; reset (run by every start)
+				// restores the child's own offset first, so repeated starts do not increase it.
+				storedOffsets[i] = a.getStartOffset();
+				a.setStartOffset(storedOffsets[i] + startOffset0);
 			}
 			a.start();
 		}
@@ -125,6 +133,12 @@ public class AnimationSet extends BaseAnimation {
 	@Override
 	public void reset() {
 		super.reset();
+		if (storedOffsets != null) {
+			for (int i = 0; i < storedOffsets.length && i < animations.size(); i++) {
+				animations.get(i).setStartOffset(storedOffsets[i]);
+			}
+			storedOffsets = null;
+		}
 
 	}
 
@@ -238,7 +252,7 @@ public class AnimationSet extends BaseAnimation {
 			this.totalDuration = this.startOffset + this.duration;
 		} else {
 			// Later children can only extend the total, never shorten it.
-			this.totalDuration = Math.max(this.totalDuration, a.glAnimation.getStartOffset() + a.glAnimation.getDuration());
+			this.totalDuration = Math.max(this.totalDuration, this.startOffset + a.glAnimation.getStartOffset() + a.glAnimation.getDuration());
 			this.duration = this.totalDuration - this.startOffset;
 		}
 

@@ -451,8 +451,9 @@ public class BaseAnimation implements Cloneable {
 			normalizedTime = ((float) (currentTime - (startTime + startOffset))) / (float) duration;
 		} else {
 			// time progresses backward
-			if (currentTime < startTime) {
-				// With zero duration the animation is either not begun or already complete.
+			if (currentTime < startTime + startOffset) {
+				// With zero duration the animation is either not begun (still in its start offset)
+				// or already complete.
 				normalizedTime = 0.0f;
 			} else {
 				normalizedTime = 1.0f;
