@@ -274,9 +274,9 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         // MapView needs its lifecycle calls forwarded, starting with onCreate, before getMap is
         // used.
         mapView.onCreate(bundle);
-        // aMap survives view recreation while the fragment instance lives, so the listeners are
-        // set up only once.
-        if (aMap == null) {
+        // Each new view brings its own map view and map, so the listeners are set up on each new
+        // map; a recreated view does not keep the discarded view's map.
+        if (aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             setupMap();
         }
@@ -295,10 +295,18 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each view's map view is destroyed with that view, so a view recreated while the
+        // fragment lives does not leave the earlier one undestroyed.
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // The map view is destroyed before location stops; deactivate does not touch the map.
-        mapView.onDestroy();
+        // The map view was destroyed in onDestroyView, before location stops; deactivate does not
+        // touch the map.
         deactivate();
     }
 

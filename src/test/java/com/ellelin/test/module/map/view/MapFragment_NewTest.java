@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.ellelin.test.R;
@@ -48,6 +49,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +209,15 @@ public class MapFragment_NewTest {
         assertEquals(Arrays.asList("中国联通", "95.5", "30.25", "23.5", "0", "0"), texts(map.getInfoWindow(markers.get(1)), 0));
         LatLng me = field(map, "lastLocation");
         assertEquals(Arrays.asList(39.909, 116.397), Arrays.asList(me.latitude, me.longitude));
+    }
+
+    @Test
+    public void fullMapViewRecreatedWorksOnItsNewMap() {
+        MapActivity_New activity = Robolectric.buildActivity(MapActivity_New.class).setup().get();
+        MapFragment map = (MapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(map).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(map).commitNow();
+        assertSame(((MapView) map.getView().findViewById(R.id.map)).getMap(), map.aMap);
     }
 
     //---------------------------------------- rules
