@@ -46,7 +46,9 @@ public class TestViewAttributes {
         TypedArray arr = context.obtainStyledAttributes(attrs, TestViewStyleables.TestView_New, defStyle, 0);
 
         textSizePx = arr.getDimensionPixelSize(DensityUtil.getAttrIndex(0, context), 24);
-        centerText = arr.getString(1);
+        if (arr.hasValue(1)) {
+            centerText = arr.getString(1);
+        }
         // The default of 24 is in pixels, because getDimension does not convert defaults.
         strokeWidth = (int) arr.getDimension(9, 24);
         unit = arr.getString(16);

@@ -192,12 +192,10 @@ public class TestView_New extends View {
      * 更新边框的大小
      */
     private void updateBounds() {
-        // The bottom edge uses viewWidth rather than viewHeight, so the bounds stay square only
-        // when the two sizes are equal.
         this.arcBounds = new RectF(-viewWidth / 2 + contentPadding + getPaddingLeft(),
                 -viewHeight / 2 + contentPadding + getPaddingTop(),
                 viewWidth / 2 - getPaddingRight() - contentPadding,
-                viewWidth / 2 - getPaddingBottom() - contentPadding);
+                viewHeight / 2 - getPaddingBottom() - contentPadding);
     }
 
     /* ---------- 上下限 ---------- */
@@ -261,9 +259,9 @@ public class TestView_New extends View {
     private void setAnimator(final float percent) {
         if (animator != null && animator.isRunning())
             animator.cancel();
-        // The cast applies before the multiply, so the difference is truncated first. A change of
-        // less than 1 gives a 0 ms animation, and 2.7 gives 40 ms.
-        animDuration = (long) Math.abs(percent - currentPercent) * 20;
+        // The cast applies after the multiply, so a change of less than full scale still
+        // animates: 0.5 gives 10 ms.
+        animDuration = (long) (Math.abs(percent - currentPercent) * 20);
         animator = ValueAnimator.ofFloat(currentPercent, percent).setDuration(animDuration);
         animator.setInterpolator(interpolator);
         animator.addUpdateListener(new ProgressUpdateListener(this));
@@ -283,8 +281,11 @@ public class TestView_New extends View {
         int result = 200;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        // Outside EXACTLY mode the size is always 200dp, whatever AT_MOST allows.
+        // Outside EXACTLY mode the size is 200dp, or less where AT_MOST allows less.
         result = specMode == MeasureSpec.EXACTLY ? specSize : DensityUtil.dpToPx(result, context);
+        if (specMode == MeasureSpec.AT_MOST) {
+            result = Math.min(result, specSize);
+        }
         return result;
     }
 
