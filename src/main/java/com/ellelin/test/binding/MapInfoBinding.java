@@ -123,6 +123,8 @@ public class MapInfoBinding extends MapInfoBindingBase {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
+        // Read once, so a setMapInfo from another thread cannot change it between the reads below.
+        MapInfoVo mapInfo = this.mapInfo;
         java.lang.String uiPing = null;
         java.lang.String uiDownSpeed = null;
         java.lang.String uiOperator = null;

@@ -138,11 +138,14 @@ public class ParamLteModel {
     }
 
     /**
-     * Unlike the other signal setters, this has no sentinel check; -999999f would become
-     * -99999900.
+     * Like the other signal setters, the sentinel passes through unscaled.
      */
     public void setSINR(float paramFloat) {
-        this.SINR = ((int) (paramFloat * 100.0f));
+        if (paramFloat != -999999) {
+            this.SINR = ((int) (paramFloat * 100.0f));
+        } else {
+            this.SINR = -999999;
+        }
     }
 
     public void setState(int paramInt) {
