@@ -38,9 +38,9 @@ public class ParamsService extends Service {
 
     private static final String TAG = ParamsService.class.getSimpleName();
     private static final String FOREGROUND_ACTION = ParamsService.class.getName() + ".foreground";
-    private static boolean running;
+    private volatile boolean running;
 
-    public static boolean isTesting = false;
+    public static volatile boolean isTesting = false;
     public static int simIdx = 0;
 
     private ParamsVo mParams;
@@ -113,13 +113,16 @@ public class ParamsService extends Service {
                 e.printStackTrace();
             }
         }
+        // A test still running when the service stops keeps the seconds counted so far.
+        if (hadTask && totalTime > 0)
+            saveTimeRecord();
     };
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // The flag is static, so a second instance's onDestroy also stops this instance's loop
-        // thread.
+        // Each instance has its own flag, so a service recreated within a second leaves the old
+        // loop to stop on its own.
         running = true;
         try {
             mParams = new ParamsVo();
@@ -132,8 +135,7 @@ public class ParamsService extends Service {
             sim1Params.reset();
             simManager = new SimUtils();
             simManager.init(this);
-            // The loop runs on a plain thread; the counters and mParams are written only there,
-            // while isTesting is read from it without synchronization.
+            // The loop runs on a plain thread; the counters and mParams are written only there.
             new Thread(loopTask).start();
         } catch (Exception e) {
             Logger.log(TAG, "onCreate e:" + e);
@@ -144,8 +146,8 @@ public class ParamsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The loop sees this on its next pass, up to about one second later; a test in progress at
-        // that moment is not saved.
+        // The loop sees this on its next pass, up to about one second later, and then saves a test
+        // in progress.
         running = false;
         simManager.release();
         Log.i(TAG, "onDestroy");
@@ -167,17 +169,15 @@ public class ParamsService extends Service {
 
     private void saveTimeRecord() {
         {
-            // The record carries the date taken at the previous save, or at service creation for
-            // the first one, not today's date.
+            // The record carries the date it is saved on.
+            date = dateFormat.format(new Date());
             timeModel.setNr5gTime(nr5gTime);
             timeModel.setLteTime(lteTime);
             timeModel.setTotalTime(totalTime);
             timeModel.setDate(date);
             timeModel.setTimeSec((int) (TimeUtil.getCurrentTime() / 1000));
             LogDBHelper.getInstance(ParamsService.this).insert(timeModel);
-            // The date and counters restart only after the insert, so the next record begins from
-            // zero.
-            date = dateFormat.format(new Date());
+            // The counters restart only after the insert, so the next record begins from zero.
             nr5gTime = 0;
             lteTime = 0;
             totalTime = 0;

@@ -37,7 +37,9 @@ import org.robolectric.shadows.CellSignalStrengthNrBuilder;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -107,6 +109,7 @@ public class ParamsServiceTest {
         ParamsService.isTesting = true;
         service = Robolectric.buildService(ParamsService.class);
         ReflectionHelpers.setField(service.get(), "spareCount", 600);
+        ReflectionHelpers.setField(service.get(), "date", "2000-01-01");     // created on an earlier day
         service.create();
 
         await(-889, SIM1_LTE + 1);
@@ -143,6 +146,27 @@ public class ParamsServiceTest {
         TimeModel row = (TimeModel) rows.get(0);
         assertTrue(row.getLteTime() > 0 && row.getNr5gTime() > 0);
         assertTrue(row.getTotalTime() >= row.getLteTime() + row.getNr5gTime());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), row.getDate());
+    }
+
+    @Test
+    public void destroyedServiceSavesItsTestAndItsLoopStops() throws Exception {
+        setCells(lte(1300, 100, 0x1A2B3C, -95, true));
+        ParamsService.isTesting = true;
+        ServiceController<ParamsService> old = Robolectric.buildService(ParamsService.class).create();
+        await(-888, SIM1_LTE + 0);
+        awaitPasses(2);
+
+        // The main screen is recreated: its service is destroyed and a new one made at once.
+        old.destroy();
+        service = Robolectric.buildService(ParamsService.class).create();
+        for (int i = 0; i < 30 && (loopThreads() > 1 || LogDBHelper.getInstance(app).getList(TimeModel.class).isEmpty()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, loopThreads());
+        List rows = LogDBHelper.getInstance(app).getList(TimeModel.class);
+        assertEquals(1, rows.size());
+        assertTrue(((TimeModel) rows.get(0)).getLteTime() >= 2);
     }
 
     @Test
@@ -197,6 +221,13 @@ public class ParamsServiceTest {
             Thread.sleep(100);
         }
         assertTrue(passes.get() >= pass + count);
+    }
+
+    // Threads running a ParamsService loop.
+    private static long loopThreads() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(ParamsService.class.getName())))
+                .count();
     }
 
     private static Object last(Object jsonArray) {
