@@ -137,6 +137,7 @@ public class LogDBHelper extends DataBaseHelper {
                 list.add(obj);
                 hasNext = cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,6 +194,7 @@ public class LogDBHelper extends DataBaseHelper {
                 list.add(obj);
                 hasNext = cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,6 +227,7 @@ public class LogDBHelper extends DataBaseHelper {
                 filterBean.setMin(cursor.getFloat(1));
                 filterBean.setAvg(cursor.getFloat(2));
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,6 +251,7 @@ public class LogDBHelper extends DataBaseHelper {
                 filterBean.setMin(cursor.getFloat(1));
                 filterBean.setAvg(cursor.getFloat(2));
             }
+            cursor.close();
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -306,6 +310,7 @@ public class LogDBHelper extends DataBaseHelper {
                 f=cursor.getFloat(0);
                 hasNext = false;
             }
+            cursor.close();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -328,6 +333,7 @@ public class LogDBHelper extends DataBaseHelper {
                 f=cursor.getFloat(0);
                 hasNext = false;
             }
+            cursor.close();
         }catch(Exception e){
             e.printStackTrace();
         }

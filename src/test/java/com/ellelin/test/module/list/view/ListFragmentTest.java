@@ -12,6 +12,7 @@ import com.ellelin.test.R;
 import com.ellelin.test.TestSupport;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.base.sqlite.TestResultBean;
+import com.ellelin.test.module.test.model.TimeModel;
 import com.ellelin.test.util.AppInitializer;
 import com.ellelin.test.util.MessageUtil;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -79,6 +81,20 @@ public class ListFragmentTest {
         fragment.refreshList();                          // on selecting tab 3
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("2024-05-01 12:30:00 中国电信 5G 下载 300.2 Mbps 上传 80 Mbps 时延 9 ms", row(2));
+    }
+
+    @Test
+    public void readsCloseTheirCursors() {
+        ShadowCloseGuard.reset();
+        LogDBHelper db = LogDBHelper.getInstance(app);
+        String[] stats = {"MAX(Max)", "MIN(Max)", "AVG(Max)"};
+        db.getList(TestResultBean.class);
+        db.getList(TestResultBean.class, new String[]{"0"});
+        db.getBean(TestResultBean.class, new String[]{"0"}, stats);
+        db.getBeanAll(TestResultBean.class, stats);
+        db.getValue(TimeModel.class, new String[]{"2024-05-01"}, new String[]{"SUM(totalTime)"});
+        db.getValueTime(TimeModel.class, new String[]{"0"}, new String[]{"SUM(totalTime)"});
+        assertEquals(ShadowCloseGuard.getErrors().toString(), 0, ShadowCloseGuard.getErrors().size());
     }
 
     //----------------------------------------
