@@ -143,6 +143,7 @@ public class ParamFragment extends BaseFragment {
     private SimUtils signalMonitor = null;
     private String sessionUuid = "";
     Runnable pollTask = new TickRunnable(this);
+    Thread pollThread;
     private Handler messageHandler = new FragmentHandler(this);
     private TelephonyManager telephonyManager;
     Runnable refreshTask = new ClearRunnable(this);
@@ -217,7 +218,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gDayRatio = 100.0f;
             }
 
-            PhoneModel.getInstance().setNr5gRatio((int) (nr5gDayRatio * 100));
+            PhoneModel.getInstance().setNr5gRatio((int) nr5gDayRatio);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,8 +240,9 @@ public class ParamFragment extends BaseFragment {
         currentDate = dateFormat.format(new Date());
         signalMonitor = new SimUtils();
         signalMonitor.init(getContext());
-        // Polling runs on its own thread. Results reach the views through messageHandler.
-        Thread pollThread = new Thread(pollTask);
+        // Polling runs on its own thread until onDestroy. Results reach the views through
+        // messageHandler.
+        pollThread = new Thread(pollTask);
         pollThread.start();
         // The shared HotInfo holder gets this fragment's handler so that other components can post
         // to it.
@@ -267,6 +269,7 @@ public class ParamFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         saveTimeRecord();
+        pollThread.interrupt();
         super.onDestroy();
         signalMonitor.release();
         Log.e(TAG, "onDestroy");
@@ -524,7 +527,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gModel.setTime(TimeUtil.getCurrentTime());
                 nr5gModel.setUUID(sessionUuid);
                 float rsrpf = rsrp;
-                PhoneModel.getInstance().setRsrpLte(rsrpf);
+                PhoneModel.getInstance().setRsrp(rsrpf);
                 PhoneModel.getInstance().addNr5gParam(nr5gModel);
                 MessageUtil.postValue(24, rsrp);
             }
@@ -953,8 +956,8 @@ public class ParamFragment extends BaseFragment {
                         }
                         mTV_mccmnc.setText(mcc + "/" + mnc);
                         mTV_nrmccmnc.setText(mcc + "/" + mnc);
-                        lteModel.setMCC(Integer.parseInt(mcc));
-                        lteModel.setMNC(Integer.parseInt(mnc));
+                        lteModel.setMCC(mcc == null ? -999999 : Integer.parseInt(mcc));
+                        lteModel.setMNC(mnc == null ? -999999 : Integer.parseInt(mnc));
                         updateLteSignal(cellInfoLte.getCellSignalStrength(), false);
                         // When skipCellInfo is set, identity fields and signal values are still
                         // refreshed, but the RSSI text, the network label and the panel visibility

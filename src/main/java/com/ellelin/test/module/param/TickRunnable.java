@@ -3,7 +3,8 @@ package com.ellelin.test.module.param;
 import com.ellelin.test.util.MessageUtil;
 
 /**
- * Background loop that ticks once per second and counts connected seconds by network type.
+ * Background loop that ticks once per second and counts connected seconds by network type, until
+ * its thread is interrupted.
  */
 class TickRunnable implements Runnable {
     final ParamFragment fragment;
@@ -26,10 +27,8 @@ class TickRunnable implements Runnable {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
-                // Runs after each sleep, including an interrupted one, so the interval can be
-                // shorter than one second.
                 this.fragment.sendPendingRatio();
 
                 // count connected seconds; save once the signal state leaves 1

@@ -31,14 +31,20 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+
+import sim.monitor.ParamKeys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J11/J12: the param tab (ParamFragment_New) shows the selected card's cell from ParamsService's
  * -889/-890 events, its chart follows the card and type, and the 5G rings come from TimeModel rows.
+ * The older ParamFragment keeps the NR RSRP and today's whole-percent 5G share, and stops its timer
+ * thread when closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParamFragmentNewTest {
@@ -71,6 +77,18 @@ public class ParamFragmentNewTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
         b = DataBindingUtil.bind(fragment.getView());
+    }
+
+    // the older param screen, hosted the same way on the two-SIM phone it monitors
+    private ParamFragment openOld() {
+        TestSupport.phone();
+        host = Robolectric.buildActivity(FragmentActivity.class);
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        ParamFragment old = new ParamFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, old).commitNow();
+        idle();
+        return old;
     }
 
     private static void idle() {
@@ -175,5 +193,29 @@ public class ParamFragmentNewTest {
         addTime(60, 90, 60);    // more 5G than total
         open();
         assertEquals("100.0 100.0 100.0", b.ratioViewOne.getmRatioValue() + " " + b.ratioViewTwo.getmRatioValue() + " " + b.ratioViewThree.getmRatioValue());
+    }
+
+    @Test
+    public void oldTabStoresNrRsrpAndTodaysWholePercent() {
+        ParamFragment old = openOld();
+        HashMap<String, Object> sa = new HashMap<>();
+        sa.put(ParamKeys.NETWORK_TYPE, "5G/SA");
+        sa.put(ParamKeys.NETWORK_CODE, 20);
+        sa.put(ParamKeys.NR_SS_RSRP, -88);
+        old.updateFromMap(sa);
+        assertEquals(-88f, PhoneModel.getInstance().getRsrp(), 0);
+
+        old.nr5gTime = 30;      // half of today's minute on 5G
+        old.totalTime = 60;
+        old.saveTimeRecord();
+        assertEquals(50, PhoneModel.getInstance().getNr5gRatio());
+    }
+
+    @Test
+    public void oldTabStopsItsTimerWhenClosed() throws InterruptedException {
+        ParamFragment old = openOld();
+        host.get().getSupportFragmentManager().beginTransaction().remove(old).commitNow();
+        old.pollThread.join(3000);
+        assertFalse(old.pollThread.isAlive());
     }
 }
