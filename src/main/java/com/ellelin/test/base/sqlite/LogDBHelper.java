@@ -349,10 +349,10 @@ public class LogDBHelper extends DataBaseHelper {
             if (getDB() == null) {
                 return;
             }
-            // A null where clause deletes every row; failures are swallowed with no trace.
+            // A null where clause deletes every row.
             getDB().delete(clazz.getSimpleName(), null, null);// 删除所有记录
         }catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -82,7 +82,7 @@ public class NR5GRatioView_New extends View {
 
 
     public void setmCircleColor(int mCircleColor) {
-        this.circleColor = mCircleColor;
+        this.ringColor = mCircleColor;
     }
 
     public void setmContext_color(int mContext_color) {
