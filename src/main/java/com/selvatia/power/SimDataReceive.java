@@ -51,7 +51,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     private SimCard mSimCard;
     private String mMccMncStr = "";
     private MyCallStateListener myCallStateListener;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private String mate60Str = "ALN-AL80";// 华为Mate 60型号是ALN-AL80
     private String mate60ProStr = "ALN-AL10";// 华为Mate 60Pro型号是ALN-AL10
     private SimParams mParams;
@@ -192,7 +192,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         } else {
             mTelephonyManager.listen(this, PhoneStateListener.LISTEN_SERVICE_STATE |
                     PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_CALL_STATE |
-                    PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
+                    PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_CELL_INFO
             );
             NetworkLogWriter.write(mSimCard + "@SimCard listen");
         }
@@ -294,7 +294,8 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     }
 
     /**
-     * Sleeps 1.5 s on the caller's thread, so it should not be called from the main thread.
+     * Sleeps 1.5 s on the caller's thread, so it should not be called from the main thread. The
+     * slot 1 instance starts its polling loop again.
      */
     public void reset() {
         destory();
@@ -307,6 +308,10 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
 
         getSimInfo();
         initListen();
+        isRunning = true;
+        if (mSimCard==SimCard.SIM_CARD_1) {
+            new Thread(this).start();
+        }
     }
 
     public void resetLinsen() {
@@ -406,7 +411,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                         }
 
                         if (listSim1 != null)
-                            mAck.onCellInfoChanged(card, listSim1, 0);
+                            mAck.onCellInfoChanged(card, listSim1, card == SimCard.SIM_CARD_2 ? 1 : 0);
                     }
 
                     mParams.setHasDoubleCard(hasDoubleCard);
@@ -416,6 +421,11 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 NetworkLogWriter.write(mSimCard + " Thread run err:" + ex.getMessage());
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
