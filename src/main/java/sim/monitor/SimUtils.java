@@ -174,17 +174,21 @@ public class SimUtils implements SimParams {
                 TelephonyManager base = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 subTelephonyManager1 = base.createForSubscriptionId(sub1);
                 fetchSimOperator(0, sim1Info);
-                // getAllCellInfo may return null, which makes this copy throw, and nothing here
-                // catches it.
-                ArrayList<CellInfo> cellInfo = new ArrayList<>(subTelephonyManager1.getAllCellInfo());
-                selectSimAndUpdate(SimCard.SIM_CARD_1, cellInfo, 1);
+                // The cell list needs location permission and may be null, which updateCellInfo
+                // skips.
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    List<CellInfo> cellInfo = subTelephonyManager1.getAllCellInfo();
+                    selectSimAndUpdate(SimCard.SIM_CARD_1, cellInfo, 1);
+                }
             }
             if (sub2 > 0 && subTelephonyManager2 == null) {
                 TelephonyManager base = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 subTelephonyManager2 = base.createForSubscriptionId(sub2);
                 fetchSimOperator(1, sim2Info);
-                ArrayList<CellInfo> cellInfo2 = new ArrayList<>(subTelephonyManager2.getAllCellInfo());
-                selectSimAndUpdate(SimCard.SIM_CARD_2, cellInfo2, 2);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    List<CellInfo> cellInfo2 = subTelephonyManager2.getAllCellInfo();
+                    selectSimAndUpdate(SimCard.SIM_CARD_2, cellInfo2, 2);
+                }
             }
         } else {
             if (defaultTelephonyManager == null) {
@@ -222,6 +226,8 @@ public class SimUtils implements SimParams {
             simIdx = newSimIdx;
             if (Build.VERSION.SDK_INT >= 24) {
                 simTelephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(getSubId(simIdx));
+            } else {
+                simTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             }
             getCurrentInfo().put(SimKeys.moxiala, simIdx);
         } catch (Exception e) {
@@ -237,6 +243,7 @@ public class SimUtils implements SimParams {
     public void release() {
         try {
             released = true;
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             sim1Receiver.destory();
             sim2Receiver.destory();
             context.unregisterReceiver(connectivityReceiver);
@@ -643,8 +650,8 @@ public class SimUtils implements SimParams {
                             currentInfo.put(SimKeys.NETWORK, "2G");
                             currentInfo.put(SimKeys.NETWORKTYPE, 1);
                             offline = false;
+                            isHaveReg = true;
                         }
-                        isHaveReg = true;
                     } else if ((cellInfo instanceof CellInfoWcdma)) {
                         if (!include3G) {
                             continue;
@@ -653,8 +660,8 @@ public class SimUtils implements SimParams {
                             currentInfo.put(SimKeys.NETWORK, "3G");
                             currentInfo.put(SimKeys.NETWORKTYPE, 2);
                             offline = false;
+                            isHaveReg = true;
                         }
-                        isHaveReg = true;
                     } else if ((cellInfo instanceof CellInfoGsm)) {
                         if (!include3G) {
                             continue;
@@ -663,8 +670,8 @@ public class SimUtils implements SimParams {
                             currentInfo.put(SimKeys.NETWORK, "2G");
                             currentInfo.put(SimKeys.NETWORKTYPE, 1);
                             offline = false;
+                            isHaveReg = true;
                         }
-                        isHaveReg = true;
                     }
 
                     // Below API 29 there is no CellInfoNr, so the loop stops here for every entry.
@@ -1111,7 +1118,7 @@ public class SimUtils implements SimParams {
     private class SimCallbackImpl implements SimCallback {
 
         @Override
-        public void onCellInfoChanged(SimCard card, List<CellInfo> cellInfo, int cardIndex) {
+        public synchronized void onCellInfoChanged(SimCard card, List<CellInfo> cellInfo, int cardIndex) {
             if(released) return;
             // A SIM_CARD event with no slot is routed by the current simIdx. While a card is not
             // allowed, its cell-info events are dropped. Each dropped event counts down from the
@@ -1139,7 +1146,7 @@ public class SimUtils implements SimParams {
         }
 
         @Override
-        public void onSignalStrengthsChanged(SimCard card, SignalStrength strength, int cardIndex) {
+        public synchronized void onSignalStrengthsChanged(SimCard card, SignalStrength strength, int cardIndex) {
             if(released) return;
             // Signal-strength events are never dropped here. They only count down the skip budget,
             // so a disallowed card is re-enabled by either kind of event.
@@ -1168,7 +1175,7 @@ public class SimUtils implements SimParams {
         }
 
         @Override
-        public void onSimStateChanged(boolean isSim1Exist, boolean isSim2Exist) {
+        public synchronized void onSimStateChanged(boolean isSim1Exist, boolean isSim2Exist) {
             Log.e("SimUtils", "isSim1Exist: " + isSim1Exist);
             Log.e("SimUtils", "isSim2Exist: " + isSim2Exist);
             sim1Exists = isSim1Exist;
