@@ -99,8 +99,7 @@ public class PermissionChecker {
             return "no permission";
         }
 
-        // Despite the method name, this returns whatever NetUtil.getDeviceId2 gives.
-        return NetUtil.getDeviceId2(context);
+        return NetUtil.getOperatorName(context, -1);
     }
 
     public void startLocationService(Context context) {
@@ -211,20 +210,20 @@ public class PermissionChecker {
     }
 
     /**
-     * Returns the raw AppOpsManager mode for usage-stats access; 0 is also
-     * AppOpsManager.MODE_ALLOWED, so a refused permission here reads the same as allowed.
+     * Returns the raw AppOpsManager mode for usage-stats access; a refused permission reads as
+     * AppOpsManager.MODE_IGNORED.
      */
     public int hasUsageStatsAccess(Context context) {
         // 检查 ACCESS_WIFI_STATE 权限
         if (permissionStates.containsKey(Manifest.permission.ACCESS_WIFI_STATE) &&
                 permissionStates.get(Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return 0;
+            return AppOpsManager.MODE_IGNORED;
         }
 
         // 检查 READ_PHONE_STATE 权限
         if (permissionStates.containsKey(Manifest.permission.READ_PHONE_STATE) &&
                 permissionStates.get(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return 0;
+            return AppOpsManager.MODE_IGNORED;
         }
 
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

@@ -108,8 +108,9 @@ public abstract class PermissionGroupHelper {
         Button btn_ok = (Button) dView.findViewById(R.id.btn_ok);
         Button btn_no = (Button) dView.findViewById(R.id.btn_no);
         btn_ok.setOnClickListener(view -> {
-            // Reset so requestNextPermission starts from index 0.
-            currentIndex = -1;
+            // Reset so requestNextPermission starts from index 0, or for the WLAN group from its
+            // permissions, the last ones of groupPermissions.
+            currentIndex = (type != 0) ? groupPermissions.length - wlanPermissions.length - 1 : -1;
             requestNextPermission();
             dialog.dismiss();
         });

@@ -1,11 +1,13 @@
 package com.ellelin.test.module;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ellelin.test.PermissionChecker;
 import com.ellelin.test.R;
@@ -179,5 +181,21 @@ public class MainActivityTest {
         }
         assertEquals(Arrays.asList(READ_PHONE_STATE, ACCESS_FINE_LOCATION, WRITE_EXTERNAL_STORAGE, ACCESS_WIFI_STATE), asked);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void wlanGroupAsksForWlanAloneAndARefusalReadsAsRefused() {
+        TestSupport.grantPermissions();
+        MainActivity main = launch();
+        idle();
+        new ActivityPermissionHelper(main, main).checkPermissionGroup(1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.btn_ok).performClick();
+        assertEquals("WLAN权限", ((TextView) main.findViewById(R.id.tv_permission_title)).getText().toString());
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals(Arrays.asList(ACCESS_WIFI_STATE), Arrays.asList(TestSupport.answerPermissions(main, request, false)));
+        idle();
+        // WLAN refused: no usage access; the phone state is still granted: the default card's operator
+        assertTrue(PermissionChecker.getInstance().hasUsageStatsAccess(main) != AppOpsManager.MODE_ALLOWED);
+        assertEquals("中国移动", PermissionChecker.getInstance().getOperatorName(main));
     }
 }
