@@ -31,7 +31,7 @@ public class WelcomeActivity extends PermissionActivity {
     PrefsUtil prefsHelper          = null;
     /**
      * Handler holding this activity; the delayed message below reaches checkAndStart after two
-     * seconds.
+     * seconds, unless the activity is destroyed first.
      */
     private Handler welcomeHandler = new WelcomeHandler(this);
     private String  firstStartKey  = "is_first_start";
@@ -76,6 +76,13 @@ public class WelcomeActivity extends PermissionActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getApplicationContext().startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left within the two seconds starts nothing.
+        welcomeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
