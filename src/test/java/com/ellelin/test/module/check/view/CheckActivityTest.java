@@ -17,6 +17,7 @@ import com.ellelin.test.R;
 import com.ellelin.test.TestSupport;
 import com.ellelin.test.module.Service.ServiceEvent;
 import com.ellelin.test.module.a.b.AppConfig;
+import com.ellelin.test.module.check.view.common.CusCheckBtn;
 import com.ellelin.test.util.MessageUtil;
 import com.ellelin.test.vo.ParamsVo;
 
@@ -44,6 +45,7 @@ import sim.monitor.ParamKeys;
 import static android.Manifest.permission.ACCESS_WIFI_STATE;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,15 @@ public class CheckActivityTest {
         MessageUtil.dispatchMessage(19, "116.3::39.9::北京市海淀区");       // LocationService's fix
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("北京市海淀区", text(R.id.tv_addr));
+    }
+
+    @Test
+    public void aLoadingButtonMadeInCodeSpins() {
+        CusCheckBtn button = new CusCheckBtn(screen.get());
+        button.startCheck();
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the first turn; it goes on while checking
+        assertNotNull(button.getAnimation());
+        button.stopCheck();
     }
 
     @Test

@@ -31,22 +31,23 @@ public class CusCheckBtn extends Button {
 
     public CusCheckBtn(Context context) {
         super(context);
+        initAnimation();
     }
 
     public CusCheckBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor builds rotateAnimation; the others leave it null, so startCheck on
-        // such an instance starts a null animation.
         initAnimation();
     }
 
     public CusCheckBtn(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAnimation();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CusCheckBtn(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initAnimation();
     }
 
     public void startCheck() {
