@@ -78,6 +78,15 @@ public class MeFragment_New extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The singleton lets go of this fragment's handler, not of a newer one's.
+        if (HotInfo.getInstance().getmMeHandle() == handler) {
+            HotInfo.getInstance().setmMeHandle(null);
+        }
+    }
+
+    @Override
     protected FragmentPresenter createPresenter() {
         return null;
     }

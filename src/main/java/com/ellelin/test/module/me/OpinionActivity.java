@@ -21,7 +21,7 @@ public class OpinionActivity extends BaseTitleActivity implements Runnable {
     EditText edtOpinion;
     EditText edtContact;
     Button btnSubmit;
-    private boolean submitting = false;
+    private volatile boolean submitting = false;
     private String openId;
     private String opinion;
     private String contact;
@@ -48,6 +48,7 @@ public class OpinionActivity extends BaseTitleActivity implements Runnable {
                 contact = "";
             }
             if (submitting == false) {
+                submitting = true;
                 Thread thread = new Thread(OpinionActivity.this);
                 thread.start();
             } else {
@@ -77,6 +78,7 @@ public class OpinionActivity extends BaseTitleActivity implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mainHandler.post(() -> Toast.makeText(OpinionActivity.this, "提交失败", Toast.LENGTH_SHORT).show());
         } finally {
             submitting = false;
         }

@@ -274,6 +274,8 @@ public class DeviceInfo {
                         temperature =Integer.parseInt(line)/1000;
                         break;
                     }
+                    ir.close();
+                    p.destroy();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
