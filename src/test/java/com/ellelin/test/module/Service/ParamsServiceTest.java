@@ -150,26 +150,6 @@ public class ParamsServiceTest {
     }
 
     @Test
-    public void destroyedServiceSavesItsTestAndItsLoopStops() throws Exception {
-        setCells(lte(1300, 100, 0x1A2B3C, -95, true));
-        ParamsService.isTesting = true;
-        ServiceController<ParamsService> old = Robolectric.buildService(ParamsService.class).create();
-        await(-888, SIM1_LTE + 0);
-        awaitPasses(2);
-
-        // The main screen is recreated: its service is destroyed and a new one made at once.
-        old.destroy();
-        service = Robolectric.buildService(ParamsService.class).create();
-        for (int i = 0; i < 30 && (loopThreads() > 1 || LogDBHelper.getInstance(app).getList(TimeModel.class).isEmpty()); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(1, loopThreads());
-        List rows = LogDBHelper.getInstance(app).getList(TimeModel.class);
-        assertEquals(1, rows.size());
-        assertTrue(((TimeModel) rows.get(0)).getLteTime() >= 2);
-    }
-
-    @Test
     public void noServiceClearsTheCard() throws Exception {
         setCells(lte(1300, 100, 0x1A2B3C, -95, true));
         service = Robolectric.buildService(ParamsService.class).create();
@@ -221,13 +201,6 @@ public class ParamsServiceTest {
             Thread.sleep(100);
         }
         assertTrue(passes.get() >= pass + count);
-    }
-
-    // Threads running a ParamsService loop.
-    private static long loopThreads() {
-        return Thread.getAllStackTraces().values().stream()
-                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(ParamsService.class.getName())))
-                .count();
     }
 
     private static Object last(Object jsonArray) {

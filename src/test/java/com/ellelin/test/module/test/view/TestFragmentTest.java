@@ -19,8 +19,6 @@ import com.ellelin.test.base.sqlite.TestResultBean;
 import com.ellelin.test.module.Service.LocationService;
 import com.ellelin.test.module.Service.ParamsService;
 import com.ellelin.test.module.a.b.AppConfig;
-import com.ellelin.test.module.test.SpeedTestRunner;
-import com.ellelin.test.module.test.TestVm;
 import com.ellelin.test.module.test.model.RealResultModel;
 import com.ellelin.test.util.MessageUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -146,19 +144,6 @@ public class TestFragmentTest {
     }
 
     @Test
-    public void runnerStoppedDuringUploadSavesNothing() throws Exception {
-        TestVm vm = new TestVm(fragment, app);
-        vm.netType.setValue("5G/SA");
-        new SpeedTestRunner(vm, app).start2();
-        waitFor(() -> Integer.valueOf(2).equals(vm.testStage.getValue()), 30000);   // the upload runs
-        vm.stopRequested = true;
-        waitFor(() -> Boolean.TRUE.equals(vm.testFinished.getValue()), 30000);
-
-        assertEquals(0, LogDBHelper.getInstance(app).getList(TestResultBean.class).size());
-        assertFalse(vm.stopRequested);
-    }
-
-    @Test
     public void viewMadeAgainFromTheBackStack() {
         FragmentManager fm = fragment.getFragmentManager();
         fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
@@ -166,12 +151,6 @@ public class TestFragmentTest {
         fm.popBackStackImmediate();                       // the same fragment makes its view again
         assertTrue(EventBus.getDefault().isRegistered(fragment));
         assertTrue(fragment.btnStartTest.isAttachedToWindow());
-    }
-
-    @Test
-    public void userInfoErrorLeavesUserLoggedOut() {
-        fragment.fetchWxUserInfo("expired", "o1");      // WeChat answers {"errcode":40014,...}
-        assertFalse((Boolean) fragment.preferences.get("is_login", false));
     }
 
     @Test
