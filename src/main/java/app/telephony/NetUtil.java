@@ -29,8 +29,8 @@ public class NetUtil {
             Logger.d(TAG, "NetUtil SimUtilApi init");
             sim = new SimUtilApi();
         } else {
-            Logger.d(TAG, "NetUtil SimUtil2 init");
-            sim = new SimUtil2();
+            Logger.d(TAG, "NetUtil SimUtilBelowQ init");
+            sim = new SimUtilBelowQ();
         }
     }
 

@@ -7,7 +7,7 @@ import android.telephony.SubscriptionManager;
 /**
  * SimUtil below API 29: the slot is read from the subscription's active SubscriptionInfo.
  */
-public class SimUtil2 extends SimUtil {
+public class SimUtilBelowQ extends SimUtil {
 
     @Override
     protected int getSlotIndex(Context context, int subId) {
