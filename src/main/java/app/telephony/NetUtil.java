@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import common.helper.util.Logger;
-import sim.monitor.AppConfig;
+import sim.monitor.DebugConfig;
 
 import java.lang.reflect.Method;
 
@@ -114,8 +114,8 @@ public class NetUtil {
             String ProvidersName;
             final TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             ProvidersName = telephonyManager.getNetworkOperatorName();
-            // The operator name is logged only when AppConfig.DEBUG is false.
-            if (!AppConfig.DEBUG)
+            // The operator name is logged only when DebugConfig.DEBUG is false.
+            if (!DebugConfig.DEBUG)
                 Logger.d(TAG, "Operator: " + ProvidersName);
             if (ProvidersName.equals("China Telecom") || ProvidersName.equals("CHN-CT") || ProvidersName.contains("中国电信"))
                 return 3;

@@ -3,7 +3,7 @@ package sim.monitor;
 /**
  * Debug switch of the cell monitor and NetUtil.
  */
-public class AppConfig {
+public class DebugConfig {
 
     public static boolean DEBUG = false;
 }
