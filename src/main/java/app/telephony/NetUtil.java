@@ -65,8 +65,8 @@ public class NetUtil {
     /**
      * Delegates to the implementation chosen in the static block.
      */
-    public static int getSimNetwork(Context context, int simIdx) {
-        return sim.getSimNetwork(context, simIdx);
+    public static int getSubscriptionId(Context context, int simIdx) {
+        return sim.getSubscriptionId(context, simIdx);
     }
 
     /**

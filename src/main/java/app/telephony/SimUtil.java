@@ -35,7 +35,7 @@ public abstract class SimUtil {
      * Subscription id of the card in the slot; -1 when the slot is empty or phone state may not be
      * read.
      */
-    public int getSimNetwork(Context context, int simIdx) {
+    public int getSubscriptionId(Context context, int simIdx) {
         SubscriptionInfo info = getSubscriptionInfo(context, simIdx);
         return info == null ? -1 : info.getSubscriptionId();
     }
@@ -78,7 +78,7 @@ public abstract class SimUtil {
     }
 
     private TelephonyManager getTelephonyManager(Context context, int simIdx) {
-        int subId = getSimNetwork(context, simIdx);
+        int subId = getSubscriptionId(context, simIdx);
         if (subId < 0) {
             return null;
         }

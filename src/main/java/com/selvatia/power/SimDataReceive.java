@@ -152,7 +152,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     }
 
     private int getSubidBySlotId(int simId) {
-        return NetUtil.getSimNetwork(mContext, simId);
+        return NetUtil.getSubscriptionId(mContext, simId);
     }
 
     private void initListen() {
