@@ -670,42 +670,42 @@ public class NetUtil {
     }
 
     /**
-     * Converts a position to seconds across three segments with steps of 5, 15 and 60
-     * milliseconds. time_start is first the segment's first position, used to compute offset, then
-     * is overwritten with the segment's start time in seconds. Example: 600010 gives offset 10, so
-     * 3000 + 15*10/1000 = 3000.15 s. Positions in no segment keep everything at 0 and return 0.0.
+     * Converts an NR-ARFCN to its frequency in MHz across three ranges with steps of 5, 15 and 60
+     * kHz. ref_offs is first the range's first channel, used to compute offset, then is
+     * overwritten with the range's first frequency in MHz. Example: 600010 gives offset 10, so
+     * 3000 + 15*10/1000 = 3000.15 MHz. Channels in no range keep everything at 0 and return 0.0.
      */
-    public static double getTimeFromPosition(int filepos){
+    public static double getNrFrequency(int nrarfcn){
         int offset = 0;
-        int period = 0;
-        int time_start = 0;
+        int rasterKhz = 0;
+        int ref_offs = 0;
 
-        if(0<=filepos && filepos<=599999){//5 KHz
-            period=5; 
-            time_start=0;
-            offset=filepos-time_start;
+        if(0<=nrarfcn && nrarfcn<=599999){//5 KHz
+            rasterKhz=5; 
+            ref_offs=0;
+            offset=nrarfcn-ref_offs;
         }
-        else if(600000<=filepos && filepos<=2016666){//15 KHz
-            period=15; 
-            time_start=600000;
-            offset=filepos-time_start;
-            // From here on time_start holds seconds, not a position. 600000 at 15 ms past the 5 ms
-            // segment start gives the 3000 s value.
-            time_start=3000;
+        else if(600000<=nrarfcn && nrarfcn<=2016666){//15 KHz
+            rasterKhz=15; 
+            ref_offs=600000;
+            offset=nrarfcn-ref_offs;
+            // From here on ref_offs holds MHz, not a channel: 600000 channels of 5 kHz give the
+            // 3000 MHz value.
+            ref_offs=3000;
         }
-        else if(2016667<=filepos && filepos<3279167){//60 KHz
-            period=60; 
-            time_start=2016667;
-            offset=filepos-time_start;
-            // Start time of the 60 ms segment in seconds. The start position 2016667 maps to
+        else if(2016667<=nrarfcn && nrarfcn<3279167){//60 KHz
+            rasterKhz=60; 
+            ref_offs=2016667;
+            offset=nrarfcn-ref_offs;
+            // Start frequency of the 60 kHz range in MHz. The start channel 2016667 maps to
             // 24250.0.
-            time_start=24250;
+            ref_offs=24250;
         }
 
-        // Built in microseconds as a long so period*offset*1000 cannot overflow int, then scaled
-        // back to seconds.
-        long time=(time_start*1000000L)+(period*(long)offset*1000L);
-        return time*1e-6;
+        // Built in Hz as a long so rasterKhz*offset*1000 cannot overflow int, then scaled back to
+        // MHz.
+        long freqHz=(ref_offs*1000000L)+(rasterKhz*(long)offset*1000L);
+        return freqHz*1e-6;
     }
 
     /**

@@ -708,7 +708,7 @@ public class SimUtils implements SimParams {
                                 currentInfo.put(SimKeys.CellID, 2147483647);
                             }
                             if (nrarfcn != 2147483647) {
-                                double freq5G = NetUtil.getTimeFromPosition(nrarfcn);  //actual_frequency
+                                double freq5G = NetUtil.getNrFrequency(nrarfcn);  //actual_frequency
                                 int band5G = NetUtil.getUmtsBand(nrarfcn);    //band5G
                                 int channelOffset = NetUtil.getChannelOffset(band5G, nrarfcn);  //channel_offset
                                 currentInfo.put(SimKeys.AB5G, freq5G);
@@ -959,7 +959,7 @@ public class SimUtils implements SimParams {
             cellInfo.put(SimKeys.nrarfcn, nrChanel);
             cellInfo.put(SimKeys.PCI2, nrIdentity.getPci());
             if (nrIdentity.getNrarfcn() != 2147483647) {
-                double freq5G = NetUtil.getTimeFromPosition(nrChanel);  //actual_frequency
+                double freq5G = NetUtil.getNrFrequency(nrChanel);  //actual_frequency
                 int b5g = NetUtil.getUmtsBand(nrChanel);    //band5G
                 cellInfo.put(SimKeys.AB5G, freq5G);
                 cellInfo.put(SimKeys.Band5G, b5g);

@@ -290,7 +290,7 @@ public class ParamsService extends Service {
                 // The uplink frequency depends on mArfcnUl set in the ARFCN step above, so that
                 // step must stay earlier in this method.
                 if (params.mArfcnUl != Integer.MAX_VALUE && params.mArfcnUl != 0)
-                    params.mFreqUl = (float) NetUtil.getTimeFromPosition(params.mArfcnUl);
+                    params.mFreqUl = (float) NetUtil.getNrFrequency(params.mArfcnUl);
             }
             if (hashMap.containsKey(ParamKeys.NR_SS_RSRP)) {
                 float rsrp = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.NR_SS_RSRP)).toString());
@@ -435,7 +435,7 @@ public class ParamsService extends Service {
                 float freqDown = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.NR_FREQ_DL)).toString());
                 nr5gModel.setFREQDL(freqDown);
                 if (ul != 0) {
-                    float freqUp = (float) NetUtil.getTimeFromPosition(ul);
+                    float freqUp = (float) NetUtil.getNrFrequency(ul);
                     nr5gModel.setFREQUL(freqUp);
                 }
             }

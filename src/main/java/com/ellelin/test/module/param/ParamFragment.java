@@ -501,7 +501,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gModel.setFREQDL(freqDl);
                 // Same ordering rule: the uplink NR-ARFCN comes from the NR_ARFCN block above.
                 if (nrarfcnul != 0) {
-                    float freqUl = (float) NetUtil.getTimeFromPosition(nrarfcnul);
+                    float freqUl = (float) NetUtil.getNrFrequency(nrarfcnul);
                     mTV_nrfrequl.setText(NumberFormatter.format(freqUl, 2));
                     nr5gModel.setFREQUL(freqUl);
                 }
@@ -978,7 +978,7 @@ public class ParamFragment extends BaseFragment {
                     CellIdentityNr cellIdentityNr = (CellIdentityNr) cellInfoNr.getCellIdentity();
 
                     mTV_nrarfcnpci.setText(cellIdentityNr.getNrarfcn() + "/" + cellIdentityNr.getPci());
-                    double freq = NetUtil.getTimeFromPosition(cellIdentityNr.getNrarfcn());
+                    double freq = NetUtil.getNrFrequency(cellIdentityNr.getNrarfcn());
                     mTV_nrfreq.setText(NumberFormatter.format(freq, 2));
                     int band = NetUtil.getUmtsBand(cellIdentityNr.getNrarfcn());
                     mTV_nrBand.setText(band + "");
