@@ -606,67 +606,68 @@ public class NetUtil {
 
 
     /**
+     * NR band of a downlink NR-ARFCN.
      * Ranges are tested in order and the first match wins, so where ranges overlap the earlier
      * band is returned. For example, 390000 gives 2 rather than 25, and 425000 gives 1 rather than
      * 66. Any new range must be placed with this in mind. Unmatched values return 0.
      */
-    public static int getUmtsBand(int dlarfcn) {
-        int umts_band = 0;
+    public static int getNrBand(int dlarfcn) {
+        int nr_band = 0;
         if (422000 <= dlarfcn && dlarfcn <= 434000)
-            umts_band = 1; //IMT-2100, 2100MHz
+            nr_band = 1; //IMT-2100, 2100MHz
         else if (386000 <= dlarfcn && dlarfcn <= 398000)
-            umts_band = 2; //1900MHz
+            nr_band = 2; //1900MHz
         else if (361000 <= dlarfcn && dlarfcn <= 376000)
-            umts_band = 3; //1800MHz
+            nr_band = 3; //1800MHz
         else if (173800 <= dlarfcn && dlarfcn <= 178800)
-            umts_band = 5; //850MHz
+            nr_band = 5; //850MHz
 
         else if (524000 <= dlarfcn && dlarfcn <= 538000)
-            umts_band = 7;// 2600
+            nr_band = 7;// 2600
         else if (185000 <= dlarfcn && dlarfcn <= 192000)
-            umts_band = 8;// 900
+            nr_band = 8;// 900
         else if (145800 <= dlarfcn && dlarfcn <= 149200)
-            umts_band = 12;
+            nr_band = 12;
         else if (158200 <= dlarfcn && dlarfcn <= 164200)
-            umts_band = 20;// 800DD
+            nr_band = 20;// 800DD
         else if (386000 <= dlarfcn && dlarfcn <= 399000)
-            umts_band = 25; //1900MHz
+            nr_band = 25; //1900MHz
         else if (151600 <= dlarfcn && dlarfcn <= 160600)
-            umts_band = 28;// 700APT
+            nr_band = 28;// 700APT
         else if (402000 <= dlarfcn && dlarfcn <= 405000)
-            umts_band = 34; //f= 2010 MHz
+            nr_band = 34; //f= 2010 MHz
         else if (514000 <= dlarfcn && dlarfcn <= 524000)
-            umts_band = 38;
+            nr_band = 38;
         else if (376000 <= dlarfcn && dlarfcn <= 384000)
-            umts_band = 39;
+            nr_band = 39;
         else if (460000 <= dlarfcn && dlarfcn <= 480000)
-            umts_band = 40; // 2300MHz
+            nr_band = 40; // 2300MHz
         else if (499200 <= dlarfcn && dlarfcn <= 537999)
-            umts_band = 41; // 2496-2690MHz
+            nr_band = 41; // 2496-2690MHz
 
         else if (286400 <= dlarfcn && dlarfcn <= 303400)
-            umts_band = 50; // 1.5GHz 
+            nr_band = 50; // 1.5GHz 
         else if (285400 <= dlarfcn && dlarfcn <= 286400)
-            umts_band = 51;
+            nr_band = 51;
         else if (422000 <= dlarfcn && dlarfcn <= 440000) 
-            umts_band = 66; 
+            nr_band = 66; 
         else if (399000 <= dlarfcn && dlarfcn <= 404000)
-            umts_band = 70; 
+            nr_band = 70; 
         else if (123400 <= dlarfcn && dlarfcn <= 130400) 
-            umts_band = 71; 
+            nr_band = 71; 
         else if (295000 <= dlarfcn && dlarfcn <= 303600)
-            umts_band = 74; 
+            nr_band = 74; 
         else if (286400 <= dlarfcn && dlarfcn <= 303400) 
-            umts_band = 75;
+            nr_band = 75;
         else if (285400 <= dlarfcn && dlarfcn <= 286400)
-            umts_band = 76;
+            nr_band = 76;
         else if (620000 <= dlarfcn && dlarfcn <= 653333) 
-            umts_band = 78;
+            nr_band = 78;
         else if (620000 <= dlarfcn && dlarfcn <= 680000) 
-            umts_band = 77;
+            nr_band = 77;
         else if (693334 <= dlarfcn && dlarfcn <= 733333) 
-            umts_band = 79;
-        return umts_band;
+            nr_band = 79;
+        return nr_band;
     }
 
     /**

@@ -709,7 +709,7 @@ public class SimUtils implements SimParams {
                             }
                             if (nrarfcn != 2147483647) {
                                 double freq5G = NetUtil.getNrFrequency(nrarfcn);  //actual_frequency
-                                int band5G = NetUtil.getUmtsBand(nrarfcn);    //band5G
+                                int band5G = NetUtil.getNrBand(nrarfcn);    //band5G
                                 int channelOffset = NetUtil.getChannelOffset(band5G, nrarfcn);  //channel_offset
                                 currentInfo.put(SimKeys.AB5G, freq5G);
                                 currentInfo.put(SimKeys.Band5G, band5G);
@@ -960,7 +960,7 @@ public class SimUtils implements SimParams {
             cellInfo.put(SimKeys.PCI2, nrIdentity.getPci());
             if (nrIdentity.getNrarfcn() != 2147483647) {
                 double freq5G = NetUtil.getNrFrequency(nrChanel);  //actual_frequency
-                int b5g = NetUtil.getUmtsBand(nrChanel);    //band5G
+                int b5g = NetUtil.getNrBand(nrChanel);    //band5G
                 cellInfo.put(SimKeys.AB5G, freq5G);
                 cellInfo.put(SimKeys.Band5G, b5g);
             } else {

@@ -980,7 +980,7 @@ public class ParamFragment extends BaseFragment {
                     mTV_nrarfcnpci.setText(cellIdentityNr.getNrarfcn() + "/" + cellIdentityNr.getPci());
                     double freq = NetUtil.getNrFrequency(cellIdentityNr.getNrarfcn());
                     mTV_nrfreq.setText(NumberFormatter.format(freq, 2));
-                    int band = NetUtil.getUmtsBand(cellIdentityNr.getNrarfcn());
+                    int band = NetUtil.getNrBand(cellIdentityNr.getNrarfcn());
                     mTV_nrBand.setText(band + "");
                     nr5gModel.setARFCN(cellIdentityNr.getNrarfcn());
                     nr5gModel.setPCI(cellIdentityNr.getPci());
