@@ -550,58 +550,59 @@ public class NetUtil {
     }
 
     /**
-     * Subtracts a fixed per-band offset from Frequency. A negative offset therefore raises it:
-     * band 20 with 1000 gives 1000 + 8200 = 9200. Bands without a case return Frequency unchanged.
+     * Uplink NR-ARFCN of a downlink one: subtracts a fixed per-band offset from nrarfcn. A negative
+     * offset therefore raises it: band 20 with 1000 gives 1000 + 8200 = 9200. Bands without a case
+     * (TDD bands such as n78) return nrarfcn unchanged.
      */
-    public static int getChannelOffset(int bandnum, int Frequency) {
-        int second3G=0;
-        switch (bandnum) {
+    public static int getNrArfcnUl(int band, int nrarfcn) {
+        int ulOffset=0;
+        switch (band) {
         case 1:     //1W
-            second3G = 38000;
+            ulOffset = 38000;
             break;
         case 2:     //2W
         case 25:    //25Q
-            second3G = 16000;
+            ulOffset = 16000;
             break;
         case 3:     //3W
-            second3G = 19000;
+            ulOffset = 19000;
             break;
         case 5:     //5Q
         case 8:     //8Q
-            second3G = 9000;
+            ulOffset = 9000;
             break;
         case 7:     //7W
-            second3G = 24000;
+            ulOffset = 24000;
             break;
         case 12:    //12Q
-            second3G = 6000;
+            ulOffset = 6000;
             break;
         case 28:    //28Q
-            second3G = 11000;
+            ulOffset = 11000;
             break;
         case 66:    //66W
-            second3G = 80000;
+            ulOffset = 80000;
             break;
         case 70:
-            second3G=60000;
+            ulOffset=60000;
             break;
         case 20:    //20Q
-            second3G = -8200;
+            ulOffset = -8200;
             break;
         case 71:    //71Q
-            second3G = -9200;
+            ulOffset = -9200;
             break;
         case 74:
-            second3G = 9600;
+            ulOffset = 9600;
             break;
         default:
-            second3G=0;
+            ulOffset=0;
         }
 
-        if (second3G != 0) {
-            Frequency = Frequency - second3G;
+        if (ulOffset != 0) {
+            nrarfcn = nrarfcn - ulOffset;
         }
-        return Frequency;
+        return nrarfcn;
     }
 
 

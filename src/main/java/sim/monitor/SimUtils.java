@@ -710,14 +710,14 @@ public class SimUtils implements SimParams {
                             if (nrarfcn != 2147483647) {
                                 double freq5G = NetUtil.getNrFrequency(nrarfcn);  //actual_frequency
                                 int band5G = NetUtil.getNrBand(nrarfcn);    //band5G
-                                int channelOffset = NetUtil.getChannelOffset(band5G, nrarfcn);  //channel_offset
+                                int nrarfcnUl = NetUtil.getNrArfcnUl(band5G, nrarfcn);  //channel_offset
                                 currentInfo.put(SimKeys.AB5G, freq5G);
                                 currentInfo.put(SimKeys.Band5G, band5G);
-                                // A zero offset is stored as the unknown sentinel, and no
-                                // bandwidth is derived from it.
-                                if (channelOffset != 0) {
-                                    currentInfo.put(SimKeys.channel_offset, channelOffset);
-                                    currentInfo.put(SimKeys.BandWidth5G, NetUtil.getRssiScale(channelOffset));
+                                // A zero uplink channel is stored as the unknown sentinel, and
+                                // no uplink frequency is derived from it.
+                                if (nrarfcnUl != 0) {
+                                    currentInfo.put(SimKeys.channel_offset, nrarfcnUl);
+                                    currentInfo.put(SimKeys.BandWidth5G, NetUtil.getRssiScale(nrarfcnUl));
                                 } else {
                                     currentInfo.put(SimKeys.channel_offset, 2147483647);
                                     currentInfo.put(SimKeys.BandWidth5G, 2147483647);

@@ -34,14 +34,14 @@ public class NetUtilTest {
         // n78 TDD: uplink channel = downlink channel
         assertEquals(78, NetUtil.getNrBand(627264));
         assertEquals(3408.96, NetUtil.getNrFrequency(627264), 1e-6);
-        assertEquals(627264, NetUtil.getChannelOffset(78, 627264));
+        assertEquals(627264, NetUtil.getNrArfcnUl(78, 627264));
         assertEquals(41, NetUtil.getNrBand(504990));
         assertEquals(2524.95, NetUtil.getNrFrequency(504990), 1e-6);
         // n1 and n28 FDD: the uplink channel lies 38000 / 11000 below
         assertEquals(1, NetUtil.getNrBand(428000));
-        assertEquals(1950.0, NetUtil.getNrFrequency(NetUtil.getChannelOffset(1, 428000)), 1e-6);
+        assertEquals(1950.0, NetUtil.getNrFrequency(NetUtil.getNrArfcnUl(1, 428000)), 1e-6);
         assertEquals(28, NetUtil.getNrBand(152650));
-        assertEquals(708.25, NetUtil.getNrFrequency(NetUtil.getChannelOffset(28, 152650)), 1e-6);
+        assertEquals(708.25, NetUtil.getNrFrequency(NetUtil.getNrArfcnUl(28, 152650)), 1e-6);
         // the 5 kHz raster runs to 599999, the 15 kHz one starts at 600000
         assertEquals(2999.995, NetUtil.getNrFrequency(599999), 1e-6);
         assertEquals(3000.0, NetUtil.getNrFrequency(600000), 1e-6);

@@ -263,7 +263,7 @@ public class ParamsService extends Service {
                 // derived only from a known band, and band must be parsed before ARFCN for this to
                 // see it.
                 if (params.mBand != Integer.MAX_VALUE && params.mBand != 0)
-                    params.mArfcnUl = NetUtil.getChannelOffset(params.mBand, params.mArfcn);
+                    params.mArfcnUl = NetUtil.getNrArfcnUl(params.mBand, params.mArfcn);
             }
             if(hashMap.containsKey(ParamKeys.NR_TAC))
             {
@@ -420,7 +420,7 @@ public class ParamsService extends Service {
                 try {
                     // A missing or invalid band only skips the uplink ARFCN; ul stays 0, which
                     // also skips the uplink frequency below.
-                    ul = NetUtil.getChannelOffset((Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.NR_BAND)).toString()))
+                    ul = NetUtil.getNrArfcnUl((Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.NR_BAND)).toString()))
                             , arfcn);
                     nr5gModel.setARFCNUL(ul);
                 } catch (Exception e) {

@@ -481,7 +481,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gModel.setPCI(pci);
 
                 try {
-                    nrarfcnul = NetUtil.getChannelOffset(Integer.parseInt(infoMap.get(ParamKeys.NR_BAND).toString()), nrarfcn);
+                    nrarfcnul = NetUtil.getNrArfcnUl(Integer.parseInt(infoMap.get(ParamKeys.NR_BAND).toString()), nrarfcn);
                     mTV_nrarfcnpciul.setText(nrarfcnul + "");
                     nr5gModel.setARFCNUL(nrarfcnul);
                 } catch (Exception e) {
