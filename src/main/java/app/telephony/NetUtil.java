@@ -210,7 +210,7 @@ public class NetUtil {
     }
 
     // LTE uplink frequency from band and uplink EARFCN; bands 33..48 keep the given value
-    public static float getBandFrequency(int band, int ulEarfcn, float frequency) {
+    public static float getLteUlFrequency(int band, int ulEarfcn, float frequency) {
         float FUL_Low;
         float NOffs_UL;
 
@@ -404,14 +404,14 @@ public class NetUtil {
 
 
     /**
-     * Adds 18000 for bands up to 32 and from 65 up, so band 3 with 300 gives 18300. Bands 33..64
-     * are returned as given.
+     * Uplink EARFCN of a downlink one: adds 18000 for the FDD bands up to 32 and from 65 up, so
+     * band 3 with 300 gives 18300. The TDD bands 33..64 are returned as given.
      */
-    public static int adjustFrequency(int bandnum, int Frequency) {
-        int adjF = Frequency;
-        if (bandnum <= 32 || bandnum >= 65)
-            adjF += 18000;
-        return adjF;
+    public static int getLteEarfcnUl(int band, int earfcn) {
+        int ulEarfcn = earfcn;
+        if (band <= 32 || band >= 65)
+            ulEarfcn += 18000;
+        return ulEarfcn;
     }
 
     /**
@@ -711,10 +711,11 @@ public class NetUtil {
     }
 
     /**
-     * Scales a position by 5/1000, so 1000 gives 5.0.
+     * Frequency in MHz of an uplink NR-ARFCN on the 5 kHz raster: scales it by 5/1000, so 1000
+     * gives 5.0.
      */
-    public static float getRssiScale(int filepos) {
-        return filepos*5f/1000f;
+    public static float getNrUlFrequency(int nrarfcn) {
+        return nrarfcn*5f/1000f;
     }
 
     /**

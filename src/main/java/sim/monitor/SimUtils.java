@@ -607,12 +607,12 @@ public class SimUtils implements SimParams {
                             if (earfcn != 2147483647) {
                                 double freq = NetUtil.getDownlinkFrequency(earfcn);
                                 int lbandValue = NetUtil.getLteBand(earfcn);
-                                int rsrp = NetUtil.adjustFrequency(lbandValue, earfcn);
-                                double ab = NetUtil.getBandFrequency(lbandValue, rsrp, (float) freq);
+                                int ulEarfcn = NetUtil.getLteEarfcnUl(lbandValue, earfcn);
+                                double ulFreq = NetUtil.getLteUlFrequency(lbandValue, ulEarfcn, (float) freq);
                                 currentInfo.put(SimKeys.ANB, freq);
                                 currentInfo.put(SimKeys.band, lbandValue);
-                                currentInfo.put(SimKeys.BandWidth, rsrp);
-                                currentInfo.put(SimKeys.AB, ab);
+                                currentInfo.put(SimKeys.BandWidth, ulEarfcn);
+                                currentInfo.put(SimKeys.AB, ulFreq);
                             } else {
                                 currentInfo.put(SimKeys.ANB, 2147483647);
                                 currentInfo.put(SimKeys.band, 2147483647);
@@ -717,7 +717,7 @@ public class SimUtils implements SimParams {
                                 // no uplink frequency is derived from it.
                                 if (nrarfcnUl != 0) {
                                     currentInfo.put(SimKeys.channel_offset, nrarfcnUl);
-                                    currentInfo.put(SimKeys.BandWidth5G, NetUtil.getRssiScale(nrarfcnUl));
+                                    currentInfo.put(SimKeys.BandWidth5G, NetUtil.getNrUlFrequency(nrarfcnUl));
                                 } else {
                                     currentInfo.put(SimKeys.channel_offset, 2147483647);
                                     currentInfo.put(SimKeys.BandWidth5G, 2147483647);

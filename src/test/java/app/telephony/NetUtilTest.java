@@ -17,16 +17,16 @@ public class NetUtilTest {
         // B3 FDD: uplink EARFCN 18000 above, 95 MHz below
         assertEquals(3, NetUtil.getLteBand(1300));
         assertEquals(1815.0, NetUtil.getDownlinkFrequency(1300), 1e-6);
-        assertEquals(19300, NetUtil.adjustFrequency(3, 1300));
-        assertEquals(1720f, NetUtil.getBandFrequency(3, 19300, 1815f), 1e-3);
+        assertEquals(19300, NetUtil.getLteEarfcnUl(3, 1300));
+        assertEquals(1720f, NetUtil.getLteUlFrequency(3, 19300, 1815f), 1e-3);
         // B28 (700 MHz)
         assertEquals(28, NetUtil.getLteBand(9260));
         assertEquals(763.0, NetUtil.getDownlinkFrequency(9260), 1e-6);
         // B41 TDD: uplink = downlink
         assertEquals(41, NetUtil.getLteBand(40936));
         assertEquals(2624.6, NetUtil.getDownlinkFrequency(40936), 1e-6);
-        assertEquals(40936, NetUtil.adjustFrequency(41, 40936));
-        assertEquals(2624.6f, NetUtil.getBandFrequency(41, 40936, 2624.6f), 1e-3);
+        assertEquals(40936, NetUtil.getLteEarfcnUl(41, 40936));
+        assertEquals(2624.6f, NetUtil.getLteUlFrequency(41, 40936, 2624.6f), 1e-3);
     }
 
     @Test

@@ -345,7 +345,7 @@ public class ParamsService extends Service {
             if (hashMap.containsKey(ParamKeys.LTE_EARFCN)) {
                 params.mArfcn = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_EARFCN)).toString());
                 if (params.mBand != Integer.MAX_VALUE && params.mBand != 0)
-                    params.mArfcnUl = NetUtil.adjustFrequency(params.mBand, params.mArfcn);
+                    params.mArfcnUl = NetUtil.getLteEarfcnUl(params.mBand, params.mArfcn);
             }
             if (hashMap.containsKey(ParamKeys.LTE_TAC))
                 params.mTac = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_TAC)).toString());
@@ -370,7 +370,7 @@ public class ParamsService extends Service {
                 // Uses mBand, mArfcnUl and the downlink frequency just stored; all three must be
                 // filled before this step.
                 if (params.mArfcnUl != Integer.MAX_VALUE && params.mArfcnUl != 0)
-                    params.mFreqUl = NetUtil.getBandFrequency(params.mBand, params.mArfcnUl, (float) params.mFreqDl);
+                    params.mFreqUl = NetUtil.getLteUlFrequency(params.mBand, params.mArfcnUl, (float) params.mFreqDl);
             }
             if (hashMap.containsKey(ParamKeys.LTE_RSRP)) {
                 float rsrp = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_RSRP)).toString());
@@ -496,7 +496,7 @@ public class ParamsService extends Service {
                 lteModel.setEARFCN(earfcn);
                 lteModel.setPCI(pci);
                 try {
-                    ul = NetUtil.adjustFrequency((Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_BAND)).toString())), earfcn);
+                    ul = NetUtil.getLteEarfcnUl((Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_BAND)).toString())), earfcn);
                     lteModel.setEARFCNUL(ul);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -509,7 +509,7 @@ public class ParamsService extends Service {
                 float freqDown = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_FREQ_DL)).toString());
                 // Uplink frequency is computed only when the uplink EARFCN was derived above.
                 if (ul != 0) {
-                    float freqUp = NetUtil.getBandFrequency((Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_BAND)).toString()))
+                    float freqUp = NetUtil.getLteUlFrequency((Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_BAND)).toString()))
                             , ul, freqDown);
                     lteModel.setFREQUL(freqUp);
                 }

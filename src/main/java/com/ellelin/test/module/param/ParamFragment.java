@@ -672,7 +672,7 @@ public class ParamFragment extends BaseFragment {
                 lteModel.setEARFCN(earfcn);
                 lteModel.setPCI(pci);
                 try {
-                    earfcnul = NetUtil.adjustFrequency(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcn);
+                    earfcnul = NetUtil.getLteEarfcnUl(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcn);
                     mTV_earfcnpci.setText(earfcn + "/" + earfcnul);
                     lteModel.setEARFCNUL(earfcnul);
                 } catch (Exception e) {
@@ -688,7 +688,7 @@ public class ParamFragment extends BaseFragment {
                 // so LTE_EARFCN must be handled before LTE_FREQ.
                 if (earfcnul != 0) {
                     float ulfreq;
-                    ulfreq = NetUtil.getBandFrequency(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcnul, freq);
+                    ulfreq = NetUtil.getLteUlFrequency(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcnul, freq);
                     mTV_freq.setText(NumberFormatter.format(freq, 2) + "/" + NumberFormatter.format(ulfreq, 2));
                     lteModel.setFREQUL(ulfreq);
                 }
