@@ -415,138 +415,135 @@ public class NetUtil {
     }
 
     /**
-     * Downlink frequency in MHz is FUL_low + 0.1*(earfcn - noffsdl) for the range that contains
+     * Downlink frequency in MHz is FDL_low + 0.1*(earfcn - noffsdl) for the range that contains
      * earfcn. Example: 1300 falls in 1200..1949, giving 1805 + 0.1*100 = 1815 MHz. EARFCNs outside
      * every range return 0.0 before the formula runs.
      */
     public static double getDownlinkFrequency(int earfcn) {
-        double Frequency;
-        double FUL_low, fdl, noffsdl;
+        double FDL_low, noffsdl;
 
         if (0 <= earfcn && earfcn <= 599) { //lte band
-            FUL_low = 2110;
+            FDL_low = 2110;
             noffsdl = 0; 
         } else if (600 <= earfcn && earfcn <= 1199) {
-            FUL_low = 1930;
+            FDL_low = 1930;
             noffsdl = 600; 
         } else if (1200 <= earfcn && earfcn <= 1949) {
-            FUL_low = 1805;
+            FDL_low = 1805;
             noffsdl = 1200;
         } else if (1950 <= earfcn && earfcn <= 2399) {
-            FUL_low = 2110;
+            FDL_low = 2110;
             noffsdl = 1950;
         } else if (2400 <= earfcn && earfcn <= 2649) {
-            FUL_low = 869;
+            FDL_low = 869;
             noffsdl = 2400;
         } else if (2650 <= earfcn && earfcn <= 2749) {
-            FUL_low = 875;
+            FDL_low = 875;
             noffsdl = 2650;
         } else if (2750 <= earfcn && earfcn <= 3449) {
-            FUL_low = 2620;
+            FDL_low = 2620;
             noffsdl = 2750;
         } else if (3450 <= earfcn && earfcn <= 3799) {
-            FUL_low = 925;
+            FDL_low = 925;
             noffsdl = 3450;
         } else if (3800 <= earfcn && earfcn <= 4149) {
-            FUL_low = 1844.9;
+            FDL_low = 1844.9;
             noffsdl = 3800;
         } else if (4150 <= earfcn && earfcn <= 4749) {
-            FUL_low = 2110;
+            FDL_low = 2110;
             noffsdl = 4150;
         } else if (4750 <= earfcn && earfcn <= 4949) {
-            FUL_low = 1475.9;
+            FDL_low = 1475.9;
             noffsdl = 4750;
         } else if (5010 <= earfcn && earfcn <= 5179) {
-            FUL_low = 729;
+            FDL_low = 729;
             noffsdl = 5010;
         } else if (5180 <= earfcn && earfcn <= 5279) {
-            FUL_low = 746;
+            FDL_low = 746;
             noffsdl = 5180;
         } else if (5280 <= earfcn && earfcn <= 5379) {
-            FUL_low = 758;
+            FDL_low = 758;
             noffsdl = 5280;
         } else if (5730 <= earfcn && earfcn <= 5849) {
-            FUL_low = 734;
+            FDL_low = 734;
             noffsdl = 5730;
         } else if (5850 <= earfcn && earfcn <= 5999) {
-            FUL_low = 860;
+            FDL_low = 860;
             noffsdl = 5850;
         } else if (6000 <= earfcn && earfcn <= 6149) {
-            FUL_low = 875;
+            FDL_low = 875;
             noffsdl = 6000;
         } else if (6150 <= earfcn && earfcn <= 6449) {
-            FUL_low = 791;
+            FDL_low = 791;
             noffsdl = 6150;
         } else if (6450 <= earfcn && earfcn <= 6599) {
-            FUL_low = 1495.9;
+            FDL_low = 1495.9;
             noffsdl = 6450;
         } else if (6600 <= earfcn && earfcn <= 7399) {
-            FUL_low = 3510;
+            FDL_low = 3510;
             noffsdl = 6600;
         } else if (7500 <= earfcn && earfcn <= 7699) {
-            FUL_low = 2180;
+            FDL_low = 2180;
             noffsdl = 7500;
         } else if (7700 <= earfcn && earfcn <= 8039) {
-            FUL_low = 1525;
+            FDL_low = 1525;
             noffsdl = 7700;
         } else if (8040 <= earfcn && earfcn <= 8689) {
-            FUL_low = 1930;
+            FDL_low = 1930;
             noffsdl = 8040;
         } else if (8690 <= earfcn && earfcn <= 9039) {
-            FUL_low = 859;
+            FDL_low = 859;
             noffsdl = 8690;
         } else if (9040 <= earfcn && earfcn <= 9209) {
-            FUL_low = 852;
+            FDL_low = 852;
             noffsdl = 9040;
         } else if (9210 <= earfcn && earfcn <= 9659) {
-            FUL_low = 758;
+            FDL_low = 758;
             noffsdl = 9210;
         } else if (9660 <= earfcn && earfcn <= 9769) {
-            FUL_low = 717;
+            FDL_low = 717;
             noffsdl = 9660;
         } else if (36000 <= earfcn && earfcn <= 36199) {
-            FUL_low = 1900.0;
+            FDL_low = 1900.0;
             noffsdl = 36000;
         } else if (36200 <= earfcn && earfcn <= 36349) {
-            FUL_low = 2010.0;
+            FDL_low = 2010.0;
             noffsdl = 36200;
         } else if (36350 <= earfcn && earfcn <= 36949) {
-            FUL_low = 1850.0;
+            FDL_low = 1850.0;
             noffsdl = 36350;
         } else if (36950 <= earfcn && earfcn <= 37549) {
-            FUL_low = 1930.0;
+            FDL_low = 1930.0;
             noffsdl = 36950;
         } else if (37550 <= earfcn && earfcn <= 37749) {
-            FUL_low = 1910.0;
+            FDL_low = 1910.0;
             noffsdl = 37550;
         } else if (37750 <= earfcn && earfcn <= 38249) {
-            FUL_low = 2570.0;
+            FDL_low = 2570.0;
             noffsdl = 37750;
         } else if (38250 <= earfcn && earfcn <= 38649) {
-            FUL_low = 1880.0;
+            FDL_low = 1880.0;
             noffsdl = 38250;
         } else if (38650 <= earfcn && earfcn <= 39649) {
-            FUL_low = 2300.0;
+            FDL_low = 2300.0;
             noffsdl = 38650;
         } else if (39650 <= earfcn && earfcn <= 41589) {
-            FUL_low = 2496.0;
+            FDL_low = 2496.0;
             noffsdl = 39650;
         } else if (41590 <= earfcn && earfcn <= 43589) {
-            FUL_low = 3400.0;
+            FDL_low = 3400.0;
             noffsdl = 41590;
         } else if (43590 <= earfcn && earfcn <= 45589) {
-            FUL_low = 3600.0;
+            FDL_low = 3600.0;
             noffsdl = 43590;
         } else if (45590 <= earfcn && earfcn <= 46589) {
-            FUL_low = 703.0;
+            FDL_low = 703.0;
             noffsdl = 45590;
         } else {
             return 0.0;
         }
 
-        fdl = FUL_low+0.1*(earfcn-noffsdl);
-        Frequency = fdl;
-        return Frequency;
+        return FDL_low+0.1*(earfcn-noffsdl);
     }
 
     /**
