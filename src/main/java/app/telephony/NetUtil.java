@@ -109,7 +109,7 @@ public class NetUtil {
      * @param mContext
      * @return  0 unknown  1YD  2LT  3DX  4 广电
      */
-    public static int getOperatorType2(Context mContext) {
+    public static int getOperatorType(Context mContext) {
         try {
             String ProvidersName;
             final TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -178,7 +178,7 @@ public class NetUtil {
     /**
      * A null ID and any exception, including a missing permission, both return an empty string.
      */
-    public final static String getDeviceId2(Context context) {
+    public final static String getDeviceId(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);

@@ -206,7 +206,7 @@ public class PermissionChecker {
             return 0;
         }
 
-        return NetUtil.getOperatorType2(context);
+        return NetUtil.getOperatorType(context);
     }
 
     /**
