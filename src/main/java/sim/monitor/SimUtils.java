@@ -141,15 +141,15 @@ public class SimUtils implements SimParams {
      */
     private void initSimInfo() {
         currentInfo = getCurrentInfo();
-        String sim1Oper = NetUtil.sim.getNetworkOperator(context, simIdx);                    //获取卡运营商名称
-        Log.e("SimUtils", "networkOperator: " + sim1Oper);
-        if (sim1Oper != null) {
+        String simOperator = NetUtil.sim.getNetworkOperator(context, simIdx);                    //获取卡运营商名称
+        Log.e("SimUtils", "networkOperator: " + simOperator);
+        if (simOperator != null) {
             try {
                 // Splits an operator code after three digits: "12345" gives MCC "123" and MNC
                 // "45". Codes of four characters or fewer are ignored.
-                if (sim1Oper.length() > 4) {
-                    String mcc = sim1Oper.substring(0, 3);
-                    String mnc = sim1Oper.substring(3);
+                if (simOperator.length() > 4) {
+                    String mcc = simOperator.substring(0, 3);
+                    String mnc = simOperator.substring(3);
                     currentInfo.put(SimKeys.MCC, mcc);
                     currentInfo.put(SimKeys.MNC, mnc);
                     Logger.log("SimUtils", "getMCCMNC idx: " + currentInfo.get("IDX").toString() + "|mcc:" + mcc + "|mnc:" + mnc);
@@ -249,7 +249,7 @@ public class SimUtils implements SimParams {
             context.unregisterReceiver(connectivityReceiver);
             SimDataHub.getInstance(context).removeCallback(cellInfoCallback);
             SimDataHub.getInstance(context).release();
-            handler.removeMessages(0);
+            handler.removeMessages(MSG_CHECK_OFFLINE);
             Log.e("SimUtils", "TSUninit");
         } catch (Exception e) {
             Logger.log("SimUtils", "TSUninit e: " + e);
@@ -262,8 +262,8 @@ public class SimUtils implements SimParams {
      */
     final void checkOffline(int cardId) {
         Logger.log("SimUtils", "Constants.NETWORK checkOffline run");
-        String sim1Oper = NetUtil.sim.getSimOperator(context, cardId);
-        Logger.log("SimUtils", "checkOffline offlineLastTime[" + cardId + "]：" + offlineLastTime[cardId] + "|sim1Operator:" + sim1Oper);
+        String simOperator = NetUtil.sim.getSimOperator(context, cardId);
+        Logger.log("SimUtils", "checkOffline offlineLastTime[" + cardId + "]：" + offlineLastTime[cardId] + "|sim1Operator:" + simOperator);
         if (offlineLastTime[cardId] != 0) {
             long diff = System.currentTimeMillis() - offlineLastTime[cardId];
             Logger.log("SimUtils", "checkOffline offlineLastTime[" + cardId + "]diff：" + diff);
@@ -429,8 +429,8 @@ public class SimUtils implements SimParams {
                 }, 10_000);
             }
         }
-        String sim1Oper = NetUtil.getOperatorName(context, cardId);                    //获取卡运营商名称
-        if (sim1Oper.contains("无服务")) {
+        String simOperator = NetUtil.getOperatorName(context, cardId);                    //获取卡运营商名称
+        if (simOperator.contains("无服务")) {
             if (cardId == 0) {
                 sim1Info.clear();
                 sim1Info.put("IDX", 0);
@@ -466,14 +466,14 @@ public class SimUtils implements SimParams {
                 if (tm == null) {
                     return;
                 }
-                String sim1Operator = tm.getNetworkOperator();
+                String simOperator = tm.getNetworkOperator();
                 if (Build.VERSION.SDK_INT >= 29) {
                     tm.getCarrierIdFromSimMccMnc();
                 }
                 // Needs at least five characters, so MCC is three digits and MNC takes the rest.
-                if (!TextUtils.isEmpty(sim1Operator) && sim1Operator.length() >= 5) {
-                    String mcc = sim1Operator.substring(0, 3);
-                    String mnc = sim1Operator.substring(3);
+                if (!TextUtils.isEmpty(simOperator) && simOperator.length() >= 5) {
+                    String mcc = simOperator.substring(0, 3);
+                    String mnc = simOperator.substring(3);
                     Log.e("SimUtils", mcc + "|" + mnc);
                     subInfo.put(SimKeys.MCC, mcc);
                     subInfo.put(SimKeys.MNC, mnc);
@@ -826,13 +826,13 @@ public class SimUtils implements SimParams {
                     info.put(SimKeys.RSRP5G, value);
                 }
 
-                int sinx = SignalConverter.convert(signal.getSsSinr());
-                if (sinx != 2147483647 && sinx < 40) {
+                int sinr = SignalConverter.convert(signal.getSsSinr());
+                if (sinr != 2147483647 && sinr < 40) {
                     // SINR from a cell list does not overwrite one that a signal-strength report
                     // wrote within the last 30 s. Only the signal-strength path refreshes that
                     // timestamp.
                     if (!fromCellInfo || !isNrRecent()) {
-                        info.put(SimKeys.SINR5G, sinx);
+                        info.put(SimKeys.SINR5G, sinr);
                     }
                     if (!fromCellInfo) {
                         lastNrUpdateTime = System.currentTimeMillis();
@@ -861,13 +861,13 @@ public class SimUtils implements SimParams {
                     info.put(SimKeys.rsrp, signal.getRsrp());
                 }
 
-                int sinx = SignalConverter.convert(signal.getRssnr());
+                int sinr = SignalConverter.convert(signal.getRssnr());
                 // For cell-list data a SINR of 0 is ignored. Any SINR is skipped while an LTE
                 // strength report is younger than 30 s.
-                if (sinx != 2147483647 && (!forCellInfo || sinx != 0)) {
+                if (sinr != 2147483647 && (!forCellInfo || sinr != 0)) {
                     if (!isLteRecent()) {
-                        info.put(SimKeys.ssinr, sinx);
-                        Log.e("XXCC", "-------------------------" + "小區" + " 4G SINR:" + sinx);
+                        info.put(SimKeys.ssinr, sinr);
+                        Log.e("XXCC", "-------------------------" + "小區" + " 4G SINR:" + sinr);
                     }
                 }
 
@@ -904,9 +904,9 @@ public class SimUtils implements SimParams {
                 }
 
                 if (signal.getRssnr() != 2147483647) {
-                    int sinx = SignalConverter.convert(signal.getRssnr());
-                    if (sinx != 2147483647) {
-                        info.put(SimKeys.ssinr, sinx);
+                    int sinr = SignalConverter.convert(signal.getRssnr());
+                    if (sinr != 2147483647) {
+                        info.put(SimKeys.ssinr, sinr);
                     }   //SINR
                 } else {
                     info.put(SimKeys.ssinr, 2147483647);   //SINR
@@ -955,14 +955,14 @@ public class SimUtils implements SimParams {
     private void putNrCellInfo(CellInfoNr nr, Map cellInfo, int cardId) {
         if (Build.VERSION.SDK_INT >= 29) {
             CellIdentityNr nrIdentity = (CellIdentityNr) nr.getCellIdentity();
-            int nrChanel = nrIdentity.getNrarfcn();
-            cellInfo.put(SimKeys.nrarfcn, nrChanel);
+            int nrarfcn = nrIdentity.getNrarfcn();
+            cellInfo.put(SimKeys.nrarfcn, nrarfcn);
             cellInfo.put(SimKeys.PCI2, nrIdentity.getPci());
             if (nrIdentity.getNrarfcn() != 2147483647) {
-                double freq5G = NetUtil.getNrFrequency(nrChanel);  //actual_frequency
-                int b5g = NetUtil.getNrBand(nrChanel);    //band5G
+                double freq5G = NetUtil.getNrFrequency(nrarfcn);  //actual_frequency
+                int band5G = NetUtil.getNrBand(nrarfcn);    //band5G
                 cellInfo.put(SimKeys.AB5G, freq5G);
-                cellInfo.put(SimKeys.Band5G, b5g);
+                cellInfo.put(SimKeys.Band5G, band5G);
             } else {
                 cellInfo.put(SimKeys.AB5G, 2147483647);
                 cellInfo.put(SimKeys.Band5G, 2147483647);
@@ -990,9 +990,9 @@ public class SimUtils implements SimParams {
                     info.put(SimKeys.RSRP5G, value);
                 }
 
-                int sinx = SignalConverter.convert(signal.getSsSinr());
-                if (sinx < 40) {
-                    info.put(SimKeys.SINR5G, sinx);
+                int sinr = SignalConverter.convert(signal.getSsSinr());
+                if (sinr < 40) {
+                    info.put(SimKeys.SINR5G, sinr);
                 } else {
                     info.put(SimKeys.SINR5G, 2147483647);
                 }
