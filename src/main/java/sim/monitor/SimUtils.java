@@ -594,17 +594,17 @@ public class SimUtils implements SimParams {
                             currentInfo.put(SimKeys.TAC, identity.getTac());
                             currentInfo.put(SimKeys.PCI, identity.getPci());
                             // 获取ECI
-                            if (identity.getCi() != 2147483647) {
+                            if (identity.getCi() != Integer.MAX_VALUE) {
                                 currentInfo.put(SimKeys.ECI, cellIdCalculator.lteCellId(earfcn, identity.getPci(), identity.getCi()));
                                 // Keeps only the low 8 bits of the CI. For example, CI 0x1A2B3C
                                 // gives 0x3C = 60.
                                 currentInfo.put(SimKeys.pci, identity.getCi() & 0xFF);
                             } else {
-                                currentInfo.put(SimKeys.ECI, 2147483647);
-                                currentInfo.put(SimKeys.pci, 2147483647);
+                                currentInfo.put(SimKeys.ECI, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.pci, Integer.MAX_VALUE);
                             }
 
-                            if (earfcn != 2147483647) {
+                            if (earfcn != Integer.MAX_VALUE) {
                                 double freq = NetUtil.getDownlinkFrequency(earfcn);
                                 int lbandValue = NetUtil.getLteBand(earfcn);
                                 int ulEarfcn = NetUtil.getLteEarfcnUl(lbandValue, earfcn);
@@ -614,10 +614,10 @@ public class SimUtils implements SimParams {
                                 currentInfo.put(SimKeys.BandWidth, ulEarfcn);
                                 currentInfo.put(SimKeys.AB, ulFreq);
                             } else {
-                                currentInfo.put(SimKeys.ANB, 2147483647);
-                                currentInfo.put(SimKeys.band, 2147483647);
-                                currentInfo.put(SimKeys.BandWidth, 2147483647);
-                                currentInfo.put(SimKeys.AB, 2147483647);
+                                currentInfo.put(SimKeys.ANB, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.band, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.BandWidth, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.AB, Integer.MAX_VALUE);
                             }
                             if (Build.VERSION.SDK_INT >= 28) {
                                 String mcc = identity.getMccString();
@@ -698,16 +698,16 @@ public class SimUtils implements SimParams {
                             currentInfo.put(SimKeys.nrarfcn, nrarfcn);
                             currentInfo.put(SimKeys.PCI5g, cellIdCalculator.fromNrarfcn(nrarfcn));
                             currentInfo.put(SimKeys.PCI2, id.getPci());
-                            if (id.getNci() != 2147483647L) {
+                            if (id.getNci() != Integer.MAX_VALUE) {
                                 currentInfo.put(SimKeys.ECI5g, cellIdCalculator.nrCellId(nrarfcn, id.getPci(), id.getNci()));
                                 // Keeps only the low 12 bits of the NCI. For example, 0x12345
                                 // gives 0x345 = 837.
                                 currentInfo.put(SimKeys.CellID, id.getNci() & 0xFFF);
                             } else {
-                                currentInfo.put(SimKeys.ECI5g, 2147483647);
-                                currentInfo.put(SimKeys.CellID, 2147483647);
+                                currentInfo.put(SimKeys.ECI5g, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.CellID, Integer.MAX_VALUE);
                             }
-                            if (nrarfcn != 2147483647) {
+                            if (nrarfcn != Integer.MAX_VALUE) {
                                 double freq5G = NetUtil.getNrFrequency(nrarfcn);  //actual_frequency
                                 int band5G = NetUtil.getNrBand(nrarfcn);    //band5G
                                 int nrarfcnUl = NetUtil.getNrArfcnUl(band5G, nrarfcn);  //channel_offset
@@ -719,14 +719,14 @@ public class SimUtils implements SimParams {
                                     currentInfo.put(SimKeys.channel_offset, nrarfcnUl);
                                     currentInfo.put(SimKeys.BandWidth5G, NetUtil.getNrUlFrequency(nrarfcnUl));
                                 } else {
-                                    currentInfo.put(SimKeys.channel_offset, 2147483647);
-                                    currentInfo.put(SimKeys.BandWidth5G, 2147483647);
+                                    currentInfo.put(SimKeys.channel_offset, Integer.MAX_VALUE);
+                                    currentInfo.put(SimKeys.BandWidth5G, Integer.MAX_VALUE);
                                 }
                             } else {
-                                currentInfo.put(SimKeys.AB5G, 2147483647);
-                                currentInfo.put(SimKeys.Band5G, 2147483647);
-                                currentInfo.put(SimKeys.channel_offset, 2147483647);
-                                currentInfo.put(SimKeys.BandWidth5G, 2147483647);
+                                currentInfo.put(SimKeys.AB5G, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.Band5G, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.channel_offset, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.BandWidth5G, Integer.MAX_VALUE);
                             }
                             // The NR identity keys above are written for the first NR cell even
                             // when it is unregistered. Only a registered (or offline-forced) one
@@ -817,7 +817,7 @@ public class SimUtils implements SimParams {
     private void putNrSignal(CellSignalStrengthNr signal, Map info, boolean fromCellInfo) {
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                if (signal.getSsRsrp() == 2147483647 || signal.getSsRsrp() == -44) {
+                if (signal.getSsRsrp() == Integer.MAX_VALUE || signal.getSsRsrp() == -44) {
                 } else {
                     int value = signal.getSsRsrp();
                     if (value < -140 || value > -44) {
@@ -827,7 +827,7 @@ public class SimUtils implements SimParams {
                 }
 
                 int sinr = SignalConverter.convert(signal.getSsSinr());
-                if (sinr != 2147483647 && sinr < 40) {
+                if (sinr != Integer.MAX_VALUE && sinr < 40) {
                     // SINR from a cell list does not overwrite one that a signal-strength report
                     // wrote within the last 30 s. Only the signal-strength path refreshes that
                     // timestamp.
@@ -839,7 +839,7 @@ public class SimUtils implements SimParams {
                     }
                 }
 
-                if (signal.getSsRsrq() == 2147483647) {
+                if (signal.getSsRsrq() == Integer.MAX_VALUE) {
                 } else {
                     int value = signal.getSsRsrq();
                     // RSRQ outside -20..-3 is negated, so 10 becomes -10.
@@ -857,25 +857,25 @@ public class SimUtils implements SimParams {
     private void putLteSignal(CellSignalStrengthLte signal, Map info, boolean forCellInfo) {
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                if (signal.getRsrp() != 2147483647) {
+                if (signal.getRsrp() != Integer.MAX_VALUE) {
                     info.put(SimKeys.rsrp, signal.getRsrp());
                 }
 
                 int sinr = SignalConverter.convert(signal.getRssnr());
                 // For cell-list data a SINR of 0 is ignored. Any SINR is skipped while an LTE
                 // strength report is younger than 30 s.
-                if (sinr != 2147483647 && (!forCellInfo || sinr != 0)) {
+                if (sinr != Integer.MAX_VALUE && (!forCellInfo || sinr != 0)) {
                     if (!isLteRecent()) {
                         info.put(SimKeys.ssinr, sinr);
                         Log.e("XXCC", "-------------------------" + "小區" + " 4G SINR:" + sinr);
                     }
                 }
 
-                if (signal.getRsrq() != 2147483647) {
+                if (signal.getRsrq() != Integer.MAX_VALUE) {
                     info.put(SimKeys.RSRQ, signal.getRsrq());     //RSRQ
                 }
 
-                if (signal.getRssi() != 2147483647) {
+                if (signal.getRssi() != Integer.MAX_VALUE) {
                     int rssiValue = signal.getRssi();
                     // Readings outside -113..-51 are treated as ASU and converted as 2 * asu -
                     // 113. For example, 25 becomes -63 dBm.
@@ -897,30 +897,30 @@ public class SimUtils implements SimParams {
     private void putLteSignalDefault(CellSignalStrengthLte signal, Map info) {
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                if (signal.getRsrp() != 2147483647) {
+                if (signal.getRsrp() != Integer.MAX_VALUE) {
                     info.put(SimKeys.rsrp, signal.getRsrp());
                 } else {
-                    info.put(SimKeys.rsrp, 2147483647);
+                    info.put(SimKeys.rsrp, Integer.MAX_VALUE);
                 }
 
-                if (signal.getRssnr() != 2147483647) {
+                if (signal.getRssnr() != Integer.MAX_VALUE) {
                     int sinr = SignalConverter.convert(signal.getRssnr());
-                    if (sinr != 2147483647) {
+                    if (sinr != Integer.MAX_VALUE) {
                         info.put(SimKeys.ssinr, sinr);
                     }   //SINR
                 } else {
-                    info.put(SimKeys.ssinr, 2147483647);   //SINR
+                    info.put(SimKeys.ssinr, Integer.MAX_VALUE);   //SINR
                 }
 
                 info.put(SimKeys.RSRQ, signal.getRsrq());     //RSRQ
-                if (signal.getRssi() != 2147483647) {
+                if (signal.getRssi() != Integer.MAX_VALUE) {
                     int rssiValue = signal.getRssi();
                     if (rssiValue < -113 || rssiValue > -51) {
                         rssiValue = 2 * rssiValue - 113;
                     }
                     info.put(SimKeys.RSSI, rssiValue);
                 } else {
-                    info.put(SimKeys.RSSI, 2147483647);
+                    info.put(SimKeys.RSSI, Integer.MAX_VALUE);
                 }
             }
         } catch (Exception e) {
@@ -958,14 +958,14 @@ public class SimUtils implements SimParams {
             int nrarfcn = nrIdentity.getNrarfcn();
             cellInfo.put(SimKeys.nrarfcn, nrarfcn);
             cellInfo.put(SimKeys.PCI2, nrIdentity.getPci());
-            if (nrIdentity.getNrarfcn() != 2147483647) {
+            if (nrIdentity.getNrarfcn() != Integer.MAX_VALUE) {
                 double freq5G = NetUtil.getNrFrequency(nrarfcn);  //actual_frequency
                 int band5G = NetUtil.getNrBand(nrarfcn);    //band5G
                 cellInfo.put(SimKeys.AB5G, freq5G);
                 cellInfo.put(SimKeys.Band5G, band5G);
             } else {
-                cellInfo.put(SimKeys.AB5G, 2147483647);
-                cellInfo.put(SimKeys.Band5G, 2147483647);
+                cellInfo.put(SimKeys.AB5G, Integer.MAX_VALUE);
+                cellInfo.put(SimKeys.Band5G, Integer.MAX_VALUE);
             }
 
             CellSignalStrengthNr signal = (CellSignalStrengthNr) nr.getCellSignalStrength();
@@ -980,8 +980,8 @@ public class SimUtils implements SimParams {
     private void putNrSignalDefault(CellSignalStrengthNr signal, Map info) {
         try {
             if (Build.VERSION.SDK_INT >= 29) {
-                if (signal.getSsRsrp() == 2147483647 || signal.getSsRsrp() == -44) {
-                    info.put(SimKeys.RSRP5G, 2147483647);
+                if (signal.getSsRsrp() == Integer.MAX_VALUE || signal.getSsRsrp() == -44) {
+                    info.put(SimKeys.RSRP5G, Integer.MAX_VALUE);
                 } else {
                     int value = signal.getSsRsrp();
                     if (value < -140 || value > -44) {
@@ -994,11 +994,11 @@ public class SimUtils implements SimParams {
                 if (sinr < 40) {
                     info.put(SimKeys.SINR5G, sinr);
                 } else {
-                    info.put(SimKeys.SINR5G, 2147483647);
+                    info.put(SimKeys.SINR5G, Integer.MAX_VALUE);
                 }
 
-                if (signal.getSsRsrq() == 2147483647) {
-                    info.put(SimKeys.Rsrq5g, 2147483647);
+                if (signal.getSsRsrq() == Integer.MAX_VALUE) {
+                    info.put(SimKeys.Rsrq5g, Integer.MAX_VALUE);
                 } else {
                     int value = signal.getSsRsrq();
                     if (value < -20 || value > -3) {
@@ -1032,8 +1032,8 @@ public class SimUtils implements SimParams {
             info.put(SimKeys.ANB, freq);
             info.put(SimKeys.band, lbandValue);
         } else {
-            info.put(SimKeys.ANB, 2147483647);
-            info.put(SimKeys.band, 2147483647);
+            info.put(SimKeys.ANB, Integer.MAX_VALUE);
+            info.put(SimKeys.band, Integer.MAX_VALUE);
         }
 
         CellSignalStrengthLte signal = lte.getCellSignalStrength();
@@ -1053,7 +1053,7 @@ public class SimUtils implements SimParams {
                 i++;
             } else {
                 long value = Long.parseLong(str.trim().substring(3));
-                if (value != 2147483647L) {
+                if (value != Integer.MAX_VALUE) {
                     intRssi = ((int) (2 * value)) - 113;
                 }
                 return intRssi;
