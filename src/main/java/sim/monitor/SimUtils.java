@@ -244,8 +244,8 @@ public class SimUtils implements SimParams {
         try {
             released = true;
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-            sim1Receiver.destory();
-            sim2Receiver.destory();
+            sim1Receiver.destroy();
+            sim2Receiver.destroy();
             context.unregisterReceiver(connectivityReceiver);
             SimDataHub.getInstance(context).removeCallback(cellInfoCallback);
             SimDataHub.getInstance(context).release();

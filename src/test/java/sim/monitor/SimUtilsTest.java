@@ -52,7 +52,7 @@ public class SimUtilsTest {
     @After
     public void tearDown() throws InterruptedException {
         if (simUtils != null) simUtils.release();
-        if (receiver != null) receiver.destory();
+        if (receiver != null) receiver.destroy();
         Thread.sleep(1200);     // the loop ends on its next pass
     }
 

@@ -55,8 +55,8 @@ public class ParamsUtil implements SimParams, SimCallback {
      * still null.
      */
     public void TSUninit() {
-        simDataReceive_1.destory();
-        simDataReceive_2.destory();
+        simDataReceive_1.destroy();
+        simDataReceive_2.destroy();
     }
 
     @Override

@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class SimDataReceive extends PhoneStateListener implements Runnable {
     private TelephonyManager mTelephonyManager;
-    private SimCallback mAck;
+    private SimCallback mCallback;
     private Context mContext;
     private SimCard mSimCard;
     private String mMccMncStr = "";
@@ -57,10 +57,10 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     private SimParams mParams;
     private boolean hasDoubleCard;
 
-    public SimDataReceive(Context context, SimCard sc, SimCallback ack, SimParams param) {
-        mParams = param;
-        mAck = ack;
-        mSimCard = sc;
+    public SimDataReceive(Context context, SimCard simCard, SimCallback callback, SimParams params) {
+        mParams = params;
+        mCallback = callback;
+        mSimCard = simCard;
         mContext = context;
 
         // Before N there is no per-subscription manager, so both slots share the default
@@ -175,7 +175,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                                 NetworkLogWriter.write(mSimCard + "@SimCard CellInfo-MyCallStateListener:" + cellInfoList.get(i).toString());
                             }
 
-                            mAck.onCellInfoChanged(mSimCard, cellInfoList, mSimCard.getSlotIndex());
+                            mCallback.onCellInfoChanged(mSimCard, cellInfoList, mSimCard.getSlotIndex());
                         }
                     }
 
@@ -183,7 +183,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                     public void onSignalStrengthsChangedAb(@NonNull SignalStrength signalStrength) {
                         NetworkLogWriter.write(mSimCard + "@SimCard SignalStrength-MyCallStateListener:" + signalStrength.toString());
                         // Slot index 0 is reported as 1 and any other index as 2.
-                        mAck.onSignalStrengthsChanged(mSimCard, signalStrength, (mSimCard.getSlotIndex() == 0 ? 1 : 2));
+                        mCallback.onSignalStrengthsChanged(mSimCard, signalStrength, (mSimCard.getSlotIndex() == 0 ? 1 : 2));
                     }
                 };
             }
@@ -201,7 +201,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     /**
      * Stops the polling loop after its current pass and clears the legacy listener.
      */
-    public void destory() {
+    public void destroy() {
         isRunning = false;
         mTelephonyManager.listen(this, LISTEN_NONE);
         if (myCallStateListener != null) {
@@ -261,7 +261,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         }
 
         super.onCellInfoChanged(cellInfo);
-        mAck.onCellInfoChanged(mSimCard, cellInfo,
+        mCallback.onCellInfoChanged(mSimCard, cellInfo,
                 (mSimCard.getSlotIndex() == 0 ? 1 : 2));
 
     }
@@ -289,7 +289,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         super.onSignalStrengthsChanged(signalStrength);
         NetworkLogWriter.write(mSimCard + "@SimCard SignalStrength:" + signalStrength.toString());
 
-        mAck.onSignalStrengthsChanged(mSimCard, signalStrength,
+        mCallback.onSignalStrengthsChanged(mSimCard, signalStrength,
                 (mSimCard.getSlotIndex() == 0 ? 1 : 2));
     }
 
@@ -298,7 +298,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
      * slot 1 instance starts its polling loop again.
      */
     public void reset() {
-        destory();
+        destroy();
 
         try {
             Thread.sleep(1500);
@@ -314,7 +314,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         }
     }
 
-    public void resetLinsen() {
+    public void resetListen() {
         mTelephonyManager.listen(this, LISTEN_NONE);
 
         try {
@@ -344,8 +344,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                     boolean isSpecialModel = checkSpecialModel(cellInfoList);
                     if (isSpecialModel) {
                         Map<String, List<CellInfo>> cellInfoMap = new HashMap<>();
-                        List<CellInfo> mCellInfoList = cellInfoList;
-                        for (CellInfo cellInfo : mCellInfoList) {
+                        for (CellInfo cellInfo : cellInfoList) {
                             String key = getCellKey(cellInfo);
                             if (!cellInfoMap.containsKey(key)) {
                                 // The first operator key becomes slot 1 and any later key becomes
@@ -396,9 +395,9 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
 
                     if (hasDoubleCard) {
                         if (listSim1 != null)
-                            mAck.onCellInfoChanged(SimCard.SIM_CARD_1, listSim1, 0);
+                            mCallback.onCellInfoChanged(SimCard.SIM_CARD_1, listSim1, 0);
                         if (listSim2 != null)
-                            mAck.onCellInfoChanged(SimCard.SIM_CARD_2, listSim2, 1);
+                            mCallback.onCellInfoChanged(SimCard.SIM_CARD_2, listSim2, 1);
                     } else {
                         // 单卡时根据运营商名称确定卡槽
                         SimCard card = SimCard.SIM_CARD;
@@ -411,7 +410,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                         }
 
                         if (listSim1 != null)
-                            mAck.onCellInfoChanged(card, listSim1, card == SimCard.SIM_CARD_2 ? 1 : 0);
+                            mCallback.onCellInfoChanged(card, listSim1, card == SimCard.SIM_CARD_2 ? 1 : 0);
                     }
 
                     mParams.setHasDoubleCard(hasDoubleCard);
