@@ -16,10 +16,10 @@ public class SimKeys {
     public static final String TAC = "TAC";
     public static final String PCI = "PCI";
     public static final String ECI = "ECI";
-    public static final String pci = "pci";
+    public static final String localCellId = "pci";
     public static final String ANB = "ANB";
     public static final String band = "band";
-    public static final String BandWidth = "BandWidth";
+    public static final String earfcnUl = "BandWidth";
     public static final String AB = "AB";
     public static final String RSRQ = "RSRQ";
     public static final String RSSI = "RSSI";
@@ -33,8 +33,8 @@ public class SimKeys {
     public static final String CellID = "CellID";
     public static final String AB5G = "AB5G";
     public static final String Band5G = "Band5G";
-    public static final String channel_offset = "channel_offset";
-    public static final String BandWidth5G = "BandWidth5G";
+    public static final String nrarfcnUl = "channel_offset";
+    public static final String nrFreqUl = "BandWidth5G";
     public static final String RSRP5G = "RSRP5G";
     public static final String SINR5G = "SINR5G";
     public static final String Rsrq5g = "Rsrq5g";

@@ -598,10 +598,10 @@ public class SimUtils implements SimParams {
                                 currentInfo.put(SimKeys.ECI, cellIdCalculator.lteCellId(earfcn, identity.getPci(), identity.getCi()));
                                 // Keeps only the low 8 bits of the CI. For example, CI 0x1A2B3C
                                 // gives 0x3C = 60.
-                                currentInfo.put(SimKeys.pci, identity.getCi() & 0xFF);
+                                currentInfo.put(SimKeys.localCellId, identity.getCi() & 0xFF);
                             } else {
                                 currentInfo.put(SimKeys.ECI, Integer.MAX_VALUE);
-                                currentInfo.put(SimKeys.pci, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.localCellId, Integer.MAX_VALUE);
                             }
 
                             if (earfcn != Integer.MAX_VALUE) {
@@ -611,12 +611,12 @@ public class SimUtils implements SimParams {
                                 double ulFreq = NetUtil.getLteUlFrequency(lbandValue, ulEarfcn, (float) freq);
                                 currentInfo.put(SimKeys.ANB, freq);
                                 currentInfo.put(SimKeys.band, lbandValue);
-                                currentInfo.put(SimKeys.BandWidth, ulEarfcn);
+                                currentInfo.put(SimKeys.earfcnUl, ulEarfcn);
                                 currentInfo.put(SimKeys.AB, ulFreq);
                             } else {
                                 currentInfo.put(SimKeys.ANB, Integer.MAX_VALUE);
                                 currentInfo.put(SimKeys.band, Integer.MAX_VALUE);
-                                currentInfo.put(SimKeys.BandWidth, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.earfcnUl, Integer.MAX_VALUE);
                                 currentInfo.put(SimKeys.AB, Integer.MAX_VALUE);
                             }
                             if (Build.VERSION.SDK_INT >= 28) {
@@ -716,17 +716,17 @@ public class SimUtils implements SimParams {
                                 // A zero uplink channel is stored as the unknown sentinel, and
                                 // no uplink frequency is derived from it.
                                 if (nrarfcnUl != 0) {
-                                    currentInfo.put(SimKeys.channel_offset, nrarfcnUl);
-                                    currentInfo.put(SimKeys.BandWidth5G, NetUtil.getNrUlFrequency(nrarfcnUl));
+                                    currentInfo.put(SimKeys.nrarfcnUl, nrarfcnUl);
+                                    currentInfo.put(SimKeys.nrFreqUl, NetUtil.getNrUlFrequency(nrarfcnUl));
                                 } else {
-                                    currentInfo.put(SimKeys.channel_offset, Integer.MAX_VALUE);
-                                    currentInfo.put(SimKeys.BandWidth5G, Integer.MAX_VALUE);
+                                    currentInfo.put(SimKeys.nrarfcnUl, Integer.MAX_VALUE);
+                                    currentInfo.put(SimKeys.nrFreqUl, Integer.MAX_VALUE);
                                 }
                             } else {
                                 currentInfo.put(SimKeys.AB5G, Integer.MAX_VALUE);
                                 currentInfo.put(SimKeys.Band5G, Integer.MAX_VALUE);
-                                currentInfo.put(SimKeys.channel_offset, Integer.MAX_VALUE);
-                                currentInfo.put(SimKeys.BandWidth5G, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.nrarfcnUl, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.nrFreqUl, Integer.MAX_VALUE);
                             }
                             // The NR identity keys above are written for the first NR cell even
                             // when it is unregistered. Only a registered (or offline-forced) one
