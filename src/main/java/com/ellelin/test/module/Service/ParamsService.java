@@ -204,9 +204,9 @@ public class ParamsService extends Service {
         // even with empty maps after a reset.
         EventBus.getDefault().post(new ServiceEvent(-888, mParams));
 
-        HashMap infoMap1 = simManager.getInfoMap(0);
-        if (infoMap1.size() > 1) {
-            parseSimParams(infoMap1, sim0Params);
+        HashMap sim0InfoMap = simManager.getInfoMap(0);
+        if (sim0InfoMap.size() > 1) {
+            parseSimParams(sim0InfoMap, sim0Params);
             sim0Params.mSimIdx = 0;
         } else {
             // -1 marks an absent SIM in the per-slot parameters.
@@ -215,9 +215,9 @@ public class ParamsService extends Service {
         }
         EventBus.getDefault().post(new ServiceEvent(-889, sim0Params));
 
-        HashMap infoMap2 = simManager.getInfoMap(1);
-        if (infoMap2.size() > 1) {
-            parseSimParams(infoMap2, sim1Params);
+        HashMap sim1InfoMap = simManager.getInfoMap(1);
+        if (sim1InfoMap.size() > 1) {
+            parseSimParams(sim1InfoMap, sim1Params);
             sim1Params.mSimIdx = 1;
         } else {
             sim1Params.mSimIdx = -1;
@@ -558,52 +558,52 @@ public class ParamsService extends Service {
                 HashMap hashMap = list.get(i);
                 // A new model per neighbour, unlike the shared lteModel, so list entries stay
                 // separate.
-                ParamLteModel lteModel1 = new ParamLteModel();
+                ParamLteModel neighborModel = new ParamLteModel();
                 if (hashMap.containsKey(ParamKeys.LTE_SINR)) {//SINR
                     float sinr = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_SINR)).toString());
-                    lteModel1.setSINR(sinr);
+                    neighborModel.setSINR(sinr);
                 }
                 if (hashMap.containsKey(ParamKeys.MCC)) {//MCC
                     int mcc = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.MCC)).toString());
                     int mnc = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.MNC)).toString());
-                    lteModel1.setMCC(mcc);
-                    lteModel1.setMNC(mnc);
+                    neighborModel.setMCC(mcc);
+                    neighborModel.setMNC(mnc);
                 }
                 if (hashMap.containsKey(ParamKeys.LTE_EARFCN)) {//EARFCN
                     int earfcn = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_EARFCN)).toString());
                     int pci = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_PCI)).toString());
-                    lteModel1.setEARFCN(earfcn);
-                    lteModel1.setPCI(pci);
+                    neighborModel.setEARFCN(earfcn);
+                    neighborModel.setPCI(pci);
                 }
 
                 if (hashMap.containsKey(ParamKeys.LTE_FREQ_DL)) {//FreqDown
                     float freqDown = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_FREQ_DL)).toString());
-                    lteModel1.setFREQDL(freqDown);
+                    neighborModel.setFREQDL(freqDown);
                 }
                 if (hashMap.containsKey(ParamKeys.LTE_BAND)) {//BAND
                     int band = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_BAND)).toString());
-                    lteModel1.setBAND(band);
+                    neighborModel.setBAND(band);
                 }
                 if (hashMap.containsKey(ParamKeys.LTE_RSRQ)) {//RSRQ
                     int rsrq = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_RSRQ)).toString());
-                    lteModel1.setRSRQ(rsrq);
+                    neighborModel.setRSRQ(rsrq);
                 }
                 if (hashMap.containsKey(ParamKeys.LTE_RSSI)) {//RSSI
                     int rssi = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_RSSI)).toString());
-                    lteModel1.setRSSI(rssi);
+                    neighborModel.setRSSI(rssi);
                 }
                 if (hashMap.containsKey(ParamKeys.LTE_CI)) {//CI
                     long ci = Long.parseLong(hashMap.get(ParamKeys.LTE_CI).toString());
-                    lteModel1.setCI(ci);
+                    neighborModel.setCI(ci);
                 }
                 // Neighbours without RSRP are left out of the list.
                 if (hashMap.containsKey(ParamKeys.LTE_RSRP)) {//RSRP
                     int rsrp = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_RSRP)).toString());
-                    lteModel1.setRSRP(rsrp);
-                    lteModel1.setState(isTesting ? 1 : 0);
-                    lteModel1.setUUID(uuid);
-                    lteModel1.setTime(TimeUtil.getCurrentTime());
-                    lteModelList.add(lteModel1);
+                    neighborModel.setRSRP(rsrp);
+                    neighborModel.setState(isTesting ? 1 : 0);
+                    neighborModel.setUUID(uuid);
+                    neighborModel.setTime(TimeUtil.getCurrentTime());
+                    lteModelList.add(neighborModel);
                 }
             }
             // An empty result is not passed on, so PhoneModel keeps its previous neighbour list.
@@ -622,43 +622,43 @@ public class ParamsService extends Service {
             ArrayList<ParamNr5gModel> nr5gList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 HashMap hashMap = list.get(i);
-                ParamNr5gModel nr5gModel1 = new ParamNr5gModel();
+                ParamNr5gModel neighborModel = new ParamNr5gModel();
                 if (hashMap.containsKey(ParamKeys.NR_SS_SINR)) {//SS-SINR
                     int sinr = (int) Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.NR_SS_SINR)).toString());
-                    nr5gModel1.setSS_SINR(sinr);
+                    neighborModel.setSS_SINR(sinr);
                 }
                 if (hashMap.containsKey(ParamKeys.NR_ARFCN)) {//ARFCN
                     int arfcn = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.NR_ARFCN)).toString());
                     int pci = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.NR_PCI)).toString());
-                    nr5gModel1.setARFCN(arfcn);
-                    nr5gModel1.setPCI(pci);
+                    neighborModel.setARFCN(arfcn);
+                    neighborModel.setPCI(pci);
                 }
 
                 if (hashMap.containsKey(ParamKeys.NR_FREQ_DL)) {//FreqDown
                     float freqDown = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.NR_FREQ_DL)).toString());
 
-                    nr5gModel1.setFREQDL(freqDown);
+                    neighborModel.setFREQDL(freqDown);
                 }
                 if (hashMap.containsKey(ParamKeys.NR_BAND)) {//BAND
                     int band = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.NR_BAND)).toString());
-                    nr5gModel1.setBAND(band);
+                    neighborModel.setBAND(band);
                 }
                 if (hashMap.containsKey(ParamKeys.NR_SS_RSRQ)) {//SS-RSRQ
                     float rsrq = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.NR_SS_RSRQ)).toString());
-                    nr5gModel1.setSS_RSRQ((int) rsrq);
+                    neighborModel.setSS_RSRQ((int) rsrq);
                 }
                 if (hashMap.containsKey(ParamKeys.NR_CI)) {//CI
                     long ci = Long.parseLong(hashMap.get(ParamKeys.NR_CI).toString());
-                    nr5gModel1.setCI(ci);
+                    neighborModel.setCI(ci);
                 }
                 if (hashMap.containsKey(ParamKeys.NR_SS_RSRP))//SS-RSRP
                 {
                     int rsrp = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.NR_SS_RSRP)).toString());
-                    nr5gModel1.setSS_RSRP(rsrp);
-                    nr5gModel1.setState(isTesting ? 1 : 0);
-                    nr5gModel1.setUUID(uuid);
-                    nr5gModel1.setTime(TimeUtil.getCurrentTime());
-                    nr5gList.add(nr5gModel1);
+                    neighborModel.setSS_RSRP(rsrp);
+                    neighborModel.setState(isTesting ? 1 : 0);
+                    neighborModel.setUUID(uuid);
+                    neighborModel.setTime(TimeUtil.getCurrentTime());
+                    nr5gList.add(neighborModel);
                 }
             }
             if (nr5gList.size() > 0) {
