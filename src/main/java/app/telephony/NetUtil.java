@@ -100,8 +100,7 @@ public class NetUtil {
                 Log.i(TAG, e.toString());
             }
         }
-        int result = NetUtil.getNetworkCategory(networkType);
-        return result;
+        return NetUtil.getNetworkCategory(networkType);
     }
 
     /**

@@ -686,7 +686,7 @@ public class SimUtils implements SimParams {
                         // NR cell is listed as a neighbour.
                         if (isHaveNrReg) {
                             Map nrMap = new HashMap();
-                            putNrCellInfo((CellInfoNr) cellInfo, nrMap, cardId);
+                            putNrCellInfo(nr, nrMap, cardId);
                             nrList.add(nrMap);
                         } else {
                             CellIdentityNr id = (CellIdentityNr) nr.getCellIdentity();
@@ -737,7 +737,7 @@ public class SimUtils implements SimParams {
                             }
                             if (!nr.isRegistered() && !offline) {
                                 Map nrMap = new HashMap();
-                                putNrCellInfo((CellInfoNr) cellInfo, nrMap, cardId);
+                                putNrCellInfo(nr, nrMap, cardId);
                                 nrList.add(nrMap);
                             } else {
                                 if (Build.VERSION.SDK_INT >= 28) {
@@ -938,9 +938,9 @@ public class SimUtils implements SimParams {
             float rsrp = ((Integer) signal.getClass().getMethod("getLteRsrp", new Class[0]).invoke(signal, new Object[0])).intValue();
             currentInfo.put(SimKeys.rsrp, (int) rsrp);
             float snr = ((Integer) signal.getClass().getMethod("getLteRssnr", new Class[0]).invoke(signal, new Object[0])).intValue() * 0.1f;
-            currentInfo.put(SimKeys.ssinr, Float.valueOf(snr));
+            currentInfo.put(SimKeys.ssinr, snr);
             int rsrq = ((Integer) signal.getClass().getMethod("getLteRsrq", new Class[0]).invoke(signal, new Object[0])).intValue();
-            currentInfo.put(SimKeys.RSRQ, Integer.valueOf(rsrq));
+            currentInfo.put(SimKeys.RSRQ, rsrq);
 
             currentInfo.put(SimKeys.NETWORK, "4G");
             currentInfo.put(SimKeys.NETWORKTYPE, 3);

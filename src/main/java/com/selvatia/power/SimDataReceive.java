@@ -112,8 +112,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         String mccStr = CellOperatorUtil.getMcc(mContext, cellInfo);
         String mncStr = CellOperatorUtil.getMnc(mContext, cellInfo);
         String result = mccStr + mncStr;
-        boolean isSameOper = result.equals(mMccMncStr);
-        return isSameOper;
+        return result.equals(mMccMncStr);
     }
 
     /**
