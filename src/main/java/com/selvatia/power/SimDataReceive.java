@@ -50,7 +50,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     private Context mContext;
     private SimCard mSimCard;
     private String mMccMncStr = "";
-    private MyCallStateListener myCallStateListener;
+    private CellSignalCallback cellSignalCallback;
     private volatile boolean isRunning = true;
     private String mate60Str = "ALN-AL80";// 华为Mate 60型号是ALN-AL80
     private String mate60ProStr = "ALN-AL10";// 华为Mate 60Pro型号是ALN-AL10
@@ -158,10 +158,10 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         // On S+ an existing callback is unregistered first, so re-registering it here does not add
         // a duplicate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (myCallStateListener != null) {
-                mTelephonyManager.unregisterTelephonyCallback(myCallStateListener);
+            if (cellSignalCallback != null) {
+                mTelephonyManager.unregisterTelephonyCallback(cellSignalCallback);
             } else {
-                myCallStateListener = new MyCallStateListener() {
+                cellSignalCallback = new CellSignalCallback() {
                     @Override
                     public void onCellInfoChangedAb(@NonNull List<CellInfo> cellInfoList) {
                         if ((!mParams.getHasDoubleCard() && mParams.getSimIdx() == 0 &&
@@ -171,7 +171,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                                 return;
                             }
                             for (int i = 0; i < cellInfoList.size(); i++) {
-                                NetworkLogWriter.write(mSimCard + "@SimCard CellInfo-MyCallStateListener:" + cellInfoList.get(i).toString());
+                                NetworkLogWriter.write(mSimCard + "@SimCard CellInfo-CellSignalCallback:" + cellInfoList.get(i).toString());
                             }
 
                             mCallback.onCellInfoChanged(mSimCard, cellInfoList, mSimCard.getSlotIndex());
@@ -180,13 +180,13 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
 
                     @Override
                     public void onSignalStrengthsChangedAb(@NonNull SignalStrength signalStrength) {
-                        NetworkLogWriter.write(mSimCard + "@SimCard SignalStrength-MyCallStateListener:" + signalStrength.toString());
+                        NetworkLogWriter.write(mSimCard + "@SimCard SignalStrength-CellSignalCallback:" + signalStrength.toString());
                         // Slot index 0 is reported as 1 and any other index as 2.
                         mCallback.onSignalStrengthsChanged(mSimCard, signalStrength, (mSimCard.getSlotIndex() == 0 ? 1 : 2));
                     }
                 };
             }
-            mTelephonyManager.registerTelephonyCallback(mContext.getMainExecutor(), myCallStateListener);
+            mTelephonyManager.registerTelephonyCallback(mContext.getMainExecutor(), cellSignalCallback);
             NetworkLogWriter.write(mSimCard + "@SimCard registerTelephonyCallback");
         } else {
             mTelephonyManager.listen(this, PhoneStateListener.LISTEN_SERVICE_STATE |
@@ -203,8 +203,8 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     public void destroy() {
         isRunning = false;
         mTelephonyManager.listen(this, LISTEN_NONE);
-        if (myCallStateListener != null) {
-            mTelephonyManager.unregisterTelephonyCallback(myCallStateListener);
+        if (cellSignalCallback != null) {
+            mTelephonyManager.unregisterTelephonyCallback(cellSignalCallback);
         }
     }
 

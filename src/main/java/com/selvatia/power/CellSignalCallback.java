@@ -14,7 +14,7 @@ import java.util.List;
  * implement without overriding the platform signatures.
  */
 @RequiresApi(api = Build.VERSION_CODES.S)
-public abstract class MyCallStateListener extends TelephonyCallback implements TelephonyCallback.SignalStrengthsListener, TelephonyCallback.CellInfoListener {
+public abstract class CellSignalCallback extends TelephonyCallback implements TelephonyCallback.SignalStrengthsListener, TelephonyCallback.CellInfoListener {
 
     @Override
     public void onCellInfoChanged(@NonNull List<CellInfo> cellInfo) {
