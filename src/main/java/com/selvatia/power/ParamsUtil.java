@@ -60,7 +60,7 @@ public class ParamsUtil implements SimParams, SimCallback {
     }
 
     @Override
-    public void onSimStateChanged(boolean hasCard, boolean isReady) {
+    public void onSimStateChanged(boolean isSim1Exist, boolean isSim2Exist) {
 
     }
 
@@ -84,7 +84,7 @@ public class ParamsUtil implements SimParams, SimCallback {
     }
 
     @Override
-    public void setHasDoubleCard(boolean hasDC) {
+    public void setHasDoubleCard(boolean hasDoubleCard) {
 
     }
 
@@ -93,7 +93,7 @@ public class ParamsUtil implements SimParams, SimCallback {
         return 0;
     }
 
-    public HashMap TSGetParam(int simIdex) {
+    public HashMap TSGetParam(int simIdx) {
 
         return null;
     }

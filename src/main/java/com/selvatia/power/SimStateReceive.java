@@ -16,7 +16,7 @@ public class SimStateReceive extends BroadcastReceiver {
     private SubscriptionManager mSubscriptionManager = null;
 
 
-    public SimStateReceive(Context context, SimCallback sa)
+    public SimStateReceive(Context context, SimCallback callback)
     {
 
     }
