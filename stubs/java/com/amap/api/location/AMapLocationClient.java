@@ -50,14 +50,14 @@ public class AMapLocationClient {
             location.errorCode = 12;
             location.errorInfo = "no position (amap.fix not set)";
         } else {
-            String[] f = value.split(",", 7);
-            location.setLongitude(Double.parseDouble(f[0].trim()));
-            location.setLatitude(Double.parseDouble(f[1].trim()));
-            location.province = f[2];
-            location.city = f[3];
-            location.cityCode = f[4];
-            location.adCode = f[5];
-            location.address = f[6];
+            String[] fields = value.split(",", 7);
+            location.setLongitude(Double.parseDouble(fields[0].trim()));
+            location.setLatitude(Double.parseDouble(fields[1].trim()));
+            location.province = fields[2];
+            location.city = fields[3];
+            location.cityCode = fields[4];
+            location.adCode = fields[5];
+            location.address = fields[6];
         }
         listener.onLocationChanged(location);
     }
