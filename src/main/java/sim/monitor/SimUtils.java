@@ -90,7 +90,7 @@ public class SimUtils implements SimParams {
     static final int MSG_CHECK_OFFLINE = 0;
 
 
-    private SignalStateListener phoneStateListener;
+    private DataConnectionListener phoneStateListener;
     private SimCallbackImpl cellInfoCallback;
 
     private TelephonyManager telephonyManager;
@@ -289,7 +289,7 @@ public class SimUtils implements SimParams {
         this.context = context;
         simIdx = NetUtil.sim.getSimIdx(this.context);
         cellInfoCallback = new SimCallbackImpl();
-        phoneStateListener = new SignalStateListener();
+        phoneStateListener = new DataConnectionListener();
         SimDataHub.getInstance(this.context).addCallback(cellInfoCallback);
         this.telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
@@ -1093,7 +1093,7 @@ public class SimUtils implements SimParams {
      * Listens on the default TelephonyManager for data-connection changes only. Any reported state
      * re-reads the active slot.
      */
-    private class SignalStateListener extends PhoneStateListener {
+    private class DataConnectionListener extends PhoneStateListener {
 
         @Override
         public void onCellLocationChanged(CellLocation location) {
