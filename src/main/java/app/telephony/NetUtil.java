@@ -25,7 +25,7 @@ public class NetUtil {
 
     static {
         Logger.d(TAG, "NetUtil sdk:" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Logger.d(TAG, "NetUtil SimUtilApi init");
             sim = new SimUtilApi();
         } else {
@@ -84,7 +84,7 @@ public class NetUtil {
         }
 
         networkType = tm.getNetworkType();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                     return networkType;

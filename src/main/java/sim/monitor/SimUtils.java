@@ -169,7 +169,7 @@ public class SimUtils implements SimParams {
     private void initSubscriptionTelephony() {
         int sub1 = getSubId(0);
         int sub2 = getSubId(1);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (sub1 > 0 && subTelephonyManager1 == null) {
                 TelephonyManager base = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 subTelephonyManager1 = base.createForSubscriptionId(sub1);
@@ -224,7 +224,7 @@ public class SimUtils implements SimParams {
                 }
             }
             simIdx = newSimIdx;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 simTelephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(getSubId(simIdx));
             } else {
                 simTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -332,7 +332,7 @@ public class SimUtils implements SimParams {
             // From API 29, any LTE or NR entry marks the card online (offline time 0). A strength
             // report with neither starts the offline timer. 2G/3G entries do not count as online
             // here.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 List<CellSignalStrength> signalStrengths;
                 signalUpdated = true;
                 boolean isUpdateNetwork = false;
@@ -394,7 +394,7 @@ public class SimUtils implements SimParams {
      * manager.
      */
     private TelephonyManager getTelephonyManager(int cardId) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return defaultTelephonyManager;
         }
         if (cardId == 0) {
@@ -453,7 +453,7 @@ public class SimUtils implements SimParams {
      */
     private void fetchSimOperator(final int cardId, HashMap subInfo) {
         new Thread(() -> {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -467,7 +467,7 @@ public class SimUtils implements SimParams {
                     return;
                 }
                 String simOperator = tm.getNetworkOperator();
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     tm.getCarrierIdFromSimMccMnc();
                 }
                 // Needs at least five characters, so MCC is three digits and MNC takes the rest.
@@ -512,7 +512,7 @@ public class SimUtils implements SimParams {
     public int getSubId(int slotId) {
         int result;
         SubscriptionManager subscriptionService = null;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             subscriptionService = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         }
         try {
@@ -578,7 +578,7 @@ public class SimUtils implements SimParams {
                             CellIdentityLte identity = lte.getCellIdentity();
 
                             int earfcn = Integer.MAX_VALUE;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 earfcn = identity.getEarfcn();
                                 if (debugLog) {
                                     Logger.log("SimUtils", String.format("========CellInfoLte: Earfcn：%s, TAC:%s, PCI:%s, CI:%s",
@@ -619,7 +619,7 @@ public class SimUtils implements SimParams {
                                 currentInfo.put(SimKeys.earfcnUl, Integer.MAX_VALUE);
                                 currentInfo.put(SimKeys.AB, Integer.MAX_VALUE);
                             }
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 String mcc = identity.getMccString();
                                 String mnc = identity.getMncString();
                                 currentInfo.put(SimKeys.MCC, mcc);
@@ -675,7 +675,7 @@ public class SimUtils implements SimParams {
                     }
 
                     // Below API 29 there is no CellInfoNr, so the loop stops here for every entry.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         continue;
                     }
 
@@ -740,7 +740,7 @@ public class SimUtils implements SimParams {
                                 putNrCellInfo(nr, nrMap, cardId);
                                 nrList.add(nrMap);
                             } else {
-                                if (Build.VERSION.SDK_INT >= 28) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     String mcc = id.getMccString();
                                     String mnc = id.getMncString();
                                     currentInfo.put(SimKeys.MCC, mcc);
@@ -816,7 +816,7 @@ public class SimUtils implements SimParams {
      */
     private void putNrSignal(CellSignalStrengthNr signal, Map info, boolean fromCellInfo) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (signal.getSsRsrp() == Integer.MAX_VALUE || signal.getSsRsrp() == -44) {
                 } else {
                     int value = signal.getSsRsrp();
@@ -856,7 +856,7 @@ public class SimUtils implements SimParams {
 
     private void putLteSignal(CellSignalStrengthLte signal, Map info, boolean forCellInfo) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (signal.getRsrp() != Integer.MAX_VALUE) {
                     info.put(SimKeys.rsrp, signal.getRsrp());
                 }
@@ -896,7 +896,7 @@ public class SimUtils implements SimParams {
      */
     private void putLteSignalDefault(CellSignalStrengthLte signal, Map info) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (signal.getRsrp() != Integer.MAX_VALUE) {
                     info.put(SimKeys.rsrp, signal.getRsrp());
                 } else {
@@ -953,7 +953,7 @@ public class SimUtils implements SimParams {
     }
 
     private void putNrCellInfo(CellInfoNr nr, Map cellInfo, int cardId) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             CellIdentityNr nrIdentity = (CellIdentityNr) nr.getCellIdentity();
             int nrarfcn = nrIdentity.getNrarfcn();
             cellInfo.put(SimKeys.nrarfcn, nrarfcn);
@@ -979,7 +979,7 @@ public class SimUtils implements SimParams {
      */
     private void putNrSignalDefault(CellSignalStrengthNr signal, Map info) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (signal.getSsRsrp() == Integer.MAX_VALUE || signal.getSsRsrp() == -44) {
                     info.put(SimKeys.RSRP5G, Integer.MAX_VALUE);
                 } else {
@@ -1019,7 +1019,7 @@ public class SimUtils implements SimParams {
     private void putLteCellInfo(CellInfoLte lte, Map info) {
         CellIdentityLte identity = lte.getCellIdentity();
         int earfcn = Integer.MAX_VALUE;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             earfcn = identity.getEarfcn();
         }
         info.put(SimKeys.channel, earfcn);
