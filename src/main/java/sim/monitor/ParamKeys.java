@@ -33,7 +33,7 @@ public class ParamKeys {
 
     //---------------------------------------- NR
     public static final String NR_ARFCN = SimKeys.nrarfcn;
-    public static final String NR_PCI = SimKeys.PCI2;
+    public static final String NR_PCI = SimKeys.nrPci;
     public static final String NR_BAND = SimKeys.Band5G;
     public static final String NR_TAC = SimKeys.Tac5G;
     public static final String NR_CI = SimKeys.ECI5g;

@@ -28,7 +28,7 @@ public class SimKeys {
     public static final String Tac5G = "Tac5G";
     public static final String nrarfcn = "nrarfcn";
     public static final String PCI5g = "PCI5g";
-    public static final String PCI2 = "PCI2";
+    public static final String nrPci = "PCI2";
     public static final String ECI5g = "ECI5g";
     public static final String CellID = "CellID";
     public static final String AB5G = "AB5G";

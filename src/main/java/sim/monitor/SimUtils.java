@@ -697,7 +697,7 @@ public class SimUtils implements SimParams {
                             currentInfo.put(SimKeys.Tac5G, id.getTac());
                             currentInfo.put(SimKeys.nrarfcn, nrarfcn);
                             currentInfo.put(SimKeys.PCI5g, cellIdCalculator.fromNrarfcn(nrarfcn));
-                            currentInfo.put(SimKeys.PCI2, id.getPci());
+                            currentInfo.put(SimKeys.nrPci, id.getPci());
                             if (id.getNci() != Integer.MAX_VALUE) {
                                 currentInfo.put(SimKeys.ECI5g, cellIdCalculator.nrCellId(nrarfcn, id.getPci(), id.getNci()));
                                 // Keeps only the low 12 bits of the NCI. For example, 0x12345
@@ -957,7 +957,7 @@ public class SimUtils implements SimParams {
             CellIdentityNr nrIdentity = (CellIdentityNr) nr.getCellIdentity();
             int nrarfcn = nrIdentity.getNrarfcn();
             cellInfo.put(SimKeys.nrarfcn, nrarfcn);
-            cellInfo.put(SimKeys.PCI2, nrIdentity.getPci());
+            cellInfo.put(SimKeys.nrPci, nrIdentity.getPci());
             if (nrIdentity.getNrarfcn() != Integer.MAX_VALUE) {
                 double freq5G = NetUtil.getNrFrequency(nrarfcn);  //actual_frequency
                 int band5G = NetUtil.getNrBand(nrarfcn);    //band5G

@@ -27,7 +27,7 @@ public class ParamKeysTest {
         // the traps: the network name is a String key, the NR PCI is the one neighbours carry
         assertEquals(SimKeys.NETWORK, ParamKeys.NETWORK_TYPE);
         assertEquals(SimKeys.NETWORKTYPE, ParamKeys.NETWORK_VALUE);
-        assertEquals(SimKeys.PCI2, ParamKeys.NR_PCI);
+        assertEquals(SimKeys.nrPci, ParamKeys.NR_PCI);
         assertEquals(SimKeys.PCI, ParamKeys.LTE_PCI);
     }
 }
