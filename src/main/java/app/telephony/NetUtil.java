@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import common.helper.util.Logger;
-import sim.monitor.AppConfig;
+import sim.monitor.DebugConfig;
 
 import java.lang.reflect.Method;
 
@@ -25,12 +25,12 @@ public class NetUtil {
 
     static {
         Logger.d(TAG, "NetUtil sdk:" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Logger.d(TAG, "NetUtil SimUtilApi init");
             sim = new SimUtilApi();
         } else {
-            Logger.d(TAG, "NetUtil SimUtil2 init");
-            sim = new SimUtil2();
+            Logger.d(TAG, "NetUtil SimUtilBelowQ init");
+            sim = new SimUtilBelowQ();
         }
     }
 
@@ -65,8 +65,8 @@ public class NetUtil {
     /**
      * Delegates to the implementation chosen in the static block.
      */
-    public static int getSimNetwork(Context context, int simIdx) {
-        return sim.getSimNetwork(context, simIdx);
+    public static int getSubscriptionId(Context context, int simIdx) {
+        return sim.getSubscriptionId(context, simIdx);
     }
 
     /**
@@ -84,7 +84,7 @@ public class NetUtil {
         }
 
         networkType = tm.getNetworkType();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                     return networkType;
@@ -100,8 +100,7 @@ public class NetUtil {
                 Log.i(TAG, e.toString());
             }
         }
-        int result = NetUtil.getNetworkCategory(networkType);
-        return result;
+        return NetUtil.getNetworkCategory(networkType);
     }
 
     /**
@@ -109,13 +108,13 @@ public class NetUtil {
      * @param mContext
      * @return  0 unknown  1YD  2LT  3DX  4 广电
      */
-    public static int getOperatorType2(Context mContext) {
+    public static int getOperatorType(Context mContext) {
         try {
             String ProvidersName;
             final TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             ProvidersName = telephonyManager.getNetworkOperatorName();
-            // The operator name is logged only when AppConfig.DEBUG is false.
-            if (!AppConfig.DEBUG)
+            // The operator name is logged only when DebugConfig.DEBUG is false.
+            if (!DebugConfig.DEBUG)
                 Logger.d(TAG, "Operator: " + ProvidersName);
             if (ProvidersName.equals("China Telecom") || ProvidersName.equals("CHN-CT") || ProvidersName.contains("中国电信"))
                 return 3;
@@ -178,7 +177,7 @@ public class NetUtil {
     /**
      * A null ID and any exception, including a missing permission, both return an empty string.
      */
-    public final static String getDeviceId2(Context context) {
+    public final static String getDeviceId(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
@@ -210,7 +209,7 @@ public class NetUtil {
     }
 
     // LTE uplink frequency from band and uplink EARFCN; bands 33..48 keep the given value
-    public static float getBandFrequency(int band, int ulEarfcn, float frequency) {
+    public static float getLteUlFrequency(int band, int ulEarfcn, float frequency) {
         float FUL_Low;
         float NOffs_UL;
 
@@ -404,315 +403,315 @@ public class NetUtil {
 
 
     /**
-     * Adds 18000 for bands up to 32 and from 65 up, so band 3 with 300 gives 18300. Bands 33..64
-     * are returned as given.
+     * Uplink EARFCN of a downlink one: adds 18000 for the FDD bands up to 32 and from 65 up, so
+     * band 3 with 300 gives 18300. The TDD bands 33..64 are returned as given.
      */
-    public static int adjustFrequency(int bandnum, int Frequency) {
-        int adjF = Frequency;
-        if (bandnum <= 32 || bandnum >= 65)
-            adjF += 18000;
-        return adjF;
+    public static int getLteEarfcnUl(int band, int earfcn) {
+        int ulEarfcn = earfcn;
+        if (band <= 32 || band >= 65)
+            ulEarfcn += 18000;
+        return ulEarfcn;
     }
 
     /**
-     * Downlink frequency in MHz is FUL_low + 0.1*(earfcn - noffsdl) for the range that contains
+     * Downlink frequency in MHz is FDL_low + 0.1*(earfcn - noffsdl) for the range that contains
      * earfcn. Example: 1300 falls in 1200..1949, giving 1805 + 0.1*100 = 1815 MHz. EARFCNs outside
      * every range return 0.0 before the formula runs.
      */
     public static double getDownlinkFrequency(int earfcn) {
-        double Frequency;
-        double FUL_low, fdl, noffsdl;
+        double FDL_low, noffsdl;
 
         if (0 <= earfcn && earfcn <= 599) { //lte band
-            FUL_low = 2110;
+            FDL_low = 2110;
             noffsdl = 0; 
         } else if (600 <= earfcn && earfcn <= 1199) {
-            FUL_low = 1930;
+            FDL_low = 1930;
             noffsdl = 600; 
         } else if (1200 <= earfcn && earfcn <= 1949) {
-            FUL_low = 1805;
+            FDL_low = 1805;
             noffsdl = 1200;
         } else if (1950 <= earfcn && earfcn <= 2399) {
-            FUL_low = 2110;
+            FDL_low = 2110;
             noffsdl = 1950;
         } else if (2400 <= earfcn && earfcn <= 2649) {
-            FUL_low = 869;
+            FDL_low = 869;
             noffsdl = 2400;
         } else if (2650 <= earfcn && earfcn <= 2749) {
-            FUL_low = 875;
+            FDL_low = 875;
             noffsdl = 2650;
         } else if (2750 <= earfcn && earfcn <= 3449) {
-            FUL_low = 2620;
+            FDL_low = 2620;
             noffsdl = 2750;
         } else if (3450 <= earfcn && earfcn <= 3799) {
-            FUL_low = 925;
+            FDL_low = 925;
             noffsdl = 3450;
         } else if (3800 <= earfcn && earfcn <= 4149) {
-            FUL_low = 1844.9;
+            FDL_low = 1844.9;
             noffsdl = 3800;
         } else if (4150 <= earfcn && earfcn <= 4749) {
-            FUL_low = 2110;
+            FDL_low = 2110;
             noffsdl = 4150;
         } else if (4750 <= earfcn && earfcn <= 4949) {
-            FUL_low = 1475.9;
+            FDL_low = 1475.9;
             noffsdl = 4750;
         } else if (5010 <= earfcn && earfcn <= 5179) {
-            FUL_low = 729;
+            FDL_low = 729;
             noffsdl = 5010;
         } else if (5180 <= earfcn && earfcn <= 5279) {
-            FUL_low = 746;
+            FDL_low = 746;
             noffsdl = 5180;
         } else if (5280 <= earfcn && earfcn <= 5379) {
-            FUL_low = 758;
+            FDL_low = 758;
             noffsdl = 5280;
         } else if (5730 <= earfcn && earfcn <= 5849) {
-            FUL_low = 734;
+            FDL_low = 734;
             noffsdl = 5730;
         } else if (5850 <= earfcn && earfcn <= 5999) {
-            FUL_low = 860;
+            FDL_low = 860;
             noffsdl = 5850;
         } else if (6000 <= earfcn && earfcn <= 6149) {
-            FUL_low = 875;
+            FDL_low = 875;
             noffsdl = 6000;
         } else if (6150 <= earfcn && earfcn <= 6449) {
-            FUL_low = 791;
+            FDL_low = 791;
             noffsdl = 6150;
         } else if (6450 <= earfcn && earfcn <= 6599) {
-            FUL_low = 1495.9;
+            FDL_low = 1495.9;
             noffsdl = 6450;
         } else if (6600 <= earfcn && earfcn <= 7399) {
-            FUL_low = 3510;
+            FDL_low = 3510;
             noffsdl = 6600;
         } else if (7500 <= earfcn && earfcn <= 7699) {
-            FUL_low = 2180;
+            FDL_low = 2180;
             noffsdl = 7500;
         } else if (7700 <= earfcn && earfcn <= 8039) {
-            FUL_low = 1525;
+            FDL_low = 1525;
             noffsdl = 7700;
         } else if (8040 <= earfcn && earfcn <= 8689) {
-            FUL_low = 1930;
+            FDL_low = 1930;
             noffsdl = 8040;
         } else if (8690 <= earfcn && earfcn <= 9039) {
-            FUL_low = 859;
+            FDL_low = 859;
             noffsdl = 8690;
         } else if (9040 <= earfcn && earfcn <= 9209) {
-            FUL_low = 852;
+            FDL_low = 852;
             noffsdl = 9040;
         } else if (9210 <= earfcn && earfcn <= 9659) {
-            FUL_low = 758;
+            FDL_low = 758;
             noffsdl = 9210;
         } else if (9660 <= earfcn && earfcn <= 9769) {
-            FUL_low = 717;
+            FDL_low = 717;
             noffsdl = 9660;
         } else if (36000 <= earfcn && earfcn <= 36199) {
-            FUL_low = 1900.0;
+            FDL_low = 1900.0;
             noffsdl = 36000;
         } else if (36200 <= earfcn && earfcn <= 36349) {
-            FUL_low = 2010.0;
+            FDL_low = 2010.0;
             noffsdl = 36200;
         } else if (36350 <= earfcn && earfcn <= 36949) {
-            FUL_low = 1850.0;
+            FDL_low = 1850.0;
             noffsdl = 36350;
         } else if (36950 <= earfcn && earfcn <= 37549) {
-            FUL_low = 1930.0;
+            FDL_low = 1930.0;
             noffsdl = 36950;
         } else if (37550 <= earfcn && earfcn <= 37749) {
-            FUL_low = 1910.0;
+            FDL_low = 1910.0;
             noffsdl = 37550;
         } else if (37750 <= earfcn && earfcn <= 38249) {
-            FUL_low = 2570.0;
+            FDL_low = 2570.0;
             noffsdl = 37750;
         } else if (38250 <= earfcn && earfcn <= 38649) {
-            FUL_low = 1880.0;
+            FDL_low = 1880.0;
             noffsdl = 38250;
         } else if (38650 <= earfcn && earfcn <= 39649) {
-            FUL_low = 2300.0;
+            FDL_low = 2300.0;
             noffsdl = 38650;
         } else if (39650 <= earfcn && earfcn <= 41589) {
-            FUL_low = 2496.0;
+            FDL_low = 2496.0;
             noffsdl = 39650;
         } else if (41590 <= earfcn && earfcn <= 43589) {
-            FUL_low = 3400.0;
+            FDL_low = 3400.0;
             noffsdl = 41590;
         } else if (43590 <= earfcn && earfcn <= 45589) {
-            FUL_low = 3600.0;
+            FDL_low = 3600.0;
             noffsdl = 43590;
         } else if (45590 <= earfcn && earfcn <= 46589) {
-            FUL_low = 703.0;
+            FDL_low = 703.0;
             noffsdl = 45590;
         } else {
             return 0.0;
         }
 
-        fdl = FUL_low+0.1*(earfcn-noffsdl);
-        Frequency = fdl;
-        return Frequency;
+        return FDL_low+0.1*(earfcn-noffsdl);
     }
 
     /**
-     * Subtracts a fixed per-band offset from Frequency. A negative offset therefore raises it:
-     * band 20 with 1000 gives 1000 + 8200 = 9200. Bands without a case return Frequency unchanged.
+     * Uplink NR-ARFCN of a downlink one: subtracts a fixed per-band offset from nrarfcn. A negative
+     * offset therefore raises it: band 20 with 1000 gives 1000 + 8200 = 9200. Bands without a case
+     * (TDD bands such as n78) return nrarfcn unchanged.
      */
-    public static int getChannelOffset(int bandnum, int Frequency) {
-        int second3G=0;
-        switch (bandnum) {
+    public static int getNrArfcnUl(int band, int nrarfcn) {
+        int ulOffset=0;
+        switch (band) {
         case 1:     //1W
-            second3G = 38000;
+            ulOffset = 38000;
             break;
         case 2:     //2W
         case 25:    //25Q
-            second3G = 16000;
+            ulOffset = 16000;
             break;
         case 3:     //3W
-            second3G = 19000;
+            ulOffset = 19000;
             break;
         case 5:     //5Q
         case 8:     //8Q
-            second3G = 9000;
+            ulOffset = 9000;
             break;
         case 7:     //7W
-            second3G = 24000;
+            ulOffset = 24000;
             break;
         case 12:    //12Q
-            second3G = 6000;
+            ulOffset = 6000;
             break;
         case 28:    //28Q
-            second3G = 11000;
+            ulOffset = 11000;
             break;
         case 66:    //66W
-            second3G = 80000;
+            ulOffset = 80000;
             break;
         case 70:
-            second3G=60000;
+            ulOffset=60000;
             break;
         case 20:    //20Q
-            second3G = -8200;
+            ulOffset = -8200;
             break;
         case 71:    //71Q
-            second3G = -9200;
+            ulOffset = -9200;
             break;
         case 74:
-            second3G = 9600;
+            ulOffset = 9600;
             break;
         default:
-            second3G=0;
+            ulOffset=0;
         }
 
-        if (second3G != 0) {
-            Frequency = Frequency - second3G;
+        if (ulOffset != 0) {
+            nrarfcn = nrarfcn - ulOffset;
         }
-        return Frequency;
+        return nrarfcn;
     }
 
 
     /**
+     * NR band of a downlink NR-ARFCN.
      * Ranges are tested in order and the first match wins, so where ranges overlap the earlier
      * band is returned. For example, 390000 gives 2 rather than 25, and 425000 gives 1 rather than
      * 66. Any new range must be placed with this in mind. Unmatched values return 0.
      */
-    public static int getUmtsBand(int dlarfcn) {
-        int umts_band = 0;
+    public static int getNrBand(int dlarfcn) {
+        int nr_band = 0;
         if (422000 <= dlarfcn && dlarfcn <= 434000)
-            umts_band = 1; //IMT-2100, 2100MHz
+            nr_band = 1; //IMT-2100, 2100MHz
         else if (386000 <= dlarfcn && dlarfcn <= 398000)
-            umts_band = 2; //1900MHz
+            nr_band = 2; //1900MHz
         else if (361000 <= dlarfcn && dlarfcn <= 376000)
-            umts_band = 3; //1800MHz
+            nr_band = 3; //1800MHz
         else if (173800 <= dlarfcn && dlarfcn <= 178800)
-            umts_band = 5; //850MHz
+            nr_band = 5; //850MHz
 
         else if (524000 <= dlarfcn && dlarfcn <= 538000)
-            umts_band = 7;// 2600
+            nr_band = 7;// 2600
         else if (185000 <= dlarfcn && dlarfcn <= 192000)
-            umts_band = 8;// 900
+            nr_band = 8;// 900
         else if (145800 <= dlarfcn && dlarfcn <= 149200)
-            umts_band = 12;
+            nr_band = 12;
         else if (158200 <= dlarfcn && dlarfcn <= 164200)
-            umts_band = 20;// 800DD
+            nr_band = 20;// 800DD
         else if (386000 <= dlarfcn && dlarfcn <= 399000)
-            umts_band = 25; //1900MHz
+            nr_band = 25; //1900MHz
         else if (151600 <= dlarfcn && dlarfcn <= 160600)
-            umts_band = 28;// 700APT
+            nr_band = 28;// 700APT
         else if (402000 <= dlarfcn && dlarfcn <= 405000)
-            umts_band = 34; //f= 2010 MHz
+            nr_band = 34; //f= 2010 MHz
         else if (514000 <= dlarfcn && dlarfcn <= 524000)
-            umts_band = 38;
+            nr_band = 38;
         else if (376000 <= dlarfcn && dlarfcn <= 384000)
-            umts_band = 39;
+            nr_band = 39;
         else if (460000 <= dlarfcn && dlarfcn <= 480000)
-            umts_band = 40; // 2300MHz
+            nr_band = 40; // 2300MHz
         else if (499200 <= dlarfcn && dlarfcn <= 537999)
-            umts_band = 41; // 2496-2690MHz
+            nr_band = 41; // 2496-2690MHz
 
         else if (286400 <= dlarfcn && dlarfcn <= 303400)
-            umts_band = 50; // 1.5GHz 
+            nr_band = 50; // 1.5GHz 
         else if (285400 <= dlarfcn && dlarfcn <= 286400)
-            umts_band = 51;
+            nr_band = 51;
         else if (422000 <= dlarfcn && dlarfcn <= 440000) 
-            umts_band = 66; 
+            nr_band = 66; 
         else if (399000 <= dlarfcn && dlarfcn <= 404000)
-            umts_band = 70; 
+            nr_band = 70; 
         else if (123400 <= dlarfcn && dlarfcn <= 130400) 
-            umts_band = 71; 
+            nr_band = 71; 
         else if (295000 <= dlarfcn && dlarfcn <= 303600)
-            umts_band = 74; 
+            nr_band = 74; 
         else if (286400 <= dlarfcn && dlarfcn <= 303400) 
-            umts_band = 75;
+            nr_band = 75;
         else if (285400 <= dlarfcn && dlarfcn <= 286400)
-            umts_band = 76;
+            nr_band = 76;
         else if (620000 <= dlarfcn && dlarfcn <= 653333) 
-            umts_band = 78;
+            nr_band = 78;
         else if (620000 <= dlarfcn && dlarfcn <= 680000) 
-            umts_band = 77;
+            nr_band = 77;
         else if (693334 <= dlarfcn && dlarfcn <= 733333) 
-            umts_band = 79;
-        return umts_band;
+            nr_band = 79;
+        return nr_band;
     }
 
     /**
-     * Converts a position to seconds across three segments with steps of 5, 15 and 60
-     * milliseconds. time_start is first the segment's first position, used to compute offset, then
-     * is overwritten with the segment's start time in seconds. Example: 600010 gives offset 10, so
-     * 3000 + 15*10/1000 = 3000.15 s. Positions in no segment keep everything at 0 and return 0.0.
+     * Converts an NR-ARFCN to its frequency in MHz across three ranges with steps of 5, 15 and 60
+     * kHz. ref_offs is first the range's first channel, used to compute offset, then is
+     * overwritten with the range's first frequency in MHz. Example: 600010 gives offset 10, so
+     * 3000 + 15*10/1000 = 3000.15 MHz. Channels in no range keep everything at 0 and return 0.0.
      */
-    public static double getTimeFromPosition(int filepos){
+    public static double getNrFrequency(int nrarfcn){
         int offset = 0;
-        int period = 0;
-        int time_start = 0;
+        int rasterKhz = 0;
+        int ref_offs = 0;
 
-        if(0<=filepos && filepos<=599999){//5 KHz
-            period=5; 
-            time_start=0;
-            offset=filepos-time_start;
+        if(0<=nrarfcn && nrarfcn<=599999){//5 KHz
+            rasterKhz=5; 
+            ref_offs=0;
+            offset=nrarfcn-ref_offs;
         }
-        else if(600000<=filepos && filepos<=2016666){//15 KHz
-            period=15; 
-            time_start=600000;
-            offset=filepos-time_start;
-            // From here on time_start holds seconds, not a position. 600000 at 15 ms past the 5 ms
-            // segment start gives the 3000 s value.
-            time_start=3000;
+        else if(600000<=nrarfcn && nrarfcn<=2016666){//15 KHz
+            rasterKhz=15; 
+            ref_offs=600000;
+            offset=nrarfcn-ref_offs;
+            // From here on ref_offs holds MHz, not a channel: 600000 channels of 5 kHz give the
+            // 3000 MHz value.
+            ref_offs=3000;
         }
-        else if(2016667<=filepos && filepos<3279167){//60 KHz
-            period=60; 
-            time_start=2016667;
-            offset=filepos-time_start;
-            // Start time of the 60 ms segment in seconds. The start position 2016667 maps to
+        else if(2016667<=nrarfcn && nrarfcn<3279167){//60 KHz
+            rasterKhz=60; 
+            ref_offs=2016667;
+            offset=nrarfcn-ref_offs;
+            // Start frequency of the 60 kHz range in MHz. The start channel 2016667 maps to
             // 24250.0.
-            time_start=24250;
+            ref_offs=24250;
         }
 
-        // Built in microseconds as a long so period*offset*1000 cannot overflow int, then scaled
-        // back to seconds.
-        long time=(time_start*1000000L)+(period*(long)offset*1000L);
-        return time*1e-6;
+        // Built in Hz as a long so rasterKhz*offset*1000 cannot overflow int, then scaled back to
+        // MHz.
+        long freqHz=(ref_offs*1000000L)+(rasterKhz*(long)offset*1000L);
+        return freqHz*1e-6;
     }
 
     /**
-     * Scales a position by 5/1000, so 1000 gives 5.0.
+     * Frequency in MHz of an uplink NR-ARFCN on the 5 kHz raster: scales it by 5/1000, so 1000
+     * gives 5.0.
      */
-    public static float getRssiScale(int filepos) {
-        return filepos*5f/1000f;
+    public static float getNrUlFrequency(int nrarfcn) {
+        return nrarfcn*5f/1000f;
     }
 
     /**

@@ -90,7 +90,7 @@ public class SimUtils implements SimParams {
     static final int MSG_CHECK_OFFLINE = 0;
 
 
-    private SignalStateListener phoneStateListener;
+    private DataConnectionListener phoneStateListener;
     private SimCallbackImpl cellInfoCallback;
 
     private TelephonyManager telephonyManager;
@@ -141,15 +141,15 @@ public class SimUtils implements SimParams {
      */
     private void initSimInfo() {
         currentInfo = getCurrentInfo();
-        String sim1Oper = NetUtil.sim.getNetworkOperator(context, simIdx);                    //获取卡运营商名称
-        Log.e("SimUtils", "networkOperator: " + sim1Oper);
-        if (sim1Oper != null) {
+        String simOperator = NetUtil.sim.getNetworkOperator(context, simIdx);                    //获取卡运营商名称
+        Log.e("SimUtils", "networkOperator: " + simOperator);
+        if (simOperator != null) {
             try {
                 // Splits an operator code after three digits: "12345" gives MCC "123" and MNC
                 // "45". Codes of four characters or fewer are ignored.
-                if (sim1Oper.length() > 4) {
-                    String mcc = sim1Oper.substring(0, 3);
-                    String mnc = sim1Oper.substring(3);
+                if (simOperator.length() > 4) {
+                    String mcc = simOperator.substring(0, 3);
+                    String mnc = simOperator.substring(3);
                     currentInfo.put(SimKeys.MCC, mcc);
                     currentInfo.put(SimKeys.MNC, mnc);
                     Logger.log("SimUtils", "getMCCMNC idx: " + currentInfo.get("IDX").toString() + "|mcc:" + mcc + "|mnc:" + mnc);
@@ -169,7 +169,7 @@ public class SimUtils implements SimParams {
     private void initSubscriptionTelephony() {
         int sub1 = getSubId(0);
         int sub2 = getSubId(1);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (sub1 > 0 && subTelephonyManager1 == null) {
                 TelephonyManager base = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 subTelephonyManager1 = base.createForSubscriptionId(sub1);
@@ -224,7 +224,7 @@ public class SimUtils implements SimParams {
                 }
             }
             simIdx = newSimIdx;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 simTelephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(getSubId(simIdx));
             } else {
                 simTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -244,12 +244,12 @@ public class SimUtils implements SimParams {
         try {
             released = true;
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-            sim1Receiver.destory();
-            sim2Receiver.destory();
+            sim1Receiver.destroy();
+            sim2Receiver.destroy();
             context.unregisterReceiver(connectivityReceiver);
             SimDataHub.getInstance(context).removeCallback(cellInfoCallback);
             SimDataHub.getInstance(context).release();
-            handler.removeMessages(0);
+            handler.removeMessages(MSG_CHECK_OFFLINE);
             Log.e("SimUtils", "TSUninit");
         } catch (Exception e) {
             Logger.log("SimUtils", "TSUninit e: " + e);
@@ -262,8 +262,8 @@ public class SimUtils implements SimParams {
      */
     final void checkOffline(int cardId) {
         Logger.log("SimUtils", "Constants.NETWORK checkOffline run");
-        String sim1Oper = NetUtil.sim.getSimOperator(context, cardId);
-        Logger.log("SimUtils", "checkOffline offlineLastTime[" + cardId + "]：" + offlineLastTime[cardId] + "|sim1Operator:" + sim1Oper);
+        String simOperator = NetUtil.sim.getSimOperator(context, cardId);
+        Logger.log("SimUtils", "checkOffline offlineLastTime[" + cardId + "]：" + offlineLastTime[cardId] + "|sim1Operator:" + simOperator);
         if (offlineLastTime[cardId] != 0) {
             long diff = System.currentTimeMillis() - offlineLastTime[cardId];
             Logger.log("SimUtils", "checkOffline offlineLastTime[" + cardId + "]diff：" + diff);
@@ -289,7 +289,7 @@ public class SimUtils implements SimParams {
         this.context = context;
         simIdx = NetUtil.sim.getSimIdx(this.context);
         cellInfoCallback = new SimCallbackImpl();
-        phoneStateListener = new SignalStateListener();
+        phoneStateListener = new DataConnectionListener();
         SimDataHub.getInstance(this.context).addCallback(cellInfoCallback);
         this.telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
@@ -332,7 +332,7 @@ public class SimUtils implements SimParams {
             // From API 29, any LTE or NR entry marks the card online (offline time 0). A strength
             // report with neither starts the offline timer. 2G/3G entries do not count as online
             // here.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 List<CellSignalStrength> signalStrengths;
                 signalUpdated = true;
                 boolean isUpdateNetwork = false;
@@ -394,7 +394,7 @@ public class SimUtils implements SimParams {
      * manager.
      */
     private TelephonyManager getTelephonyManager(int cardId) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return defaultTelephonyManager;
         }
         if (cardId == 0) {
@@ -429,8 +429,8 @@ public class SimUtils implements SimParams {
                 }, 10_000);
             }
         }
-        String sim1Oper = NetUtil.getOperatorName(context, cardId);                    //获取卡运营商名称
-        if (sim1Oper.contains("无服务")) {
+        String simOperator = NetUtil.getOperatorName(context, cardId);                    //获取卡运营商名称
+        if (simOperator.contains("无服务")) {
             if (cardId == 0) {
                 sim1Info.clear();
                 sim1Info.put("IDX", 0);
@@ -453,7 +453,7 @@ public class SimUtils implements SimParams {
      */
     private void fetchSimOperator(final int cardId, HashMap subInfo) {
         new Thread(() -> {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -466,14 +466,14 @@ public class SimUtils implements SimParams {
                 if (tm == null) {
                     return;
                 }
-                String sim1Operator = tm.getNetworkOperator();
-                if (Build.VERSION.SDK_INT >= 29) {
+                String simOperator = tm.getNetworkOperator();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     tm.getCarrierIdFromSimMccMnc();
                 }
                 // Needs at least five characters, so MCC is three digits and MNC takes the rest.
-                if (!TextUtils.isEmpty(sim1Operator) && sim1Operator.length() >= 5) {
-                    String mcc = sim1Operator.substring(0, 3);
-                    String mnc = sim1Operator.substring(3);
+                if (!TextUtils.isEmpty(simOperator) && simOperator.length() >= 5) {
+                    String mcc = simOperator.substring(0, 3);
+                    String mnc = simOperator.substring(3);
                     Log.e("SimUtils", mcc + "|" + mnc);
                     subInfo.put(SimKeys.MCC, mcc);
                     subInfo.put(SimKeys.MNC, mnc);
@@ -512,7 +512,7 @@ public class SimUtils implements SimParams {
     public int getSubId(int slotId) {
         int result;
         SubscriptionManager subscriptionService = null;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             subscriptionService = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         }
         try {
@@ -578,7 +578,7 @@ public class SimUtils implements SimParams {
                             CellIdentityLte identity = lte.getCellIdentity();
 
                             int earfcn = Integer.MAX_VALUE;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 earfcn = identity.getEarfcn();
                                 if (debugLog) {
                                     Logger.log("SimUtils", String.format("========CellInfoLte: Earfcn：%s, TAC:%s, PCI:%s, CI:%s",
@@ -594,32 +594,32 @@ public class SimUtils implements SimParams {
                             currentInfo.put(SimKeys.TAC, identity.getTac());
                             currentInfo.put(SimKeys.PCI, identity.getPci());
                             // 获取ECI
-                            if (identity.getCi() != 2147483647) {
+                            if (identity.getCi() != Integer.MAX_VALUE) {
                                 currentInfo.put(SimKeys.ECI, cellIdCalculator.lteCellId(earfcn, identity.getPci(), identity.getCi()));
                                 // Keeps only the low 8 bits of the CI. For example, CI 0x1A2B3C
                                 // gives 0x3C = 60.
-                                currentInfo.put(SimKeys.pci, identity.getCi() & 0xFF);
+                                currentInfo.put(SimKeys.localCellId, identity.getCi() & 0xFF);
                             } else {
-                                currentInfo.put(SimKeys.ECI, 2147483647);
-                                currentInfo.put(SimKeys.pci, 2147483647);
+                                currentInfo.put(SimKeys.ECI, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.localCellId, Integer.MAX_VALUE);
                             }
 
-                            if (earfcn != 2147483647) {
+                            if (earfcn != Integer.MAX_VALUE) {
                                 double freq = NetUtil.getDownlinkFrequency(earfcn);
                                 int lbandValue = NetUtil.getLteBand(earfcn);
-                                int rsrp = NetUtil.adjustFrequency(lbandValue, earfcn);
-                                double ab = NetUtil.getBandFrequency(lbandValue, rsrp, (float) freq);
+                                int ulEarfcn = NetUtil.getLteEarfcnUl(lbandValue, earfcn);
+                                double ulFreq = NetUtil.getLteUlFrequency(lbandValue, ulEarfcn, (float) freq);
                                 currentInfo.put(SimKeys.ANB, freq);
                                 currentInfo.put(SimKeys.band, lbandValue);
-                                currentInfo.put(SimKeys.BandWidth, rsrp);
-                                currentInfo.put(SimKeys.AB, ab);
+                                currentInfo.put(SimKeys.earfcnUl, ulEarfcn);
+                                currentInfo.put(SimKeys.AB, ulFreq);
                             } else {
-                                currentInfo.put(SimKeys.ANB, 2147483647);
-                                currentInfo.put(SimKeys.band, 2147483647);
-                                currentInfo.put(SimKeys.BandWidth, 2147483647);
-                                currentInfo.put(SimKeys.AB, 2147483647);
+                                currentInfo.put(SimKeys.ANB, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.band, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.earfcnUl, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.AB, Integer.MAX_VALUE);
                             }
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 String mcc = identity.getMccString();
                                 String mnc = identity.getMncString();
                                 currentInfo.put(SimKeys.MCC, mcc);
@@ -675,7 +675,7 @@ public class SimUtils implements SimParams {
                     }
 
                     // Below API 29 there is no CellInfoNr, so the loop stops here for every entry.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         continue;
                     }
 
@@ -686,7 +686,7 @@ public class SimUtils implements SimParams {
                         // NR cell is listed as a neighbour.
                         if (isHaveNrReg) {
                             Map nrMap = new HashMap();
-                            putNrCellInfo((CellInfoNr) cellInfo, nrMap, cardId);
+                            putNrCellInfo(nr, nrMap, cardId);
                             nrList.add(nrMap);
                         } else {
                             CellIdentityNr id = (CellIdentityNr) nr.getCellIdentity();
@@ -697,36 +697,36 @@ public class SimUtils implements SimParams {
                             currentInfo.put(SimKeys.Tac5G, id.getTac());
                             currentInfo.put(SimKeys.nrarfcn, nrarfcn);
                             currentInfo.put(SimKeys.PCI5g, cellIdCalculator.fromNrarfcn(nrarfcn));
-                            currentInfo.put(SimKeys.PCI2, id.getPci());
-                            if (id.getNci() != 2147483647L) {
+                            currentInfo.put(SimKeys.nrPci, id.getPci());
+                            if (id.getNci() != Integer.MAX_VALUE) {
                                 currentInfo.put(SimKeys.ECI5g, cellIdCalculator.nrCellId(nrarfcn, id.getPci(), id.getNci()));
                                 // Keeps only the low 12 bits of the NCI. For example, 0x12345
                                 // gives 0x345 = 837.
                                 currentInfo.put(SimKeys.CellID, id.getNci() & 0xFFF);
                             } else {
-                                currentInfo.put(SimKeys.ECI5g, 2147483647);
-                                currentInfo.put(SimKeys.CellID, 2147483647);
+                                currentInfo.put(SimKeys.ECI5g, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.CellID, Integer.MAX_VALUE);
                             }
-                            if (nrarfcn != 2147483647) {
-                                double freq5G = NetUtil.getTimeFromPosition(nrarfcn);  //actual_frequency
-                                int band5G = NetUtil.getUmtsBand(nrarfcn);    //band5G
-                                int channelOffset = NetUtil.getChannelOffset(band5G, nrarfcn);  //channel_offset
+                            if (nrarfcn != Integer.MAX_VALUE) {
+                                double freq5G = NetUtil.getNrFrequency(nrarfcn);  //actual_frequency
+                                int band5G = NetUtil.getNrBand(nrarfcn);    //band5G
+                                int nrarfcnUl = NetUtil.getNrArfcnUl(band5G, nrarfcn);  //channel_offset
                                 currentInfo.put(SimKeys.AB5G, freq5G);
                                 currentInfo.put(SimKeys.Band5G, band5G);
-                                // A zero offset is stored as the unknown sentinel, and no
-                                // bandwidth is derived from it.
-                                if (channelOffset != 0) {
-                                    currentInfo.put(SimKeys.channel_offset, channelOffset);
-                                    currentInfo.put(SimKeys.BandWidth5G, NetUtil.getRssiScale(channelOffset));
+                                // A zero uplink channel is stored as the unknown sentinel, and
+                                // no uplink frequency is derived from it.
+                                if (nrarfcnUl != 0) {
+                                    currentInfo.put(SimKeys.nrarfcnUl, nrarfcnUl);
+                                    currentInfo.put(SimKeys.nrFreqUl, NetUtil.getNrUlFrequency(nrarfcnUl));
                                 } else {
-                                    currentInfo.put(SimKeys.channel_offset, 2147483647);
-                                    currentInfo.put(SimKeys.BandWidth5G, 2147483647);
+                                    currentInfo.put(SimKeys.nrarfcnUl, Integer.MAX_VALUE);
+                                    currentInfo.put(SimKeys.nrFreqUl, Integer.MAX_VALUE);
                                 }
                             } else {
-                                currentInfo.put(SimKeys.AB5G, 2147483647);
-                                currentInfo.put(SimKeys.Band5G, 2147483647);
-                                currentInfo.put(SimKeys.channel_offset, 2147483647);
-                                currentInfo.put(SimKeys.BandWidth5G, 2147483647);
+                                currentInfo.put(SimKeys.AB5G, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.Band5G, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.nrarfcnUl, Integer.MAX_VALUE);
+                                currentInfo.put(SimKeys.nrFreqUl, Integer.MAX_VALUE);
                             }
                             // The NR identity keys above are written for the first NR cell even
                             // when it is unregistered. Only a registered (or offline-forced) one
@@ -737,10 +737,10 @@ public class SimUtils implements SimParams {
                             }
                             if (!nr.isRegistered() && !offline) {
                                 Map nrMap = new HashMap();
-                                putNrCellInfo((CellInfoNr) cellInfo, nrMap, cardId);
+                                putNrCellInfo(nr, nrMap, cardId);
                                 nrList.add(nrMap);
                             } else {
-                                if (Build.VERSION.SDK_INT >= 28) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                     String mcc = id.getMccString();
                                     String mnc = id.getMncString();
                                     currentInfo.put(SimKeys.MCC, mcc);
@@ -816,8 +816,8 @@ public class SimUtils implements SimParams {
      */
     private void putNrSignal(CellSignalStrengthNr signal, Map info, boolean fromCellInfo) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
-                if (signal.getSsRsrp() == 2147483647 || signal.getSsRsrp() == -44) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (signal.getSsRsrp() == Integer.MAX_VALUE || signal.getSsRsrp() == -44) {
                 } else {
                     int value = signal.getSsRsrp();
                     if (value < -140 || value > -44) {
@@ -826,20 +826,20 @@ public class SimUtils implements SimParams {
                     info.put(SimKeys.RSRP5G, value);
                 }
 
-                int sinx = SignalConverter.convert(signal.getSsSinr());
-                if (sinx != 2147483647 && sinx < 40) {
+                int sinr = SignalConverter.convert(signal.getSsSinr());
+                if (sinr != Integer.MAX_VALUE && sinr < 40) {
                     // SINR from a cell list does not overwrite one that a signal-strength report
                     // wrote within the last 30 s. Only the signal-strength path refreshes that
                     // timestamp.
                     if (!fromCellInfo || !isNrRecent()) {
-                        info.put(SimKeys.SINR5G, sinx);
+                        info.put(SimKeys.SINR5G, sinr);
                     }
                     if (!fromCellInfo) {
                         lastNrUpdateTime = System.currentTimeMillis();
                     }
                 }
 
-                if (signal.getSsRsrq() == 2147483647) {
+                if (signal.getSsRsrq() == Integer.MAX_VALUE) {
                 } else {
                     int value = signal.getSsRsrq();
                     // RSRQ outside -20..-3 is negated, so 10 becomes -10.
@@ -856,26 +856,26 @@ public class SimUtils implements SimParams {
 
     private void putLteSignal(CellSignalStrengthLte signal, Map info, boolean forCellInfo) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
-                if (signal.getRsrp() != 2147483647) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (signal.getRsrp() != Integer.MAX_VALUE) {
                     info.put(SimKeys.rsrp, signal.getRsrp());
                 }
 
-                int sinx = SignalConverter.convert(signal.getRssnr());
+                int sinr = SignalConverter.convert(signal.getRssnr());
                 // For cell-list data a SINR of 0 is ignored. Any SINR is skipped while an LTE
                 // strength report is younger than 30 s.
-                if (sinx != 2147483647 && (!forCellInfo || sinx != 0)) {
+                if (sinr != Integer.MAX_VALUE && (!forCellInfo || sinr != 0)) {
                     if (!isLteRecent()) {
-                        info.put(SimKeys.ssinr, sinx);
-                        Log.e("XXCC", "-------------------------" + "小區" + " 4G SINR:" + sinx);
+                        info.put(SimKeys.ssinr, sinr);
+                        Log.e("XXCC", "-------------------------" + "小區" + " 4G SINR:" + sinr);
                     }
                 }
 
-                if (signal.getRsrq() != 2147483647) {
+                if (signal.getRsrq() != Integer.MAX_VALUE) {
                     info.put(SimKeys.RSRQ, signal.getRsrq());     //RSRQ
                 }
 
-                if (signal.getRssi() != 2147483647) {
+                if (signal.getRssi() != Integer.MAX_VALUE) {
                     int rssiValue = signal.getRssi();
                     // Readings outside -113..-51 are treated as ASU and converted as 2 * asu -
                     // 113. For example, 25 becomes -63 dBm.
@@ -896,31 +896,31 @@ public class SimUtils implements SimParams {
      */
     private void putLteSignalDefault(CellSignalStrengthLte signal, Map info) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
-                if (signal.getRsrp() != 2147483647) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (signal.getRsrp() != Integer.MAX_VALUE) {
                     info.put(SimKeys.rsrp, signal.getRsrp());
                 } else {
-                    info.put(SimKeys.rsrp, 2147483647);
+                    info.put(SimKeys.rsrp, Integer.MAX_VALUE);
                 }
 
-                if (signal.getRssnr() != 2147483647) {
-                    int sinx = SignalConverter.convert(signal.getRssnr());
-                    if (sinx != 2147483647) {
-                        info.put(SimKeys.ssinr, sinx);
+                if (signal.getRssnr() != Integer.MAX_VALUE) {
+                    int sinr = SignalConverter.convert(signal.getRssnr());
+                    if (sinr != Integer.MAX_VALUE) {
+                        info.put(SimKeys.ssinr, sinr);
                     }   //SINR
                 } else {
-                    info.put(SimKeys.ssinr, 2147483647);   //SINR
+                    info.put(SimKeys.ssinr, Integer.MAX_VALUE);   //SINR
                 }
 
                 info.put(SimKeys.RSRQ, signal.getRsrq());     //RSRQ
-                if (signal.getRssi() != 2147483647) {
+                if (signal.getRssi() != Integer.MAX_VALUE) {
                     int rssiValue = signal.getRssi();
                     if (rssiValue < -113 || rssiValue > -51) {
                         rssiValue = 2 * rssiValue - 113;
                     }
                     info.put(SimKeys.RSSI, rssiValue);
                 } else {
-                    info.put(SimKeys.RSSI, 2147483647);
+                    info.put(SimKeys.RSSI, Integer.MAX_VALUE);
                 }
             }
         } catch (Exception e) {
@@ -938,9 +938,9 @@ public class SimUtils implements SimParams {
             float rsrp = ((Integer) signal.getClass().getMethod("getLteRsrp", new Class[0]).invoke(signal, new Object[0])).intValue();
             currentInfo.put(SimKeys.rsrp, (int) rsrp);
             float snr = ((Integer) signal.getClass().getMethod("getLteRssnr", new Class[0]).invoke(signal, new Object[0])).intValue() * 0.1f;
-            currentInfo.put(SimKeys.ssinr, Float.valueOf(snr));
+            currentInfo.put(SimKeys.ssinr, snr);
             int rsrq = ((Integer) signal.getClass().getMethod("getLteRsrq", new Class[0]).invoke(signal, new Object[0])).intValue();
-            currentInfo.put(SimKeys.RSRQ, Integer.valueOf(rsrq));
+            currentInfo.put(SimKeys.RSRQ, rsrq);
 
             currentInfo.put(SimKeys.NETWORK, "4G");
             currentInfo.put(SimKeys.NETWORKTYPE, 3);
@@ -953,19 +953,19 @@ public class SimUtils implements SimParams {
     }
 
     private void putNrCellInfo(CellInfoNr nr, Map cellInfo, int cardId) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             CellIdentityNr nrIdentity = (CellIdentityNr) nr.getCellIdentity();
-            int nrChanel = nrIdentity.getNrarfcn();
-            cellInfo.put(SimKeys.nrarfcn, nrChanel);
-            cellInfo.put(SimKeys.PCI2, nrIdentity.getPci());
-            if (nrIdentity.getNrarfcn() != 2147483647) {
-                double freq5G = NetUtil.getTimeFromPosition(nrChanel);  //actual_frequency
-                int b5g = NetUtil.getUmtsBand(nrChanel);    //band5G
+            int nrarfcn = nrIdentity.getNrarfcn();
+            cellInfo.put(SimKeys.nrarfcn, nrarfcn);
+            cellInfo.put(SimKeys.nrPci, nrIdentity.getPci());
+            if (nrIdentity.getNrarfcn() != Integer.MAX_VALUE) {
+                double freq5G = NetUtil.getNrFrequency(nrarfcn);  //actual_frequency
+                int band5G = NetUtil.getNrBand(nrarfcn);    //band5G
                 cellInfo.put(SimKeys.AB5G, freq5G);
-                cellInfo.put(SimKeys.Band5G, b5g);
+                cellInfo.put(SimKeys.Band5G, band5G);
             } else {
-                cellInfo.put(SimKeys.AB5G, 2147483647);
-                cellInfo.put(SimKeys.Band5G, 2147483647);
+                cellInfo.put(SimKeys.AB5G, Integer.MAX_VALUE);
+                cellInfo.put(SimKeys.Band5G, Integer.MAX_VALUE);
             }
 
             CellSignalStrengthNr signal = (CellSignalStrengthNr) nr.getCellSignalStrength();
@@ -979,9 +979,9 @@ public class SimUtils implements SimParams {
      */
     private void putNrSignalDefault(CellSignalStrengthNr signal, Map info) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
-                if (signal.getSsRsrp() == 2147483647 || signal.getSsRsrp() == -44) {
-                    info.put(SimKeys.RSRP5G, 2147483647);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (signal.getSsRsrp() == Integer.MAX_VALUE || signal.getSsRsrp() == -44) {
+                    info.put(SimKeys.RSRP5G, Integer.MAX_VALUE);
                 } else {
                     int value = signal.getSsRsrp();
                     if (value < -140 || value > -44) {
@@ -990,15 +990,15 @@ public class SimUtils implements SimParams {
                     info.put(SimKeys.RSRP5G, value);
                 }
 
-                int sinx = SignalConverter.convert(signal.getSsSinr());
-                if (sinx < 40) {
-                    info.put(SimKeys.SINR5G, sinx);
+                int sinr = SignalConverter.convert(signal.getSsSinr());
+                if (sinr < 40) {
+                    info.put(SimKeys.SINR5G, sinr);
                 } else {
-                    info.put(SimKeys.SINR5G, 2147483647);
+                    info.put(SimKeys.SINR5G, Integer.MAX_VALUE);
                 }
 
-                if (signal.getSsRsrq() == 2147483647) {
-                    info.put(SimKeys.Rsrq5g, 2147483647);
+                if (signal.getSsRsrq() == Integer.MAX_VALUE) {
+                    info.put(SimKeys.Rsrq5g, Integer.MAX_VALUE);
                 } else {
                     int value = signal.getSsRsrq();
                     if (value < -20 || value > -3) {
@@ -1019,7 +1019,7 @@ public class SimUtils implements SimParams {
     private void putLteCellInfo(CellInfoLte lte, Map info) {
         CellIdentityLte identity = lte.getCellIdentity();
         int earfcn = Integer.MAX_VALUE;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             earfcn = identity.getEarfcn();
         }
         info.put(SimKeys.channel, earfcn);
@@ -1032,8 +1032,8 @@ public class SimUtils implements SimParams {
             info.put(SimKeys.ANB, freq);
             info.put(SimKeys.band, lbandValue);
         } else {
-            info.put(SimKeys.ANB, 2147483647);
-            info.put(SimKeys.band, 2147483647);
+            info.put(SimKeys.ANB, Integer.MAX_VALUE);
+            info.put(SimKeys.band, Integer.MAX_VALUE);
         }
 
         CellSignalStrengthLte signal = lte.getCellSignalStrength();
@@ -1053,7 +1053,7 @@ public class SimUtils implements SimParams {
                 i++;
             } else {
                 long value = Long.parseLong(str.trim().substring(3));
-                if (value != 2147483647L) {
+                if (value != Integer.MAX_VALUE) {
                     intRssi = ((int) (2 * value)) - 113;
                 }
                 return intRssi;
@@ -1093,7 +1093,7 @@ public class SimUtils implements SimParams {
      * Listens on the default TelephonyManager for data-connection changes only. Any reported state
      * re-reads the active slot.
      */
-    private class SignalStateListener extends PhoneStateListener {
+    private class DataConnectionListener extends PhoneStateListener {
 
         @Override
         public void onCellLocationChanged(CellLocation location) {

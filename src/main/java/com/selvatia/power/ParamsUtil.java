@@ -55,12 +55,12 @@ public class ParamsUtil implements SimParams, SimCallback {
      * still null.
      */
     public void TSUninit() {
-        simDataReceive_1.destory();
-        simDataReceive_2.destory();
+        simDataReceive_1.destroy();
+        simDataReceive_2.destroy();
     }
 
     @Override
-    public void onSimStateChanged(boolean hasCard, boolean isReady) {
+    public void onSimStateChanged(boolean isSim1Exist, boolean isSim2Exist) {
 
     }
 
@@ -84,7 +84,7 @@ public class ParamsUtil implements SimParams, SimCallback {
     }
 
     @Override
-    public void setHasDoubleCard(boolean hasDC) {
+    public void setHasDoubleCard(boolean hasDoubleCard) {
 
     }
 
@@ -93,7 +93,7 @@ public class ParamsUtil implements SimParams, SimCallback {
         return 0;
     }
 
-    public HashMap TSGetParam(int simIdex) {
+    public HashMap TSGetParam(int simIdx) {
 
         return null;
     }

@@ -46,21 +46,21 @@ import java.util.Map;
  */
 public class SimDataReceive extends PhoneStateListener implements Runnable {
     private TelephonyManager mTelephonyManager;
-    private SimCallback mAck;
+    private SimCallback mCallback;
     private Context mContext;
     private SimCard mSimCard;
     private String mMccMncStr = "";
-    private MyCallStateListener myCallStateListener;
+    private CellSignalCallback cellSignalCallback;
     private volatile boolean isRunning = true;
     private String mate60Str = "ALN-AL80";// 华为Mate 60型号是ALN-AL80
     private String mate60ProStr = "ALN-AL10";// 华为Mate 60Pro型号是ALN-AL10
     private SimParams mParams;
     private boolean hasDoubleCard;
 
-    public SimDataReceive(Context context, SimCard sc, SimCallback ack, SimParams param) {
-        mParams = param;
-        mAck = ack;
-        mSimCard = sc;
+    public SimDataReceive(Context context, SimCard simCard, SimCallback callback, SimParams params) {
+        mParams = params;
+        mCallback = callback;
+        mSimCard = simCard;
         mContext = context;
 
         // Before N there is no per-subscription manager, so both slots share the default
@@ -112,8 +112,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         String mccStr = CellOperatorUtil.getMcc(mContext, cellInfo);
         String mncStr = CellOperatorUtil.getMnc(mContext, cellInfo);
         String result = mccStr + mncStr;
-        boolean isSameOper = result.equals(mMccMncStr);
-        return isSameOper;
+        return result.equals(mMccMncStr);
     }
 
     /**
@@ -152,17 +151,17 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     }
 
     private int getSubidBySlotId(int simId) {
-        return NetUtil.getSimNetwork(mContext, simId);
+        return NetUtil.getSubscriptionId(mContext, simId);
     }
 
     private void initListen() {
         // On S+ an existing callback is unregistered first, so re-registering it here does not add
         // a duplicate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (myCallStateListener != null) {
-                mTelephonyManager.unregisterTelephonyCallback(myCallStateListener);
+            if (cellSignalCallback != null) {
+                mTelephonyManager.unregisterTelephonyCallback(cellSignalCallback);
             } else {
-                myCallStateListener = new MyCallStateListener() {
+                cellSignalCallback = new CellSignalCallback() {
                     @Override
                     public void onCellInfoChangedAb(@NonNull List<CellInfo> cellInfoList) {
                         if ((!mParams.getHasDoubleCard() && mParams.getSimIdx() == 0 &&
@@ -172,22 +171,22 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                                 return;
                             }
                             for (int i = 0; i < cellInfoList.size(); i++) {
-                                NetworkLogWriter.write(mSimCard + "@SimCard CellInfo-MyCallStateListener:" + cellInfoList.get(i).toString());
+                                NetworkLogWriter.write(mSimCard + "@SimCard CellInfo-CellSignalCallback:" + cellInfoList.get(i).toString());
                             }
 
-                            mAck.onCellInfoChanged(mSimCard, cellInfoList, mSimCard.getSlotIndex());
+                            mCallback.onCellInfoChanged(mSimCard, cellInfoList, mSimCard.getSlotIndex());
                         }
                     }
 
                     @Override
                     public void onSignalStrengthsChangedAb(@NonNull SignalStrength signalStrength) {
-                        NetworkLogWriter.write(mSimCard + "@SimCard SignalStrength-MyCallStateListener:" + signalStrength.toString());
+                        NetworkLogWriter.write(mSimCard + "@SimCard SignalStrength-CellSignalCallback:" + signalStrength.toString());
                         // Slot index 0 is reported as 1 and any other index as 2.
-                        mAck.onSignalStrengthsChanged(mSimCard, signalStrength, (mSimCard.getSlotIndex() == 0 ? 1 : 2));
+                        mCallback.onSignalStrengthsChanged(mSimCard, signalStrength, (mSimCard.getSlotIndex() == 0 ? 1 : 2));
                     }
                 };
             }
-            mTelephonyManager.registerTelephonyCallback(mContext.getMainExecutor(), myCallStateListener);
+            mTelephonyManager.registerTelephonyCallback(mContext.getMainExecutor(), cellSignalCallback);
             NetworkLogWriter.write(mSimCard + "@SimCard registerTelephonyCallback");
         } else {
             mTelephonyManager.listen(this, PhoneStateListener.LISTEN_SERVICE_STATE |
@@ -201,11 +200,11 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
     /**
      * Stops the polling loop after its current pass and clears the legacy listener.
      */
-    public void destory() {
+    public void destroy() {
         isRunning = false;
         mTelephonyManager.listen(this, LISTEN_NONE);
-        if (myCallStateListener != null) {
-            mTelephonyManager.unregisterTelephonyCallback(myCallStateListener);
+        if (cellSignalCallback != null) {
+            mTelephonyManager.unregisterTelephonyCallback(cellSignalCallback);
         }
     }
 
@@ -261,7 +260,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         }
 
         super.onCellInfoChanged(cellInfo);
-        mAck.onCellInfoChanged(mSimCard, cellInfo,
+        mCallback.onCellInfoChanged(mSimCard, cellInfo,
                 (mSimCard.getSlotIndex() == 0 ? 1 : 2));
 
     }
@@ -289,7 +288,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         super.onSignalStrengthsChanged(signalStrength);
         NetworkLogWriter.write(mSimCard + "@SimCard SignalStrength:" + signalStrength.toString());
 
-        mAck.onSignalStrengthsChanged(mSimCard, signalStrength,
+        mCallback.onSignalStrengthsChanged(mSimCard, signalStrength,
                 (mSimCard.getSlotIndex() == 0 ? 1 : 2));
     }
 
@@ -298,7 +297,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
      * slot 1 instance starts its polling loop again.
      */
     public void reset() {
-        destory();
+        destroy();
 
         try {
             Thread.sleep(1500);
@@ -314,7 +313,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
         }
     }
 
-    public void resetLinsen() {
+    public void resetListen() {
         mTelephonyManager.listen(this, LISTEN_NONE);
 
         try {
@@ -344,8 +343,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                     boolean isSpecialModel = checkSpecialModel(cellInfoList);
                     if (isSpecialModel) {
                         Map<String, List<CellInfo>> cellInfoMap = new HashMap<>();
-                        List<CellInfo> mCellInfoList = cellInfoList;
-                        for (CellInfo cellInfo : mCellInfoList) {
+                        for (CellInfo cellInfo : cellInfoList) {
                             String key = getCellKey(cellInfo);
                             if (!cellInfoMap.containsKey(key)) {
                                 // The first operator key becomes slot 1 and any later key becomes
@@ -396,9 +394,9 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
 
                     if (hasDoubleCard) {
                         if (listSim1 != null)
-                            mAck.onCellInfoChanged(SimCard.SIM_CARD_1, listSim1, 0);
+                            mCallback.onCellInfoChanged(SimCard.SIM_CARD_1, listSim1, 0);
                         if (listSim2 != null)
-                            mAck.onCellInfoChanged(SimCard.SIM_CARD_2, listSim2, 1);
+                            mCallback.onCellInfoChanged(SimCard.SIM_CARD_2, listSim2, 1);
                     } else {
                         // 单卡时根据运营商名称确定卡槽
                         SimCard card = SimCard.SIM_CARD;
@@ -411,7 +409,7 @@ public class SimDataReceive extends PhoneStateListener implements Runnable {
                         }
 
                         if (listSim1 != null)
-                            mAck.onCellInfoChanged(card, listSim1, card == SimCard.SIM_CARD_2 ? 1 : 0);
+                            mCallback.onCellInfoChanged(card, listSim1, card == SimCard.SIM_CARD_2 ? 1 : 0);
                     }
 
                     mParams.setHasDoubleCard(hasDoubleCard);

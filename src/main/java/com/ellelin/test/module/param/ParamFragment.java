@@ -481,7 +481,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gModel.setPCI(pci);
 
                 try {
-                    nrarfcnul = NetUtil.getChannelOffset(Integer.parseInt(infoMap.get(ParamKeys.NR_BAND).toString()), nrarfcn);
+                    nrarfcnul = NetUtil.getNrArfcnUl(Integer.parseInt(infoMap.get(ParamKeys.NR_BAND).toString()), nrarfcn);
                     mTV_nrarfcnpciul.setText(nrarfcnul + "");
                     nr5gModel.setARFCNUL(nrarfcnul);
                 } catch (Exception e) {
@@ -501,7 +501,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gModel.setFREQDL(freqDl);
                 // Same ordering rule: the uplink NR-ARFCN comes from the NR_ARFCN block above.
                 if (nrarfcnul != 0) {
-                    float freqUl = (float) NetUtil.getTimeFromPosition(nrarfcnul);
+                    float freqUl = (float) NetUtil.getNrFrequency(nrarfcnul);
                     mTV_nrfrequl.setText(NumberFormatter.format(freqUl, 2));
                     nr5gModel.setFREQUL(freqUl);
                 }
@@ -672,7 +672,7 @@ public class ParamFragment extends BaseFragment {
                 lteModel.setEARFCN(earfcn);
                 lteModel.setPCI(pci);
                 try {
-                    earfcnul = NetUtil.adjustFrequency(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcn);
+                    earfcnul = NetUtil.getLteEarfcnUl(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcn);
                     mTV_earfcnpci.setText(earfcn + "/" + earfcnul);
                     lteModel.setEARFCNUL(earfcnul);
                 } catch (Exception e) {
@@ -688,7 +688,7 @@ public class ParamFragment extends BaseFragment {
                 // so LTE_EARFCN must be handled before LTE_FREQ.
                 if (earfcnul != 0) {
                     float ulfreq;
-                    ulfreq = NetUtil.getBandFrequency(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcnul, freq);
+                    ulfreq = NetUtil.getLteUlFrequency(Integer.parseInt(infoMap.get(ParamKeys.LTE_BAND).toString()), earfcnul, freq);
                     mTV_freq.setText(NumberFormatter.format(freq, 2) + "/" + NumberFormatter.format(ulfreq, 2));
                     lteModel.setFREQUL(ulfreq);
                 }
@@ -978,9 +978,9 @@ public class ParamFragment extends BaseFragment {
                     CellIdentityNr cellIdentityNr = (CellIdentityNr) cellInfoNr.getCellIdentity();
 
                     mTV_nrarfcnpci.setText(cellIdentityNr.getNrarfcn() + "/" + cellIdentityNr.getPci());
-                    double freq = NetUtil.getTimeFromPosition(cellIdentityNr.getNrarfcn());
+                    double freq = NetUtil.getNrFrequency(cellIdentityNr.getNrarfcn());
                     mTV_nrfreq.setText(NumberFormatter.format(freq, 2));
-                    int band = NetUtil.getUmtsBand(cellIdentityNr.getNrarfcn());
+                    int band = NetUtil.getNrBand(cellIdentityNr.getNrarfcn());
                     mTV_nrBand.setText(band + "");
                     nr5gModel.setARFCN(cellIdentityNr.getNrarfcn());
                     nr5gModel.setPCI(cellIdentityNr.getPci());
