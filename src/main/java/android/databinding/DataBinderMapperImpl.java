@@ -2,7 +2,7 @@ package android.databinding;
 
 import android.view.View;
 
-import com.ellelin.test.binding.MapBindingImpl2;
+import com.ellelin.test.binding.MapNewBindingImpl;
 import com.ellelin.test.binding.MapInfoBinding;
 import com.ellelin.test.binding.ParamFragmentBinding;
 import com.ellelin.test.binding.SettingsBindingImpl;
@@ -19,7 +19,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/fragment_param_new_0".equals(tag)) {
             return new ParamFragmentBinding(bindingComponent, view);
         } else if ("layout/fragment_map_new_0".equals(tag)) {
-            return new MapBindingImpl2(bindingComponent, view);
+            return new MapNewBindingImpl(bindingComponent, view);
         } else if ("layout/window_map_info_0".equals(tag)) {
             return new MapInfoBinding(bindingComponent, view);
         } else if ("layout/fragment_me_new_0".equals(tag)) {

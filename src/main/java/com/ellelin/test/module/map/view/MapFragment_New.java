@@ -26,7 +26,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.ellelin.test.PermissionChecker;
 import com.ellelin.test.R;
-import com.ellelin.test.binding.MapBinding2;
+import com.ellelin.test.binding.MapNewBinding;
 import com.ellelin.test.binding.MapInfoBindingBase;
 import com.ellelin.test.base.presenter.FragmentPresenter;
 import com.ellelin.test.base.view.BaseFragment;
@@ -50,7 +50,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
     private MapVm viewModel;
 
     private List<Marker> markers = new ArrayList<>();
-    private MapBinding2 binding;
+    private MapNewBinding binding;
 
     private Marker selectedMarker;
     private boolean autoLocate = false;

@@ -26,7 +26,7 @@ import com.ellelin.test.util.ImageViewPlus;
  * Dirty bits: 0x1 to 0x20 are the six LiveData fields, 0x40 the MapVm variable, 0x80
  * invalidate-all. -1 forces a full first bind.
  */
-public class MapBindingImpl2 extends MapBinding2 {
+public class MapNewBindingImpl extends MapNewBinding {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -60,7 +60,7 @@ public class MapBindingImpl2 extends MapBinding2 {
 
     private long mDirtyFlags = -1;
 
-    public MapBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MapNewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 slots: 0 to 6 are the root, badge and five text views, 7 to 13 the ids listed above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
@@ -367,7 +367,7 @@ public class MapBindingImpl2 extends MapBinding2 {
         super.requestRebind();
     }
 
-    private MapBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MapNewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 6 matches the six LiveData registration slots used in executeBindings.
         super(bindingComponent, root, 6
                 , (ImageView) bindings[9]

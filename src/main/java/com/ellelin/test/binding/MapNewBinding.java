@@ -14,7 +14,7 @@ import com.ellelin.test.util.ImageViewPlus;
 /**
  * Holds the map screen's views and the MapVm whose LiveData fields drive the counters and badge.
  */
-public abstract class MapBinding2 extends ViewDataBinding {
+public abstract class MapNewBinding extends ViewDataBinding {
 
     // views
     @NonNull
@@ -41,7 +41,7 @@ public abstract class MapBinding2 extends ViewDataBinding {
      * Views are stored in argument order; the subclass passes them from their fixed slots in the
      * bindings array.
      */
-    protected MapBinding2(Object bindingComponent, View root, int localFieldCount, ImageView ivChange, ImageView ivFilter, ImageView ivLocation, ImageView ivShare, ImageViewPlus ivBadge, LinearLayout llMapInfo, LinearLayout llMapTool, MapView mapView) {
+    protected MapNewBinding(Object bindingComponent, View root, int localFieldCount, ImageView ivChange, ImageView ivFilter, ImageView ivLocation, ImageView ivShare, ImageViewPlus ivBadge, LinearLayout llMapInfo, LinearLayout llMapTool, MapView mapView) {
         super(bindingComponent, root, localFieldCount);
 
         this.ivChange = ivChange;
