@@ -139,7 +139,7 @@ public class PermissionChecker {
      * Returns the active network type from NetUtil, or 0 when either WIFI or phone-state
      * permission is not recorded as granted.
      */
-    public int getCellId(Context context) {
+    public int getActiveNetworkClass(Context context) {
         // 检查 ACCESS_WIFI_STATE 权限
         if (permissionStates.containsKey(Manifest.permission.ACCESS_WIFI_STATE) &&
                 permissionStates.get(Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -155,7 +155,7 @@ public class PermissionChecker {
         return NetUtil.getActiveNetworkClass(context);
     }
 
-    public TrafficCounter getNetworkStatsHelper(Context context) {
+    public TrafficCounter getTrafficCounter(Context context) {
         // 检查 ACCESS_WIFI_STATE 权限
         if (permissionStates.containsKey(Manifest.permission.ACCESS_WIFI_STATE) &&
                 permissionStates.get(Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -181,9 +181,9 @@ public class PermissionChecker {
     }
 
     /**
-     * Returns NetUtil.getNetworkType, not a signal value; 0 means a permission is missing.
+     * Returns NetUtil.getNetworkType; 0 means a permission is missing.
      */
-    public int getCellSignal(Context context) {
+    public int getNetworkType(Context context) {
         // 检查 ACCESS_WIFI_STATE 权限
         if (permissionStates.containsKey(Manifest.permission.ACCESS_WIFI_STATE) &&
                 permissionStates.get(Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -199,7 +199,7 @@ public class PermissionChecker {
         return NetUtil.getNetworkType(context);
     }
 
-    public int getCellType(Context context) {
+    public int getOperatorType(Context context) {
         // 检查 READ_PHONE_STATE 权限
         if (permissionStates.containsKey(Manifest.permission.READ_PHONE_STATE) &&
                 permissionStates.get(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -213,7 +213,7 @@ public class PermissionChecker {
      * Returns the raw AppOpsManager mode for usage-stats access; a refused permission reads as
      * AppOpsManager.MODE_IGNORED.
      */
-    public int hasUsageStatsAccess(Context context) {
+    public int getUsageAccessMode(Context context) {
         // 检查 ACCESS_WIFI_STATE 权限
         if (permissionStates.containsKey(Manifest.permission.ACCESS_WIFI_STATE) &&
                 permissionStates.get(Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -275,7 +275,7 @@ public class PermissionChecker {
         return connected;
     }
 
-    public boolean isWifiEnabled2(Context context) {
+    public boolean isWifiEnabled(Context context) {
         // 检查 ACCESS_WIFI_STATE 权限
         if (permissionStates.containsKey(Manifest.permission.ACCESS_WIFI_STATE) &&
                 permissionStates.get(Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -389,7 +389,7 @@ public class PermissionChecker {
                         permissionStates.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
-    public NetworkInfo getActiveNetworkInfo2(Context context) {
+    public NetworkInfo getActiveNetworkInfo(Context context) {
         // 检查 ACCESS_WIFI_STATE 权限
         if (permissionStates.containsKey(Manifest.permission.ACCESS_WIFI_STATE) &&
                 permissionStates.get(Manifest.permission.ACCESS_WIFI_STATE) != PackageManager.PERMISSION_GRANTED) {

@@ -195,7 +195,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(ACCESS_WIFI_STATE), Arrays.asList(TestSupport.answerPermissions(main, request, false)));
         idle();
         // WLAN refused: no usage access; the phone state is still granted: the default card's operator
-        assertTrue(PermissionChecker.getInstance().hasUsageStatsAccess(main) != AppOpsManager.MODE_ALLOWED);
+        assertTrue(PermissionChecker.getInstance().getUsageAccessMode(main) != AppOpsManager.MODE_ALLOWED);
         assertEquals("中国移动", PermissionChecker.getInstance().getOperatorName(main));
     }
 }

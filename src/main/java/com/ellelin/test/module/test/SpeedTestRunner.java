@@ -128,7 +128,7 @@ public class SpeedTestRunner {
      * screen opens at most once per install; later calls just return false.
      */
     private boolean checkPermissions() {
-        int operator = PermissionChecker.getInstance().hasUsageStatsAccess(vm.context);
+        int operator = PermissionChecker.getInstance().getUsageAccessMode(vm.context);
         if (operator == 0) {
             return true;
         }
@@ -464,7 +464,7 @@ public class SpeedTestRunner {
         vm.resultBean = new TestResultBean();
         vm.resultBean.setTime(startTime);
         vm.resultBean.setOperator(NetUtil.getOperatorName(vm.context, vm.operatorCode));
-        vm.resultBean.setOperatorType(PermissionChecker.getInstance().getCellType(vm.context));
+        vm.resultBean.setOperatorType(PermissionChecker.getInstance().getOperatorType(vm.context));
         vm.resultBean.setNetType(vm.netType.getValue());
         vm.resultBean.setNetworkType(vm.networkType);
         vm.resultBean.setLat((float) vm.latitude);
@@ -473,7 +473,7 @@ public class SpeedTestRunner {
         vm.realResult = new RealResultModel(vm.context);
         vm.realResult.setTime(startTime);
         vm.realResult.setTestoperator(NetUtil.getOperatorName(vm.context, vm.operatorCode));
-        vm.realResult.setOperatorType(PermissionChecker.getInstance().getCellType(vm.context));
+        vm.realResult.setOperatorType(PermissionChecker.getInstance().getOperatorType(vm.context));
         vm.realResult.setTestnetworktype(vm.netType.getValue());
         vm.realResult.setTestState(1);
         vm.realResult.setNetworkCorrectType(vm.networkType);
@@ -695,7 +695,7 @@ public class SpeedTestRunner {
         public void run() {
             try {
                 if (trafficMonitor == null) {
-                    trafficMonitor = PermissionChecker.getInstance().getNetworkStatsHelper(vm.context);
+                    trafficMonitor = PermissionChecker.getInstance().getTrafficCounter(vm.context);
                     if (trafficMonitor == null) {
                         return;
                     }

@@ -303,7 +303,7 @@ public class RealResultModel
     public void updataRealRsrpValue(int index ,long time) {
         PerResultModel perResultModel = new PerResultModel();
         perResultModel.setType(4);
-        perResultModel.setIndex(PermissionChecker.getInstance().getCellSignal(mContext));
+        perResultModel.setIndex(PermissionChecker.getInstance().getNetworkType(mContext));
         perResultModel.setInstSize(0L);
         perResultModel.setTime(time);
         perResultModel.setInstValue(PhoneModel.getInstance().getRsrp());

@@ -168,7 +168,7 @@ public class TestFragment extends BaseFragment {
         AppInitializer.init(getContext());
         telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         HotInfo.getInstance().setmTestHandle(handler);
-        MessageUtil.report(25, PermissionChecker.getInstance().getCellId(getContext()));
+        MessageUtil.report(25, PermissionChecker.getInstance().getActiveNetworkClass(getContext()));
         MessageUtil.report(29, null);
         btnStartTest.setOnClickListener(new StartClickListener(this));
         mAddress.setOnClickListener(new AddressClickListener(this));
@@ -393,14 +393,14 @@ public class TestFragment extends BaseFragment {
     MessageUtil.report(29, this.simSlot);
     result.setTime(currentTime);
     result.setOperator(NetUtil.getOperatorName(getContext(), this.simSlot));
-    result.setOperatorType(PermissionChecker.getInstance().getCellType(getContext()));
+    result.setOperatorType(PermissionChecker.getInstance().getOperatorType(getContext()));
     result.setNetType(tvNetworkType.getText().toString());
     result.setNetworkType(networkType);
     result.setLat((float) latitude);
     result.setLon((float) longitude);
     resultModel.setTime(currentTime);
     resultModel.setTestoperator(NetUtil.getOperatorName(getContext(), this.simSlot));
-    resultModel.setOperatorType(PermissionChecker.getInstance().getCellType(getContext()));
+    resultModel.setOperatorType(PermissionChecker.getInstance().getOperatorType(getContext()));
     resultModel.setTestnetworktype(tvNetworkType.getText().toString());
     resultModel.setTestState(1);
     MessageUtil.setState(3, 1);

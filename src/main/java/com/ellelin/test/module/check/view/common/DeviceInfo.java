@@ -48,7 +48,7 @@ public class DeviceInfo {
 
     public static boolean isWifiConnected(Context context) {
 
-        return PermissionChecker.getInstance().isWifiEnabled2(context);
+        return PermissionChecker.getInstance().isWifiEnabled(context);
     }
 
     public static Object[] getSignalInfo(Context context) {
