@@ -247,16 +247,16 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
 
             CheckInfo checkInfo = new CheckInfo();
             //mobile flag
-            checkInfo.mobileEnabled = DeviceInfo.isNetworkConnected(this);
+            checkInfo.mobileEnabled = DeviceInfo.isMobileDataEnabled(this);
             //wifi flag
-            checkInfo.wifiEnabled = DeviceInfo.isWifiConnected(this);
+            checkInfo.wifiEnabled = DeviceInfo.isWifiEnabled(this);
             //wifi connected
-            checkInfo.wifiConnected = DeviceInfo.isLocationEnabled(this);
+            checkInfo.wifiConnected = DeviceInfo.isWifiConnected(this);
 
             //5g enabled
-            checkInfo.fiveGEnabled = DeviceInfo.isMobileDataOn(this);
+            checkInfo.fiveGEnabled = DeviceInfo.is5GNetwork(this);
             //net name
-            checkInfo.netName = DeviceInfo.getNetworkType(this);
+            checkInfo.netName = DeviceInfo.getNetworkDescription(this);
             //ping
             Object[] info = DeviceInfo.getPingInfo();
             // Each DeviceInfo array is text at index 0 and a number at index 1; a wrong boxed type
@@ -268,7 +268,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
             checkInfo.mobilePower = rsrpInfo[0].toString();
             checkInfo.mobilePowerDbm = (int) rsrpInfo[1];
             //wifi信号
-            info = DeviceInfo.getSignalInfo(this);
+            info = DeviceInfo.getWifiSignal(this);
             // Without the WLAN permission both entries are null.
             checkInfo.wifiPower = info[0] == null ? "no permission" : info[0].toString();
             checkInfo.wifiPowerDbm = info[1] == null ? 0 : (int) info[1];
@@ -281,7 +281,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
 
             checkInfo.storageUsage = (double) info[1];
             //battery
-            checkInfo.batteryLevel = DeviceInfo.getOperatorName(this);
+            checkInfo.batteryLevel = DeviceInfo.getBatteryLevel(this);
             //cpu
             checkInfo.cpuInfo = DeviceInfo.getCpuFreqInfo();
             //cpu temperature

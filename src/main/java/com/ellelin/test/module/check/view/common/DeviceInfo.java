@@ -21,11 +21,11 @@ import java.util.HashMap;
  */
 public class DeviceInfo {
 
-    public static String getNetworkType(Context context) {
+    public static String getNetworkDescription(Context context) {
         return PermissionChecker.getInstance().getNetworkDescription(context);
     }
 
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isMobileDataEnabled(Context context) {
         return PermissionChecker.getInstance().isMobileDataEnabled(context);
     }
 
@@ -41,21 +41,21 @@ public class DeviceInfo {
         return ret;
     }
 
-    public static boolean isLocationEnabled(Context context) {
+    public static boolean isWifiConnected(Context context) {
 
         return PermissionChecker.getInstance().isWifiConnected(context);
     }
 
-    public static boolean isWifiConnected(Context context) {
+    public static boolean isWifiEnabled(Context context) {
 
         return PermissionChecker.getInstance().isWifiEnabled(context);
     }
 
-    public static Object[] getSignalInfo(Context context) {
+    public static Object[] getWifiSignal(Context context) {
         return PermissionChecker.getInstance().getWifiSignalPair(context);
     }
 
-    public static boolean isMobileDataOn(Context context) {
+    public static boolean is5GNetwork(Context context) {
         return PermissionChecker.getInstance().is5GNetwork(context);
     }
 
@@ -155,7 +155,7 @@ public class DeviceInfo {
         return ret;
     }
 
-    public static String getOperatorName(Context context) {
+    public static String getBatteryLevel(Context context) {
 
         return PermissionChecker.getInstance().getBatteryLevel(context);
     }
