@@ -141,7 +141,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
 
         setTitleText("一键检测");
 
-        registerWithSdk();
+        startLocationService();
 
         // Keeps the helper that receives grant results for request code 272 in
         // onRequestPermissionsResult.
@@ -206,7 +206,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
         collectionThread.start();
     }
 
-    private void registerWithSdk() {
+    private void startLocationService() {
         PermissionChecker.getInstance().startLocationService(this);
     }
 
