@@ -32,14 +32,6 @@ public class MessageUtil {
 
     //---------------------------------------- to the test (home) tab
 
-    public static void postMessage(int what, Object obj) {
-        sendMessageTo(what, obj, HotInfo.getInstance().getmTestHandle());
-    }
-
-    public static void sendMessage(int what, Object obj) {
-        sendMessageTo(what, obj, HotInfo.getInstance().getmTestHandle());
-    }
-
     public static void sendHomeMessage(int what, Object obj) {
         sendMessageTo(what, obj, HotInfo.getInstance().getmTestHandle());
     }
@@ -58,7 +50,7 @@ public class MessageUtil {
         sendMessageTo(what, obj, HotInfo.getInstance().getmListHandle());
     }
 
-    public static void dispatchMessage(int what, Object obj) {
+    public static void sendCheckMessage(int what, Object obj) {
         sendMessageTo(what, obj, HotInfo.getInstance().getmCheckHandle());
     }
 

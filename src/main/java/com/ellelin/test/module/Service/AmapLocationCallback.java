@@ -59,8 +59,8 @@ class AmapLocationCallback implements AMapLocationListener {
             // Joined as "lon::lat::address"; showAddress splits on "::" and reads index 2, so the
             // address must stay third.
             String res = lon + "::" + lat + "::" + amapLocation.getAddress();
-            MessageUtil.postMessage(19,res);
-            MessageUtil.dispatchMessage(19,res);
+            MessageUtil.sendHomeMessage(19,res);
+            MessageUtil.sendCheckMessage(19,res);
             // Both the message and this static field carry the same string, so later readers get
             // the last fix after the service has stopped.
             LocationService.lastLocation = res;

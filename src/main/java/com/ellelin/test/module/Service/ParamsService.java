@@ -81,7 +81,7 @@ public class ParamsService extends Service {
                 continue;
             // About every 600 polls the test tab gets message 28 (the cell-parameter report).
             if (++spareCount > 600) {
-                MessageUtil.sendMessage(28, null);
+                MessageUtil.sendHomeMessage(28, null);
                 spareCount = 0;
             }
             // A failed refresh is logged and the loop still counts this second using whatever mode

@@ -21,7 +21,7 @@ class TickRunnable implements Runnable {
                 // About every 600 ticks it sends message 28 and restarts the count.
                 this.fragment.spareCount++;
                 if (this.fragment.spareCount > 600) {
-                    MessageUtil.sendMessage(28, null);
+                    MessageUtil.sendHomeMessage(28, null);
                     this.fragment.spareCount = 0;
                 }
                 try {

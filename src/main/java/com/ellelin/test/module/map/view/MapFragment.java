@@ -254,7 +254,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         Log.e(logTag, "distance: " + distance + "is: " + this.locationPending);
         // The message is sent on every camera change that was not caused by locating.
         if (!locationPending) {
-            MessageUtil.sendMessage(2, "0");
+            MessageUtil.sendHomeMessage(2, "0");
         }
 
         // 100 m is the tolerance for treating the camera as having reached the user's position.

@@ -130,7 +130,7 @@ public class CheckActivityTest {
         assertEquals(Color.RED, color(R.id.tv_phone_battery_status));
         assertTrue(color(R.id.tv_storage_capacity_status) != Color.RED);
 
-        MessageUtil.dispatchMessage(19, "116.3::39.9::北京市海淀区");       // LocationService's fix
+        MessageUtil.sendCheckMessage(19, "116.3::39.9::北京市海淀区");       // LocationService's fix
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("北京市海淀区", text(R.id.tv_addr));
     }

@@ -127,7 +127,7 @@ public class TestFragmentTest {
         fragment.result.setNetType("5G/SA");
         fragment.result.setMax(95.5f);
         fragment.result.setAvg(12.3f);
-        MessageUtil.postMessage(14, 80);   // what ResultUploadTask sends with the backend's rank
+        MessageUtil.sendHomeMessage(14, 80);   // what ResultUploadTask sends with the backend's rank
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_friend).performClick();
@@ -137,7 +137,7 @@ public class TestFragmentTest {
         assertFalse(dialog.isShowing());
         assertEquals("com.ellelin.test.wxapi.WXEntryActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        MessageUtil.postMessage(14, 80);
+        MessageUtil.sendHomeMessage(14, 80);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_friends).performClick();
         assertEquals(1, ((SendMessageToWX.Req) WXAPIFactory.lastRequest).scene);
@@ -214,7 +214,7 @@ public class TestFragmentTest {
     //----------------------------
 
     private void engine(int code, String value) {
-        MessageUtil.postMessage(code, value);
+        MessageUtil.sendHomeMessage(code, value);
         idle();
     }
 
