@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity {
         tabLayout.setTabData(titles);
         tabLayout.setOnTabSelectListener(new MainTabSelectListener(this));
         mTitle.setText(titles[0]);
-        mBtLogin.setOnClickListener(new Tab0ClickListener(this));
-        mBtRight.setOnClickListener(new Tab3ClickListener(this));
+        mBtLogin.setOnClickListener(new LoginClickListener(this));
+        mBtRight.setOnClickListener(new DeleteAllClickListener(this));
         HotInfo.getInstance().setmMainHandle(new MainActivityHandler(this));
         handleUpdateMessage();
         //----------------------------

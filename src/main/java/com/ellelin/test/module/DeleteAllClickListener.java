@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ellelin.test.util.MessageUtil;
 
-class Tab3ClickListener implements View.OnClickListener {
+class DeleteAllClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    Tab3ClickListener(MainActivity activity) {
+    DeleteAllClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

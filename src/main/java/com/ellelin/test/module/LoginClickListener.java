@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ellelin.test.util.MessageUtil;
 
-class Tab0ClickListener implements View.OnClickListener {
+class LoginClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    Tab0ClickListener(MainActivity activity) {
+    LoginClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
