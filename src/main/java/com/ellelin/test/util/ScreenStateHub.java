@@ -27,7 +27,7 @@ public class ScreenStateHub {
     private final MutableLiveData<Bitmap> headImage = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loginState = new MutableLiveData<>();
     /** The WeChat openid while logged in, "" otherwise: the account feedback and map data are sent for. */
-    private final MutableLiveData<String> accountName = new MutableLiveData<>();
+    private final MutableLiveData<String> openId = new MutableLiveData<>();
     private final MutableLiveData<String> userName = new MutableLiveData<>();
 
     private ScreenStateHub(Context context) {
@@ -52,18 +52,13 @@ public class ScreenStateHub {
         return loginState;
     }
 
-    public LiveData<String> getAccountName() {
-        return accountName;
+    public LiveData<String> getOpenId() {
+        return openId;
     }
 
     /** The WeChat nickname while logged in, "" otherwise. */
     public LiveData<String> getUserName() {
         return userName;
-    }
-
-    /** What the map tab fetches its data for: the logged-in account, "" when logged out. */
-    public LiveData<String> getStateData() {
-        return accountName;
     }
 
     /**
@@ -79,12 +74,8 @@ public class ScreenStateHub {
         }
         headImage.setValue(head);
         loginState.setValue(isLogin);
-        accountName.setValue(isLogin ? (String) prefs.get("openid", "") : "");
+        openId.setValue(isLogin ? (String) prefs.get("openid", "") : "");
         userName.setValue(isLogin ? (String) prefs.get("nickname", "") : "");
-    }
-
-    public void updateLoginInfo() {
-        refresh();
     }
 
     //---------------------------------------- actions

@@ -42,8 +42,8 @@ public class MeFragment_New extends BaseFragment {
                 binding.btnLogin.setBackground(getContext().getDrawable(R.drawable.bg_shape));
             }
         });
-        hub.getAccountName().observe(this, name -> {
-            binding.tvLogin.setText(name);
+        hub.getOpenId().observe(this, openId -> {
+            binding.tvLogin.setText(openId);
         });
         hub.refresh();
         HotInfo.getInstance().setmMeHandle(handler);

@@ -17,7 +17,7 @@ class MeHandler extends Handler {
                 this.fragment.hub.toggleLogin();
                 break;
             case 33:
-                this.fragment.hub.updateLoginInfo();
+                this.fragment.hub.refresh();
                 break;
         }
     }

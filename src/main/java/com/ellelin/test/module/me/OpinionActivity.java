@@ -31,7 +31,7 @@ public class OpinionActivity extends BaseTitleActivity implements Runnable {
     @Override
     protected void initView() {
         setTitleText(R.string.activity_opinion_title);
-        openId = ScreenStateHub.getInstance(this).getAccountName().getValue();
+        openId = ScreenStateHub.getInstance(this).getOpenId().getValue();
         userName = ScreenStateHub.getInstance(this).getUserName().getValue();
         btnSubmit.setOnClickListener(v -> {
             opinion = edtOpinion.getText().toString();

@@ -178,7 +178,7 @@ public class MeTabTest {
         hub.handleBadgeClick();
         idle();
         assertEquals("[32]", home.toString());
-        assertEquals("oUser01", hub.getStateData().getValue());
+        assertEquals("oUser01", hub.getOpenId().getValue());
     }
 
     //----------------------------------------
