@@ -219,7 +219,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
 
     public void refreshDate() {
         try {
-            viewModel.fetchMapData((String) ScreenStateHub.getInstance(getContext()).getOpenId().getValue());
+            viewModel.fetchMapData(ScreenStateHub.getInstance(getContext()).getOpenId().getValue());
         } catch (Exception e) {
             Logger.error(this.TAG, "updateDate e: " + e);
         }
