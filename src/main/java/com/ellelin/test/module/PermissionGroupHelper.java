@@ -62,9 +62,9 @@ public abstract class PermissionGroupHelper {
         //----------------------------
         prefsHelper = PrefsUtil.getInstance(activity);
         //----------------------------
-        permissionLayout = (LinearLayout) activity.findViewById(R.id.ll_show_location);
-        titleView        = (TextView) activity.findViewById(R.id.tv_permission_title);
-        descView         = (TextView) activity.findViewById(R.id.tv_permission_desc);
+        permissionLayout = activity.findViewById(R.id.ll_show_location);
+        titleView        = activity.findViewById(R.id.tv_permission_title);
+        descView         = activity.findViewById(R.id.tv_permission_desc);
     }
 
     //--------------------------------
@@ -103,10 +103,10 @@ public abstract class PermissionGroupHelper {
         dialog.show();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setLayout(ScreenUtil.getScreenWidth(context) / 4 * 3, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView textView = (TextView) dView.findViewById(R.id.wv_context);
+        TextView textView = dView.findViewById(R.id.wv_context);
         textView.setText(desc_id);
-        Button btn_ok = (Button) dView.findViewById(R.id.btn_ok);
-        Button btn_no = (Button) dView.findViewById(R.id.btn_no);
+        Button btn_ok = dView.findViewById(R.id.btn_ok);
+        Button btn_no = dView.findViewById(R.id.btn_no);
         btn_ok.setOnClickListener(view -> {
             // Reset so requestNextPermission starts from index 0, or for the WLAN group from its
             // permissions, the last ones of groupPermissions.

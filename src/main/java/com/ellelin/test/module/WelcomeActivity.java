@@ -112,9 +112,9 @@ public class WelcomeActivity extends PermissionActivity {
         // division runs first.
         dialog.getWindow().setLayout(ScreenUtil.getScreenWidth(this) / 4 * 3, LinearLayout.LayoutParams.WRAP_CONTENT);
         /*view*/
-        Button btn_ok   = (Button) dView.findViewById(R.id.btn_ok);
-        Button btn_no   = (Button) dView.findViewById(R.id.btn_no);
-        WebView wv_text = (WebView) dView.findViewById(R.id.wv_context);
+        Button btn_ok   = dView.findViewById(R.id.btn_ok);
+        Button btn_no   = dView.findViewById(R.id.btn_no);
+        WebView wv_text = dView.findViewById(R.id.wv_context);
         /*listener*/
         btn_no.setOnClickListener(view -> {
             dialog.dismiss();
