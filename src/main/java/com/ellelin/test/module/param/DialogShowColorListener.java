@@ -21,7 +21,6 @@ class DialogShowColorListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        this.dialog.getButton(-1).setTextColor(this.tipListener.fragment.getResources().getColor(R.color.listColor2));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(this.tipListener.fragment.getResources().getColor(R.color.listColor2));
     }
 }

@@ -283,7 +283,7 @@ public class ParamFragment extends BaseFragment {
         try {
             simIndex = NetUtil.sim.getSimIdx(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                TelephonyManager manager = ((TelephonyManager)this.context.getSystemService("phone"));
+                TelephonyManager manager = ((TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE));
                 telephonyManager = manager.createForSubscriptionId(simIndex);
             }
         } catch (Exception e) {
