@@ -195,7 +195,7 @@ public class ParamFragment extends BaseFragment {
         builder.setTitle("提示");
 
         builder.setMessage("确定删除占比记录吗？");
-        builder.setPositiveButton("确定", new RefreshClickListener(this));
+        builder.setPositiveButton("确定", new ResetTimeClickListener(this));
         builder.setNegativeButton("取消", new CancelClickListener(this));
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Confirm action that clears the accumulated time data through the fragment.
  */
-class RefreshClickListener implements DialogInterface.OnClickListener {
+class ResetTimeClickListener implements DialogInterface.OnClickListener {
 
     final ParamFragment fragment;
 
-    RefreshClickListener(ParamFragment paramFragment) {
+    ResetTimeClickListener(ParamFragment paramFragment) {
         this.fragment = paramFragment;
     }
 
