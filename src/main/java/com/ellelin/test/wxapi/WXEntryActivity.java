@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ellelin.test.module.a.a.NetworkResult;
+import com.ellelin.test.module.a.a.WXResponse;
 import com.ellelin.test.module.a.b.AppConfig;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -64,14 +64,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp.getType()==2){
             Log.i(logTag,"微信分享操作.....");
 
-           NetworkResult result = new NetworkResult(2,baseResp.errCode,"");
+           WXResponse result = new WXResponse(2,baseResp.errCode,"");
             EventBus.getDefault().post(result);
         }else if (baseResp.getType()==1){
             Log.i(logTag,"微信登录操作.....");
             // The cast is only made on the type 1 branch, where the response carries the auth code
             // forwarded below.
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-            NetworkResult result = new NetworkResult(1,baseResp.errCode,resp.code);
+            WXResponse result = new WXResponse(1,baseResp.errCode,resp.code);
             EventBus.getDefault().post(result);
         }
         // Runs on every path so the activity never stays open after a response.

@@ -40,7 +40,7 @@ import com.ellelin.test.base.presenter.FragmentPresenter;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.base.sqlite.TestResultBean;
 import com.ellelin.test.base.view.BaseFragment;
-import com.ellelin.test.module.a.a.NetworkResult;
+import com.ellelin.test.module.a.a.WXResponse;
 import com.ellelin.test.module.a.b.AppConfig;
 import com.ellelin.test.module.test.model.HotInfo;
 import com.ellelin.test.module.test.model.PhoneModel;
@@ -204,12 +204,12 @@ public class TestFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(NetworkResult result) {
+    public void onEventMainThread(WXResponse result) {
         Log.i("wxtest", "收到eventbus请求 type:" + result.getType());
         if (result.getType() == 1) {
-            requestAccessToken(result.getLabel());
+            requestAccessToken(result.getCode());
         } else if (result.getType() == 2) {
-            int errCode = result.getCount();
+            int errCode = result.getErrCode();
             if (errCode == 0){
                 Log.i("wxtest","微信分享成功.....");
             }else if (errCode == -2){
@@ -218,7 +218,7 @@ public class TestFragment extends BaseFragment {
                 Log.i("wxtest","微信分享被拒绝.....");
             }
         } else if (result.getType() == 3) {
-            int errCode = result.getCount();
+            int errCode = result.getErrCode();
             if(errCode == 0){
                 Log.i("wxtest","微信支付成功.....");
             }
