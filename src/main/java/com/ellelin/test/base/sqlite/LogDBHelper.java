@@ -27,8 +27,7 @@ public class LogDBHelper extends DataBaseHelper {
         super(context);
         // The database is opened only when storage write permission is already granted; without it
         // getDB() stays null and every method below returns an empty or default result.
-        boolean b = PermissionChecker.getInstance().hasStorageWritePermission();
-        if (b) {
+        if (PermissionChecker.getInstance().hasStorageWritePermission()) {
             if (getDB() == null || !getDB().isOpen()) {
                 open();
             }
@@ -157,20 +156,20 @@ public class LogDBHelper extends DataBaseHelper {
             if (getDB() == null) {
                 return list;
             }
-            ArrayList<String> k = ClassUtil.getDataBaseFieldStrings(clazz);
-            String[] columns = new String[k.size()];
-            for (int i = 0; i < k.size(); i++) {
-                columns[i] = k.get(i);
+            ArrayList<String> fieldNames = ClassUtil.getDataBaseFieldStrings(clazz);
+            String[] columns = new String[fieldNames.size()];
+            for (int i = 0; i < fieldNames.size(); i++) {
+                columns[i] = fieldNames.get(i);
             }
             // select字段, from 表，条件=?，条件=？，值0，值1，null，null，null
-            String temp = "";
+            String selection = "";
             for (int i = 0; i < keys.length; i++) {
                 if(i > 0) {
-                    temp += " OR ";
+                    selection += " OR ";
                 }
-                temp += "NetworkType=?";
+                selection += "NetworkType=?";
             }
-            Cursor cursor =  getDB().query(clazz.getSimpleName(), columns, temp, keys, null, null, null);
+            Cursor cursor =  getDB().query(clazz.getSimpleName(), columns, selection, keys, null, null, null);
             boolean hasNext = cursor.moveToFirst();
             while (hasNext && cursor != null) {
                 Object obj = clazz.newInstance();
@@ -213,14 +212,14 @@ public class LogDBHelper extends DataBaseHelper {
                 return filterBean;
             }
             // select字段, from 表，条件=?，条件=？，值0，值1，null，null，null
-            String temp = "";
+            String selection = "";
             for (int i = 0; i < keys.length; i++) {
                 if(i > 0) {
-                    temp += " OR ";
+                    selection += " OR ";
                 }
-                temp += "NetworkType=?";
+                selection += "NetworkType=?";
             }
-            Cursor cursor =  getDB().query(clazz.getSimpleName(), columns, temp, keys, null, null, null);
+            Cursor cursor =  getDB().query(clazz.getSimpleName(), columns, selection, keys, null, null, null);
             if (cursor.moveToFirst() && cursor != null) {
                 clazz.newInstance();
                 filterBean.setMax(cursor.getFloat(0));
@@ -238,7 +237,6 @@ public class LogDBHelper extends DataBaseHelper {
      * Same three-column max, min, avg reading as getBean, over the whole table with no filter.
      */
     public NetworkFilterBean getBeanAll(Class clazz,String[] columns){
-        ArrayList list = new ArrayList();
         NetworkFilterBean filterBean = new NetworkFilterBean();
         if (getDB() == null) {
             return filterBean;
