@@ -73,7 +73,7 @@ public class ParamVm extends BaseVm {
      * Tracks which SIM's event updated the display last: true after SIM1, false after SIM2. A
      * switch between them forces a full chart reload.
      */
-    private boolean reset = true;
+    private boolean sim1ShownLast = true;
 
     private String rsrpFormat = "";
     /**
@@ -178,13 +178,13 @@ public class ParamVm extends BaseVm {
                     if (simSlot == 0) {
                         // If SIM2 updated last, the chart still holds SIM2 data, so the whole SIM1
                         // series is reloaded instead of pushing a single point.
-                        if (!reset) {
+                        if (!sim1ShownLast) {
                             setChartType(chartType, true);
                         } else {
                             updateChartValue(vo);
                         }
                         updateDisplay(vo);
-                        reset = true;
+                        sim1ShownLast = true;
                     } else {
                         appendSim1Samples(vo);
                     }
@@ -200,13 +200,13 @@ public class ParamVm extends BaseVm {
                     if (simSlot == 1){
                         // Mirror of the SIM1 branch: SIM1 updated last, so the SIM2 series is
                         // reloaded in full.
-                        if (reset){
+                        if (sim1ShownLast){
                             setChartType(chartType, true);
                         } else {
                             updateChartValue(vo);
                         }
                         updateDisplay(vo);
-                        reset = false;
+                        sim1ShownLast = false;
                     } else {
                         appendSim2Samples(vo);
                     }
