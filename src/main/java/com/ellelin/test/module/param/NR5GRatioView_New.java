@@ -85,10 +85,6 @@ public class NR5GRatioView_New extends View {
         this.ringColor = mCircleColor;
     }
 
-    public void setmContext_color(int mContext_color) {
-        this.ringColor = mContext_color;
-    }
-
     /**
      * Clamps to 0..100 so the drawn arc never sweeps past a full circle; 150 draws as 100, -5 as
      * 0.

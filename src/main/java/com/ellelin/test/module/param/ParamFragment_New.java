@@ -22,16 +22,16 @@ public class ParamFragment_New extends BaseFragment {
     private void bindData() {
         binding.ratioViewTwo.setmTitle(getString(R.string.fragment_param_nr_ratio1));
         // The colour argument is a resource id; the view resolves it when drawing.
-        binding.ratioViewTwo.setmContext_color(R.color.circleColor7Day);
+        binding.ratioViewTwo.setmCircleColor(R.color.circleColor7Day);
         // Values are clamped by the view to 0..100.
         binding.ratioViewTwo.setmRatioValue(100);
 
         binding.ratioViewOne.setmTitle(getString(R.string.fragment_param_nr_ratio2));
-        binding.ratioViewOne.setmContext_color(R.color.circleColor1Day);
+        binding.ratioViewOne.setmCircleColor(R.color.circleColor1Day);
         binding.ratioViewOne.setmRatioValue(66);
 
         binding.ratioViewThree.setmTitle(getString(R.string.fragment_param_nr_ratio3));
-        binding.ratioViewThree.setmContext_color(R.color.circleColor1Time);
+        binding.ratioViewThree.setmCircleColor(R.color.circleColor1Time);
         binding.ratioViewThree.setmRatioValue(32);
 
         // ParamVm observes the fragment lifecycle through the registration call below, so it must
