@@ -45,8 +45,8 @@ public class ParamFragment_New extends BaseFragment {
     }
 
     private void bindListeners() {
-        binding.rgOne.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i){
+        binding.rgOne.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId){
                 case R.id.rbtn_params_rsrp:
                     // Chart type indexes: RSRP 0, SINR 1, RSRQ 2; the radio order differs from the
                     // index order.
@@ -61,8 +61,8 @@ public class ParamFragment_New extends BaseFragment {
             }
         });
 
-        binding.rgTwo.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i){
+        binding.rgTwo.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId){
                 case R.id.rbtn_params_sim1:
                     viewModel.setSimSlot(0);
                     break;
