@@ -200,8 +200,7 @@ public class NR5GRatioView_New extends View {
         paint.setAlpha(255);
         paint.setStrokeWidth(ringStrokeWidth);
         // Grey full circle as the track under the coloured progress arc.
-        int complete = 360;
-        canvas.drawArc(arcBounds, 0, complete, false, paint);
+        canvas.drawArc(arcBounds, 0, 360, false, paint);
 
         // Percentage to degrees, e.g. 66 -> 237.6; drawn from -90 so progress starts at twelve
         // o'clock and runs clockwise.
