@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ellelin.test.binding.MapNewBindingImpl;
 import com.ellelin.test.binding.MapInfoBinding;
-import com.ellelin.test.binding.ParamFragmentBinding;
+import com.ellelin.test.binding.ParamBindingImpl;
 import com.ellelin.test.binding.SettingsBindingImpl;
 
 /**
@@ -17,7 +17,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view) {
         Object tag = view.getTag();
         if ("layout/fragment_param_new_0".equals(tag)) {
-            return new ParamFragmentBinding(bindingComponent, view);
+            return new ParamBindingImpl(bindingComponent, view);
         } else if ("layout/fragment_map_new_0".equals(tag)) {
             return new MapNewBindingImpl(bindingComponent, view);
         } else if ("layout/window_map_info_0".equals(tag)) {

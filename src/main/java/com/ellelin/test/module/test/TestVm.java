@@ -11,7 +11,7 @@ import com.ellelin.test.module.a.b.AppConfig;
 import com.ellelin.test.module.test.model.RealResultModel;
 
 /**
- * View model of the data-binding test screen (TestFragmentBinding): what SpeedTestRunner measures
+ * View model of the data-binding test screen (TestBindingImpl): what SpeedTestRunner measures
  * and the screen shows. The binding's names are the runner's values under another name.
  */
 public class TestVm extends BaseVm {

@@ -26,7 +26,7 @@ import com.ellelin.test.module.test.view.TestView_New;
  * Binds a TestVm to the test screen: eleven LiveData fields plus the view model itself drive the
  * chart, two gauges, three info texts, two labels and the action button.
  */
-public class TestFragmentBinding extends TestBinding {
+public class TestBindingImpl extends TestBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable
@@ -49,11 +49,11 @@ public class TestFragmentBinding extends TestBinding {
   @NonNull
   private final TextView tvThird;
 
-  public TestFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public TestBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The 15 here must stay above the highest index used below, which is 14 for iv_location.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
-  private TestFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private TestBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The 11 is the count of local field ids 0 to 10 that onFieldChange dispatches; adding a
     // LiveData field means raising it and adding a case.
     super(bindingComponent, root, 11

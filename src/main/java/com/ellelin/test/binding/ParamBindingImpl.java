@@ -29,7 +29,7 @@ import com.ellelin.test.module.param.adapter.ParamBindingAdapters;
  * whose sources changed since the last pass.
  */
 @SuppressWarnings("unchecked")
-public class ParamFragmentBinding extends ParamBinding {
+public class ParamBindingImpl extends ParamBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -68,13 +68,13 @@ public class ParamFragmentBinding extends ParamBinding {
     @NonNull
     private final TextView secondText;
 
-    public ParamFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
+    public ParamBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         // 43 is the size of the bindings array, which holds indexes 0-42; it must grow if a view
         // is added to the layout.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 43, includes, viewIds));
     }
 
-    private ParamFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ParamBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 26 is how many local field ids are observed, slots 0-25, matching the cases in
         // onFieldChange and the registrations in executeBindings.
         super(bindingComponent, root, 26
