@@ -32,9 +32,9 @@ public abstract class PermissionGroupHelper {
     /**
      * Group state stored in preferences: 0 unrecorded, 1 granted, 2 declined.
      */
-    private final int           groupFirst   = 0;
-    private final int           groupSecond  = 1;
-    private final int           groupThird   = 2;
+    private final int           stateUnrecorded = 0;
+    private final int           stateGranted    = 1;
+    private final int           stateDeclined   = 2;
     private final String        groupKeyZero = "PermissionGroup0";
     private final String        groupKeyOne  = "PermissionGroup1";//Wlan信息
     /**
@@ -74,11 +74,11 @@ public abstract class PermissionGroupHelper {
         int     desc_id   = (type != 0) ? R.string.permission_group1_desc : R.string.permission_group0_desc;
         String[] requests = (type != 0) ? wlanPermissions : groupPermissions;
         currentGroupKey = (type != 0) ? groupKeyOne : groupKeyZero;
-        int state = (int) prefsHelper.get(currentGroupKey, 0);
+        int state = (int) prefsHelper.get(currentGroupKey, stateUnrecorded);
         // Declined state returns false and never shows the dialog again.
-        if (state == 2) {
+        if (state == stateDeclined) {
             return false;//已拒绝
-        } else if (state == 1) {
+        } else if (state == stateGranted) {
             // Current results are pushed to PermissionChecker; a missing grant still returns true
             // and skips this round.
             for (String request : requests) {
@@ -116,7 +116,7 @@ public abstract class PermissionGroupHelper {
         });
         btn_no.setOnClickListener(view -> {
             // Declining stores state 2 for the current group, ending later prompts for it.
-            prefsHelper.put(currentGroupKey, 2);
+            prefsHelper.put(currentGroupKey, stateDeclined);
             dialog.dismiss();
         });
         return false;
@@ -135,7 +135,7 @@ public abstract class PermissionGroupHelper {
             }
         }
         if (all) {
-            prefsHelper.put(currentGroupKey, 1);
+            prefsHelper.put(currentGroupKey, stateGranted);
         }
         return all;
     }
@@ -152,7 +152,7 @@ public abstract class PermissionGroupHelper {
             }
         }
         if (get) {
-            prefsHelper.put(currentGroupKey, 1);
+            prefsHelper.put(currentGroupKey, stateGranted);
         }
     }
 
