@@ -296,46 +296,46 @@ public class LogDBHelper extends DataBaseHelper {
      * @param calculate
      */
     public float getValue(Class clazz, String[] value,String[] calculate){
-        float f = 0;
+        float result = 0;
         try{
             if (getDB() == null) {
-                return f;
+                return result;
             }
             Cursor cursor =  getDB().query(clazz.getSimpleName(), calculate, "date=?", value, null, null, null);
             boolean hasNext = cursor.moveToFirst();
             while (hasNext && cursor != null) {
                 Object obj = clazz.newInstance();
-                f=cursor.getFloat(0);
+                result=cursor.getFloat(0);
                 hasNext = false;
             }
             cursor.close();
         }catch(Exception e){
             e.printStackTrace();
         }
-        return f;
+        return result;
     }
 
     /**
      * Same as getValue, but matches rows whose timeSec is at least the given value.
      */
     public float getValueTime(Class clazz, String[] value,String[] calculate){
-        float f = 0;
+        float result = 0;
         try{
             if (getDB() == null) {
-                return f;
+                return result;
             }
             Cursor cursor =  getDB().query(clazz.getSimpleName(), calculate, "timeSec>=?", value, null, null, null);
             boolean hasNext = cursor.moveToFirst();
             while (hasNext && cursor != null) {
                 Object obj = clazz.newInstance();
-                f=cursor.getFloat(0);
+                result=cursor.getFloat(0);
                 hasNext = false;
             }
             cursor.close();
         }catch(Exception e){
             e.printStackTrace();
         }
-        return f;
+        return result;
     }
 
     /**
