@@ -451,7 +451,7 @@ public class ParamFragment extends BaseFragment {
         for (String data : infos) {
             if (data.trim().startsWith("ss")) {
                 long temp = Long.parseLong(data.trim().substring(3));
-                if (temp != 2147483647)
+                if (temp != Integer.MAX_VALUE)
                     ssRsrp = (int) (2 * temp + (-113));
                 break;
             }
@@ -526,8 +526,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gModel.setState(signalState);
                 nr5gModel.setTime(TimeUtil.getCurrentTime());
                 nr5gModel.setUUID(sessionUuid);
-                float rsrpf = rsrp;
-                PhoneModel.getInstance().setRsrp(rsrpf);
+                PhoneModel.getInstance().setRsrp(rsrp);
                 PhoneModel.getInstance().addNr5gParam(nr5gModel);
                 MessageUtil.postValue(24, rsrp);
             }
@@ -711,7 +710,7 @@ public class ParamFragment extends BaseFragment {
                 int rssi = Integer.parseInt(infoMap.get(ParamKeys.LTE_RSSI).toString());
                 // Integer.MAX_VALUE is Android's unavailable marker. It is shown as "-" but still
                 // stored in the model.
-                if (rssi != 2147483647)
+                if (rssi != Integer.MAX_VALUE)
                     mTV_rssi.setText(rssi + "");
                 else
                     mTV_rssi.setText("-");
@@ -725,8 +724,7 @@ public class ParamFragment extends BaseFragment {
                 lteModel.setState(signalState);
                 lteModel.setTime(TimeUtil.getCurrentTime());
                 lteModel.setUUID(sessionUuid);
-                float rsrpf = rsrp;
-                PhoneModel.getInstance().setRsrpLte(rsrpf);
+                PhoneModel.getInstance().setRsrpLte(rsrp);
                 PhoneModel.getInstance().addLteParam(lteModel);
                 if (update)
                     MessageUtil.postValue(24, rsrp);
@@ -822,9 +820,8 @@ public class ParamFragment extends BaseFragment {
                     nr5gModel.setTime(TimeUtil.getCurrentTime());
                     nr5gModel.setSS_RSRP(ssRsrp);
                     nr5gModel.setUUID(sessionUuid);
-                    float rsrpf = ssRsrp;
                     mPV_ss_rsrp.setValue(ssRsrp);
-                    PhoneModel.getInstance().setRsrp(rsrpf);
+                    PhoneModel.getInstance().setRsrp(ssRsrp);
                     PhoneModel.getInstance().addNr5gParam(nr5gModel);
                     MessageUtil.postValue(24, ssRsrp);
                 }
