@@ -644,7 +644,7 @@ public class ParamFragment extends BaseFragment {
         }
     }
 
-    private void updateLteFromMap(final HashMap infoMap, boolean update) {
+    private void updateLteFromMap(final HashMap infoMap, boolean postRsrp) {
         try {
             int earfcnul = 0;
             if (infoMap.containsKey(ParamKeys.LTE_SINR)) {
@@ -726,7 +726,7 @@ public class ParamFragment extends BaseFragment {
                 lteModel.setUUID(sessionUuid);
                 PhoneModel.getInstance().setRsrpLte(rsrp);
                 PhoneModel.getInstance().addLteParam(lteModel);
-                if (update)
+                if (postRsrp)
                     MessageUtil.postValue(24, rsrp);
             }
 
