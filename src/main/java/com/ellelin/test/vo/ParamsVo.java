@@ -66,7 +66,7 @@ public class ParamsVo {
     }
 
     // Neighbour cells of this reading, as the parameter map holds them.
-    public void udNCellLst(ArrayList list) {
+    public void setNCellLst(ArrayList list) {
         mNCellLst = list;
     }
 

@@ -314,7 +314,7 @@ public class ParamsService extends Service {
                 params.mRsrq5g = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.NR_SS_RSRQ)).toString());
             }
             if (hashMap.containsKey(ParamKeys.NR_NEIGHBORS)) {
-                params.udNCellLst((ArrayList) hashMap.get(ParamKeys.NR_NEIGHBORS));
+                params.setNCellLst((ArrayList) hashMap.get(ParamKeys.NR_NEIGHBORS));
             }
             // In NSA mode the LTE anchor values go only to the 4G fields; mRsrp and mSinr keep the
             // NR values set above.
@@ -394,7 +394,7 @@ public class ParamsService extends Service {
                 params.mRssi = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_RSSI)).toString());
             }
             if (hashMap.containsKey(ParamKeys.LTE_NEIGHBORS)) {
-                params.udNCellLst((ArrayList) hashMap.get(ParamKeys.LTE_NEIGHBORS));
+                params.setNCellLst((ArrayList) hashMap.get(ParamKeys.LTE_NEIGHBORS));
             }
 
         } else {
