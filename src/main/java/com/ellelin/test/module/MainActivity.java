@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
         mBtLogin.setOnClickListener(new LoginClickListener(this));
         mBtRight.setOnClickListener(new DeleteAllClickListener(this));
         HotInfo.getInstance().setmMainHandle(new MainActivityHandler(this));
-        handleUpdateMessage();
+        updateLoginButton();
         //----------------------------
         serviceConnection = new MainServiceConnection(this);
         bindService(new Intent(this, ParamsService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Login state changed (MessageUtil.postLoginState): the login button shows what a click does.
      */
-    void handleUpdateMessage() {
+    void updateLoginButton() {
         ScreenStateHub hub = ScreenStateHub.getInstance(this);
         hub.refresh();
         mBtLogin.setText(Boolean.TRUE.equals(hub.getLoginState().getValue()) ? "退出" : "登录");

@@ -16,7 +16,7 @@ class MainActivityHandler extends Handler {
         super.handleMessage(msg);
         // Only what == 1 is handled; any other message is ignored.
         if (msg.what == 1) {
-            activity.handleUpdateMessage();
+            activity.updateLoginButton();
         }
     }
 }
