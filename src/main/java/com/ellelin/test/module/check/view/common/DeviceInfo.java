@@ -63,29 +63,29 @@ public class DeviceInfo {
      * Picks the NR or LTE primary/secondary pair by whether the network type contains "5g"; absent
      * keys leave 0. E.g. "LTE -98/-11".
      */
-    public static String describeSignal(HashMap neighborNoticeData) {
+    public static String describeSignal(HashMap infoMap) {
 
         String radioType = "unknow";
-        if (neighborNoticeData.containsKey(ParamKeys.NETWORK_TYPE)) {
-            radioType = neighborNoticeData.get(ParamKeys.NETWORK_TYPE).toString();
+        if (infoMap.containsKey(ParamKeys.NETWORK_TYPE)) {
+            radioType = infoMap.get(ParamKeys.NETWORK_TYPE).toString();
         }
         int rsrq = 0, rsrp = 0;
         if (radioType.toLowerCase().contains("5g")) {
 
-            if (neighborNoticeData.containsKey(ParamKeys.NR_PRIMARY_VALUE)) {
+            if (infoMap.containsKey(ParamKeys.NR_PRIMARY_VALUE)) {
 
                 // Only the primary key is checked, so a missing secondary value throws on
                 // toString.
-                rsrp = Integer.parseInt(neighborNoticeData.get(ParamKeys.NR_PRIMARY_VALUE).toString());
+                rsrp = Integer.parseInt(infoMap.get(ParamKeys.NR_PRIMARY_VALUE).toString());
 
-                rsrq = Integer.parseInt(neighborNoticeData.get(ParamKeys.NR_SECONDARY_VALUE).toString());
+                rsrq = Integer.parseInt(infoMap.get(ParamKeys.NR_SECONDARY_VALUE).toString());
 
             }
 
         } else {
-            if (neighborNoticeData.containsKey(ParamKeys.LTE_PRIMARY_VALUE)) {
-                rsrp = Integer.parseInt(neighborNoticeData.get(ParamKeys.LTE_PRIMARY_VALUE).toString());
-                rsrq = Integer.parseInt(neighborNoticeData.get(ParamKeys.LTE_SECONDARY_VALUE).toString());
+            if (infoMap.containsKey(ParamKeys.LTE_PRIMARY_VALUE)) {
+                rsrp = Integer.parseInt(infoMap.get(ParamKeys.LTE_PRIMARY_VALUE).toString());
+                rsrq = Integer.parseInt(infoMap.get(ParamKeys.LTE_SECONDARY_VALUE).toString());
             }
         }
         return String.format("%s %s/%s", radioType, rsrp, rsrq);
@@ -95,34 +95,34 @@ public class DeviceInfo {
      * Index 1 is the weaker reading when either is below -105 dBm, otherwise 0; an unread band
      * stays 0, so it never triggers the threshold.
      */
-    public static Object[] getRsrpInfo(HashMap neighborNoticeData) {
+    public static Object[] getRsrpInfo(HashMap infoMap) {
         Object[] ret = new Object[]{"unknow", 0};
 
         String radioType = "unknow";
-        if (neighborNoticeData.containsKey(ParamKeys.NETWORK_TYPE)) {
-            radioType = neighborNoticeData.get(ParamKeys.NETWORK_TYPE).toString();
+        if (infoMap.containsKey(ParamKeys.NETWORK_TYPE)) {
+            radioType = infoMap.get(ParamKeys.NETWORK_TYPE).toString();
         }
         int rsrp5g = 0, rsrp4g = 0;
         String signalDescription = "";
         if (radioType.toLowerCase().contains("5g")) {
             // NSA networks report both the NR and LTE RSRP; other 5G types report only NR.
             if (radioType.toLowerCase().contains("nsa")) {
-                if (neighborNoticeData.containsKey(ParamKeys.LTE_RSRP)) {
-                    rsrp4g = Integer.parseInt(neighborNoticeData.get(ParamKeys.LTE_RSRP).toString());
+                if (infoMap.containsKey(ParamKeys.LTE_RSRP)) {
+                    rsrp4g = Integer.parseInt(infoMap.get(ParamKeys.LTE_RSRP).toString());
                 }
-                if (neighborNoticeData.containsKey(ParamKeys.NR_RSRP)) {
-                    rsrp5g = Integer.parseInt(neighborNoticeData.get(ParamKeys.NR_RSRP).toString());
+                if (infoMap.containsKey(ParamKeys.NR_RSRP)) {
+                    rsrp5g = Integer.parseInt(infoMap.get(ParamKeys.NR_RSRP).toString());
                 }
                 signalDescription = String.format("5G RSRP %s/4G RSRP %s", rsrp5g, rsrp4g);
             } else {
-                if (neighborNoticeData.containsKey(ParamKeys.NR_RSRP)) {
-                    rsrp5g = Integer.parseInt(neighborNoticeData.get(ParamKeys.NR_RSRP).toString());
+                if (infoMap.containsKey(ParamKeys.NR_RSRP)) {
+                    rsrp5g = Integer.parseInt(infoMap.get(ParamKeys.NR_RSRP).toString());
                 }
                 signalDescription = String.format("5G RSRP %s", rsrp5g);
             }
         } else {
-            if (neighborNoticeData.containsKey(ParamKeys.LTE_RSRP)) {
-                rsrp4g = Integer.parseInt(neighborNoticeData.get(ParamKeys.LTE_RSRP).toString());
+            if (infoMap.containsKey(ParamKeys.LTE_RSRP)) {
+                rsrp4g = Integer.parseInt(infoMap.get(ParamKeys.LTE_RSRP).toString());
             }
             signalDescription = String.format("%s RSRP %s", radioType, rsrp4g);
         }
