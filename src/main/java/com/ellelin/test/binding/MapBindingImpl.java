@@ -178,7 +178,7 @@ public class MapBindingImpl extends MapBinding {
             // so a new vm rebinds all fields.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -95,7 +95,7 @@ public class MapInfoBinding extends MapInfoBindingBase {
             // Replacing the object, even with the same one, marks bit 0 and rebinds every field.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.mapInfo);
         super.requestRebind();
     }
 

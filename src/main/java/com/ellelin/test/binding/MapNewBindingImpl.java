@@ -165,7 +165,7 @@ public class MapNewBindingImpl extends MapNewBinding {
             mDirtyFlags |= 0x40L;
         }
         // 3 is this variable's property id.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.mapVm);
         super.requestRebind();
     }
 

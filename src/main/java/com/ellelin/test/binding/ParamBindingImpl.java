@@ -516,8 +516,7 @@ public class ParamBindingImpl extends ParamBinding {
             // re-registers every slot.
             dirtyFlags |= 0x4000000L;
         }
-        // property id of the paramVm variable
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.paramVm);
         // Schedules the pass; the views are not updated inside this call.
         super.requestRebind();
     }

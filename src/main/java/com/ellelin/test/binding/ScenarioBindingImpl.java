@@ -73,8 +73,7 @@ public class ScenarioBindingImpl extends ScenarioBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        // 5 is the property id for this variable; the second text uses 6.
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.fieldOneText);
         super.requestRebind();
     }
 
@@ -84,7 +83,7 @@ public class ScenarioBindingImpl extends ScenarioBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.fieldTwoText);
         super.requestRebind();
     }
 

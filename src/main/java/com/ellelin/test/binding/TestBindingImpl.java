@@ -120,7 +120,7 @@ public class TestBindingImpl extends TestBinding {
             // re-registered on the next bind.
             mDirtyFlags |= 0x800L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.testVm);
         super.requestRebind();
     }
 
