@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.ellelin.test.R;
-import com.ellelin.test.TestViewStyleables;
 import com.ellelin.test.util.DensityUtil;
 
 public class TestViewAttributes {
@@ -39,13 +38,13 @@ public class TestViewAttributes {
     private int ringColor;
 
     /**
-     * Attributes are read by position in TestViewStyleables.TestView_New. Reordering that array
+     * Attributes are read by position in R.styleable.TestView_New. Reordering that array
      * shifts every index used here.
      */
     public TestViewAttributes(Context context, AttributeSet attrs, int defStyle) {  //从xml文件中读取TestView_New的属性
-        TypedArray arr = context.obtainStyledAttributes(attrs, TestViewStyleables.TestView_New, defStyle, 0);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TestView_New, defStyle, 0);
 
-        textSizePx = arr.getDimensionPixelSize(DensityUtil.getAttrIndex(0, context), 24);
+        textSizePx = arr.getDimensionPixelSize(0, 24);
         if (arr.hasValue(1)) {
             centerText = arr.getString(1);
         }
