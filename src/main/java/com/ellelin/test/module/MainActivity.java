@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
         //----------------------------
         serviceConnection = new MainServiceConnection(this);
         bindService(new Intent(this, ParamsService.class), serviceConnection, Context.BIND_AUTO_CREATE);
-        permissionHelper = new ActivityPermissionHelper(this, this);
+        permissionHelper = new MainPermissionHelper(this, this);
         permissionHelper.checkPermissionGroup(0);
     }
 

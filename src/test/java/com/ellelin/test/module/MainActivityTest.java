@@ -188,7 +188,7 @@ public class MainActivityTest {
         TestSupport.grantPermissions();
         MainActivity main = launch();
         idle();
-        new ActivityPermissionHelper(main, main).checkPermissionGroup(1);
+        new MainPermissionHelper(main, main).checkPermissionGroup(1);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.btn_ok).performClick();
         assertEquals("WLAN权限", ((TextView) main.findViewById(R.id.tv_permission_title)).getText().toString());
         Intent request = shadowOf(app).getNextStartedActivity();

@@ -145,7 +145,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
 
         // Keeps the helper that receives grant results for request code 272 in
         // onRequestPermissionsResult.
-        permissionHelper = new PermissionHelper(this, this);
+        permissionHelper = new CheckPermissionHelper(this, this);
 
     }
 

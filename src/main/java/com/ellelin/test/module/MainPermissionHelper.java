@@ -3,11 +3,11 @@ package com.ellelin.test.module;
 import android.app.Activity;
 import android.support.v4.app.ActivityCompat;
 
-class ActivityPermissionHelper extends PermissionGroupHelper {
+class MainPermissionHelper extends PermissionGroupHelper {
 
     final MainActivity activity;
 
-    ActivityPermissionHelper(MainActivity activity, Activity mActivity) {
+    MainPermissionHelper(MainActivity activity, Activity mActivity) {
         super(mActivity);
         this.activity = activity;
     }

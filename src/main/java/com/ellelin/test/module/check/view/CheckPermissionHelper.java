@@ -8,11 +8,11 @@ import com.ellelin.test.module.PermissionGroupHelper;
 /**
  * The check screen's permission requests; results come back to CheckActivity with code 272.
  */
-class PermissionHelper extends PermissionGroupHelper {
+class CheckPermissionHelper extends PermissionGroupHelper {
 
     final CheckActivity activity;
 
-    PermissionHelper(CheckActivity activity, Activity mActivity) {
+    CheckPermissionHelper(CheckActivity activity, Activity mActivity) {
         super(mActivity);
         this.activity = activity;
     }
