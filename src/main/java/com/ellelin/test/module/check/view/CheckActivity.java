@@ -276,10 +276,10 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
             checkInfo.cellInfo = DeviceInfo.describeSignal(srcMap);
 
             //storage
-            info = DeviceInfo.getStorageUsage();
+            info = DeviceInfo.getFreeStorage();
             checkInfo.storageCapacity = info[0].toString();
 
-            checkInfo.storageUsage = (double) info[1];
+            checkInfo.storageFree = (double) info[1];
             //battery
             checkInfo.batteryLevel = DeviceInfo.getBatteryLevel(this);
             //cpu
@@ -349,8 +349,8 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
         mTvTitleNetStatus.setTextColor(setIssue ? Color.RED : getColor(R.color.textColor));
 
         mTvStorageCapcityStatus.setText(info.storageCapacity);
-        // Red when 1 - storageUsage exceeds 0.8, e.g. usage 0.15 gives 0.85 and is red.
-        mTvStorageCapcityStatus.setTextColor((1 - info.storageUsage) > (0.8d) ? Color.RED : getColor(R.color.textColor));
+        // Red when 1 - storageFree exceeds 0.8, e.g. free 0.15 gives 0.85 and is red.
+        mTvStorageCapcityStatus.setTextColor((1 - info.storageFree) > (0.8d) ? Color.RED : getColor(R.color.textColor));
 
         // Without the phone permission the text is "no permission": shown, not judged.
         int batteryLevel = info.batteryLevel.endsWith("%") ? Integer.parseInt(info.batteryLevel.replace("%", "")) : 100;
@@ -367,7 +367,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
 
 
         //手机状态异常
-        setIssue = ((1 - info.storageUsage) > (0.8d))
+        setIssue = ((1 - info.storageFree) > (0.8d))
                 || (batteryLevel < 20)
                 || (temperature > 50);
         mTvTitlePhoneStatus.setText(setIssue ? "检测异常" : "检测正常");
@@ -464,9 +464,9 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
         String storageCapacity = "";
 
         /**
-         * Fraction used in the 0.8 threshold as 1 - storageUsage.
+         * Free fraction; the 0.8 threshold is on 1 - storageFree, the used fraction.
          */
-        double storageUsage = 0d;
+        double storageFree = 0d;
 
         /**
          * 电池电量

@@ -139,7 +139,7 @@ public class DeviceInfo {
      * Index 0 is free space in whole gigabytes, truncated; index 1 is the free fraction. Unmounted
      * storage returns "" and 0.
      */
-    public static Object[] getStorageUsage() {
+    public static Object[] getFreeStorage() {
         Object ret[] = new Object[]{"", 0d};
         String sdState = Environment.getExternalStorageState();
         File sdDir = Environment.getExternalStorageDirectory();//获取跟目录
