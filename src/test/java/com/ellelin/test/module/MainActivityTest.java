@@ -188,14 +188,14 @@ public class MainActivityTest {
         TestSupport.grantPermissions();
         MainActivity main = launch();
         idle();
-        new ActivityPermissionHelper(main, main).checkPermissionGroup(1);
+        new MainPermissionHelper(main, main).checkPermissionGroup(1);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.btn_ok).performClick();
         assertEquals("WLAN权限", ((TextView) main.findViewById(R.id.tv_permission_title)).getText().toString());
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals(Arrays.asList(ACCESS_WIFI_STATE), Arrays.asList(TestSupport.answerPermissions(main, request, false)));
         idle();
         // WLAN refused: no usage access; the phone state is still granted: the default card's operator
-        assertTrue(PermissionChecker.getInstance().hasUsageStatsAccess(main) != AppOpsManager.MODE_ALLOWED);
+        assertTrue(PermissionChecker.getInstance().getUsageAccessMode(main) != AppOpsManager.MODE_ALLOWED);
         assertEquals("中国移动", PermissionChecker.getInstance().getOperatorName(main));
     }
 }

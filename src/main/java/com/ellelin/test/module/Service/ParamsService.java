@@ -81,7 +81,7 @@ public class ParamsService extends Service {
                 continue;
             // About every 600 polls the test tab gets message 28 (the cell-parameter report).
             if (++spareCount > 600) {
-                MessageUtil.sendMessage(28, null);
+                MessageUtil.sendHomeMessage(28, null);
                 spareCount = 0;
             }
             // A failed refresh is logged and the loop still counts this second using whatever mode
@@ -314,7 +314,7 @@ public class ParamsService extends Service {
                 params.mRsrq5g = Float.parseFloat(Objects.requireNonNull(hashMap.get(ParamKeys.NR_SS_RSRQ)).toString());
             }
             if (hashMap.containsKey(ParamKeys.NR_NEIGHBORS)) {
-                params.udNCellLst((ArrayList) hashMap.get(ParamKeys.NR_NEIGHBORS));
+                params.setNCellLst((ArrayList) hashMap.get(ParamKeys.NR_NEIGHBORS));
             }
             // In NSA mode the LTE anchor values go only to the 4G fields; mRsrp and mSinr keep the
             // NR values set above.
@@ -394,7 +394,7 @@ public class ParamsService extends Service {
                 params.mRssi = Integer.parseInt(Objects.requireNonNull(hashMap.get(ParamKeys.LTE_RSSI)).toString());
             }
             if (hashMap.containsKey(ParamKeys.LTE_NEIGHBORS)) {
-                params.udNCellLst((ArrayList) hashMap.get(ParamKeys.LTE_NEIGHBORS));
+                params.setNCellLst((ArrayList) hashMap.get(ParamKeys.LTE_NEIGHBORS));
             }
 
         } else {

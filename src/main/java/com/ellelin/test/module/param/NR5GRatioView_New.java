@@ -85,10 +85,6 @@ public class NR5GRatioView_New extends View {
         this.ringColor = mCircleColor;
     }
 
-    public void setmContext_color(int mContext_color) {
-        this.ringColor = mContext_color;
-    }
-
     /**
      * Clamps to 0..100 so the drawn arc never sweeps past a full circle; 150 draws as 100, -5 as
      * 0.
@@ -204,8 +200,7 @@ public class NR5GRatioView_New extends View {
         paint.setAlpha(255);
         paint.setStrokeWidth(ringStrokeWidth);
         // Grey full circle as the track under the coloured progress arc.
-        int complete = 360;
-        canvas.drawArc(arcBounds, 0, complete, false, paint);
+        canvas.drawArc(arcBounds, 0, 360, false, paint);
 
         // Percentage to degrees, e.g. 66 -> 237.6; drawn from -90 so progress starts at twelve
         // o'clock and runs clockwise.

@@ -195,7 +195,7 @@ public class ParamFragment extends BaseFragment {
         builder.setTitle("提示");
 
         builder.setMessage("确定删除占比记录吗？");
-        builder.setPositiveButton("确定", new RefreshClickListener(this));
+        builder.setPositiveButton("确定", new ResetTimeClickListener(this));
         builder.setNegativeButton("取消", new CancelClickListener(this));
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
@@ -283,7 +283,7 @@ public class ParamFragment extends BaseFragment {
         try {
             simIndex = NetUtil.sim.getSimIdx(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                TelephonyManager manager = ((TelephonyManager)this.context.getSystemService("phone"));
+                TelephonyManager manager = ((TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE));
                 telephonyManager = manager.createForSubscriptionId(simIndex);
             }
         } catch (Exception e) {
@@ -451,7 +451,7 @@ public class ParamFragment extends BaseFragment {
         for (String data : infos) {
             if (data.trim().startsWith("ss")) {
                 long temp = Long.parseLong(data.trim().substring(3));
-                if (temp != 2147483647)
+                if (temp != Integer.MAX_VALUE)
                     ssRsrp = (int) (2 * temp + (-113));
                 break;
             }
@@ -526,8 +526,7 @@ public class ParamFragment extends BaseFragment {
                 nr5gModel.setState(signalState);
                 nr5gModel.setTime(TimeUtil.getCurrentTime());
                 nr5gModel.setUUID(sessionUuid);
-                float rsrpf = rsrp;
-                PhoneModel.getInstance().setRsrp(rsrpf);
+                PhoneModel.getInstance().setRsrp(rsrp);
                 PhoneModel.getInstance().addNr5gParam(nr5gModel);
                 MessageUtil.postValue(24, rsrp);
             }
@@ -645,7 +644,7 @@ public class ParamFragment extends BaseFragment {
         }
     }
 
-    private void updateLteFromMap(final HashMap infoMap, boolean update) {
+    private void updateLteFromMap(final HashMap infoMap, boolean postRsrp) {
         try {
             int earfcnul = 0;
             if (infoMap.containsKey(ParamKeys.LTE_SINR)) {
@@ -711,7 +710,7 @@ public class ParamFragment extends BaseFragment {
                 int rssi = Integer.parseInt(infoMap.get(ParamKeys.LTE_RSSI).toString());
                 // Integer.MAX_VALUE is Android's unavailable marker. It is shown as "-" but still
                 // stored in the model.
-                if (rssi != 2147483647)
+                if (rssi != Integer.MAX_VALUE)
                     mTV_rssi.setText(rssi + "");
                 else
                     mTV_rssi.setText("-");
@@ -725,10 +724,9 @@ public class ParamFragment extends BaseFragment {
                 lteModel.setState(signalState);
                 lteModel.setTime(TimeUtil.getCurrentTime());
                 lteModel.setUUID(sessionUuid);
-                float rsrpf = rsrp;
-                PhoneModel.getInstance().setRsrpLte(rsrpf);
+                PhoneModel.getInstance().setRsrpLte(rsrp);
                 PhoneModel.getInstance().addLteParam(lteModel);
-                if (update)
+                if (postRsrp)
                     MessageUtil.postValue(24, rsrp);
             }
 
@@ -822,9 +820,8 @@ public class ParamFragment extends BaseFragment {
                     nr5gModel.setTime(TimeUtil.getCurrentTime());
                     nr5gModel.setSS_RSRP(ssRsrp);
                     nr5gModel.setUUID(sessionUuid);
-                    float rsrpf = ssRsrp;
                     mPV_ss_rsrp.setValue(ssRsrp);
-                    PhoneModel.getInstance().setRsrp(rsrpf);
+                    PhoneModel.getInstance().setRsrp(ssRsrp);
                     PhoneModel.getInstance().addNr5gParam(nr5gModel);
                     MessageUtil.postValue(24, ssRsrp);
                 }

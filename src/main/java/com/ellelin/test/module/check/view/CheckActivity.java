@@ -141,11 +141,11 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
 
         setTitleText("一键检测");
 
-        registerWithSdk();
+        startLocationService();
 
         // Keeps the helper that receives grant results for request code 272 in
         // onRequestPermissionsResult.
-        permissionHelper = new PermissionHelper(this, this);
+        permissionHelper = new CheckPermissionHelper(this, this);
 
     }
 
@@ -206,7 +206,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
         collectionThread.start();
     }
 
-    private void registerWithSdk() {
+    private void startLocationService() {
         PermissionChecker.getInstance().startLocationService(this);
     }
 
@@ -247,16 +247,16 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
 
             CheckInfo checkInfo = new CheckInfo();
             //mobile flag
-            checkInfo.mobileEnabled = DeviceInfo.isNetworkConnected(this);
+            checkInfo.mobileEnabled = DeviceInfo.isMobileDataEnabled(this);
             //wifi flag
-            checkInfo.wifiEnabled = DeviceInfo.isWifiConnected(this);
+            checkInfo.wifiEnabled = DeviceInfo.isWifiEnabled(this);
             //wifi connected
-            checkInfo.wifiConnected = DeviceInfo.isLocationEnabled(this);
+            checkInfo.wifiConnected = DeviceInfo.isWifiConnected(this);
 
             //5g enabled
-            checkInfo.fiveGEnabled = DeviceInfo.isMobileDataOn(this);
+            checkInfo.fiveGEnabled = DeviceInfo.is5GNetwork(this);
             //net name
-            checkInfo.netName = DeviceInfo.getNetworkType(this);
+            checkInfo.netName = DeviceInfo.getNetworkDescription(this);
             //ping
             Object[] info = DeviceInfo.getPingInfo();
             // Each DeviceInfo array is text at index 0 and a number at index 1; a wrong boxed type
@@ -268,7 +268,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
             checkInfo.mobilePower = rsrpInfo[0].toString();
             checkInfo.mobilePowerDbm = (int) rsrpInfo[1];
             //wifi信号
-            info = DeviceInfo.getSignalInfo(this);
+            info = DeviceInfo.getWifiSignal(this);
             // Without the WLAN permission both entries are null.
             checkInfo.wifiPower = info[0] == null ? "no permission" : info[0].toString();
             checkInfo.wifiPowerDbm = info[1] == null ? 0 : (int) info[1];
@@ -276,12 +276,12 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
             checkInfo.cellInfo = DeviceInfo.describeSignal(srcMap);
 
             //storage
-            info = DeviceInfo.getStorageUsage();
+            info = DeviceInfo.getFreeStorage();
             checkInfo.storageCapacity = info[0].toString();
 
-            checkInfo.storageUsage = (double) info[1];
+            checkInfo.storageFree = (double) info[1];
             //battery
-            checkInfo.batteryLevel = DeviceInfo.getOperatorName(this);
+            checkInfo.batteryLevel = DeviceInfo.getBatteryLevel(this);
             //cpu
             checkInfo.cpuInfo = DeviceInfo.getCpuFreqInfo();
             //cpu temperature
@@ -349,8 +349,8 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
         mTvTitleNetStatus.setTextColor(setIssue ? Color.RED : getColor(R.color.textColor));
 
         mTvStorageCapcityStatus.setText(info.storageCapacity);
-        // Red when 1 - storageUsage exceeds 0.8, e.g. usage 0.15 gives 0.85 and is red.
-        mTvStorageCapcityStatus.setTextColor((1 - info.storageUsage) > (0.8d) ? Color.RED : getColor(R.color.textColor));
+        // Red when 1 - storageFree exceeds 0.8, e.g. free 0.15 gives 0.85 and is red.
+        mTvStorageCapcityStatus.setTextColor((1 - info.storageFree) > (0.8d) ? Color.RED : getColor(R.color.textColor));
 
         // Without the phone permission the text is "no permission": shown, not judged.
         int batteryLevel = info.batteryLevel.endsWith("%") ? Integer.parseInt(info.batteryLevel.replace("%", "")) : 100;
@@ -367,7 +367,7 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
 
 
         //手机状态异常
-        setIssue = ((1 - info.storageUsage) > (0.8d))
+        setIssue = ((1 - info.storageFree) > (0.8d))
                 || (batteryLevel < 20)
                 || (temperature > 50);
         mTvTitlePhoneStatus.setText(setIssue ? "检测异常" : "检测正常");
@@ -464,9 +464,9 @@ public class CheckActivity extends BaseTitleActivity implements Runnable {
         String storageCapacity = "";
 
         /**
-         * Fraction used in the 0.8 threshold as 1 - storageUsage.
+         * Free fraction; the 0.8 threshold is on 1 - storageFree, the used fraction.
          */
-        double storageUsage = 0d;
+        double storageFree = 0d;
 
         /**
          * 电池电量

@@ -40,7 +40,7 @@ import com.ellelin.test.base.presenter.FragmentPresenter;
 import com.ellelin.test.base.sqlite.LogDBHelper;
 import com.ellelin.test.base.sqlite.TestResultBean;
 import com.ellelin.test.base.view.BaseFragment;
-import com.ellelin.test.module.a.a.NetworkResult;
+import com.ellelin.test.module.a.a.WXResponse;
 import com.ellelin.test.module.a.b.AppConfig;
 import com.ellelin.test.module.test.model.HotInfo;
 import com.ellelin.test.module.test.model.PhoneModel;
@@ -168,7 +168,7 @@ public class TestFragment extends BaseFragment {
         AppInitializer.init(getContext());
         telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         HotInfo.getInstance().setmTestHandle(handler);
-        MessageUtil.report(25, PermissionChecker.getInstance().getCellId(getContext()));
+        MessageUtil.report(25, PermissionChecker.getInstance().getActiveNetworkClass(getContext()));
         MessageUtil.report(29, null);
         btnStartTest.setOnClickListener(new StartClickListener(this));
         mAddress.setOnClickListener(new AddressClickListener(this));
@@ -204,12 +204,12 @@ public class TestFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(NetworkResult result) {
+    public void onEventMainThread(WXResponse result) {
         Log.i("wxtest", "收到eventbus请求 type:" + result.getType());
         if (result.getType() == 1) {
-            requestAccessToken(result.getLabel());
+            requestAccessToken(result.getCode());
         } else if (result.getType() == 2) {
-            int errCode = result.getCount();
+            int errCode = result.getErrCode();
             if (errCode == 0){
                 Log.i("wxtest","微信分享成功.....");
             }else if (errCode == -2){
@@ -218,7 +218,7 @@ public class TestFragment extends BaseFragment {
                 Log.i("wxtest","微信分享被拒绝.....");
             }
         } else if (result.getType() == 3) {
-            int errCode = result.getCount();
+            int errCode = result.getErrCode();
             if(errCode == 0){
                 Log.i("wxtest","微信支付成功.....");
             }
@@ -393,14 +393,14 @@ public class TestFragment extends BaseFragment {
     MessageUtil.report(29, this.simSlot);
     result.setTime(currentTime);
     result.setOperator(NetUtil.getOperatorName(getContext(), this.simSlot));
-    result.setOperatorType(PermissionChecker.getInstance().getCellType(getContext()));
+    result.setOperatorType(PermissionChecker.getInstance().getOperatorType(getContext()));
     result.setNetType(tvNetworkType.getText().toString());
     result.setNetworkType(networkType);
     result.setLat((float) latitude);
     result.setLon((float) longitude);
     resultModel.setTime(currentTime);
     resultModel.setTestoperator(NetUtil.getOperatorName(getContext(), this.simSlot));
-    resultModel.setOperatorType(PermissionChecker.getInstance().getCellType(getContext()));
+    resultModel.setOperatorType(PermissionChecker.getInstance().getOperatorType(getContext()));
     resultModel.setTestnetworktype(tvNetworkType.getText().toString());
     resultModel.setTestState(1);
     MessageUtil.setState(3, 1);
