@@ -4,14 +4,14 @@ package com.autonavi.amap.mapcore.animation;
  * 旋转动画类
  */
 
-public class RotateAnimation2 extends BaseAnimation {
+public class RotateAnimation extends BaseAnimation {
 	private float fromRotation = 0f;
 	private float toRotation = 1f;
 
 	/**
 	 * Only the start and end rotation are used.
 	 */
-	public RotateAnimation2(float fromDegree, float toDegree, float scaleX, float scaleY, float animationType) {
+	public RotateAnimation(float fromDegree, float toDegree, float scaleX, float scaleY, float animationType) {
 		// scaleX, scaleY and animationType are accepted but not stored.
 		this.fromRotation = fromDegree;
 		this.toRotation = toDegree;
