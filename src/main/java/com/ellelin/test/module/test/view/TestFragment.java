@@ -117,7 +117,7 @@ public class TestFragment extends BaseFragment {
     long serverId;
     DPoint location = new DPoint();
     @SuppressLint("HandlerLeak")
-    private Handler handler = new TestHandler(this);
+    private Handler handler = new TestFragmentHandler(this);
     Runnable delayedTask = new DelayedTask(this);
     boolean isTesting = false;
     boolean stopping = false;

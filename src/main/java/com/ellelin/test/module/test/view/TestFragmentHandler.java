@@ -12,10 +12,10 @@ import com.ellelin.test.server.udp;
  * The test screen's handler (registered in HotInfo as the test handler): runs each message code
  * on the screen's thread. 11/12 carry the hd/udp engines' callback strings.
  */
-class TestHandler extends Handler {
+class TestFragmentHandler extends Handler {
     final TestFragment fragment;
 
-    TestHandler(TestFragment fragment) {
+    TestFragmentHandler(TestFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import app.telephony.NetUtil;
 
-class TestHandler extends Handler {
+class TestVmHandler extends Handler {
     final TestVm vm;
 
-    TestHandler(TestVm vm) {
+    TestVmHandler(TestVm vm) {
         this.vm = vm;
     }
 
