@@ -231,8 +231,8 @@ public class TestFragment extends BaseFragment {
     }
 
 
-    private void startTrafficThread() {
-    new Thread(new TrafficThread(this)).start();
+    private void startHttpDelay() {
+    new Thread(new HttpDelayTask(this)).start();
     }
 
 
@@ -262,7 +262,7 @@ public class TestFragment extends BaseFragment {
     resultModel.setUpStarttime(TimeUtil.getCurrentTime());
     resultModel.insertTime(1, 0);
     PhoneModel.getInstance().setServerUpIP(serverIp);
-    new Thread(new StartupTask(this)).start();
+    new Thread(new UploadTask(this)).start();
     }
 
 
@@ -330,7 +330,7 @@ public class TestFragment extends BaseFragment {
     }
 
 
-    void onPingResult() {
+    void onHttpDelayResult() {
     if (this.httpStatus == 2) {
         resultModel.updataValue(2, false, 0, 0, 0, 0);
         this.httpDelay = 0;
@@ -412,7 +412,7 @@ public class TestFragment extends BaseFragment {
     if (this.wifiConfirmed && checkUsageStatsPermission()) {
         new Thread(new DataMonitorTask()).start();
     }
-    startTrafficThread();
+    startHttpDelay();
     }
 
 

@@ -53,7 +53,7 @@ class TestFragmentHandler extends Handler {
                 fragment.parseUploadResult((String) msg.obj);
                 break;
             case 13:
-                fragment.onPingResult();
+                fragment.onHttpDelayResult();
                 break;
             case 14:
                 fragment.showShareDialog((Integer) msg.obj);

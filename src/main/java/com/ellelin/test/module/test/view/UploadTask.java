@@ -2,10 +2,10 @@ package com.ellelin.test.module.test.view;
 
 import com.ellelin.test.module.a.b.AppConfig;
 
-class StartupTask implements Runnable {
+class UploadTask implements Runnable {
     final TestFragment fragment;
 
-    StartupTask(TestFragment fragment) {
+    UploadTask(TestFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,12 +6,12 @@ import com.ellelin.test.util.TimeUtil;
 
 /**
  * First step of a test: times one HTTP request to the web page (the HTTP delay; status 1 done,
- * 2 failed), then hands over to onPingResult on the screen's thread (message 13).
+ * 2 failed), then hands over to onHttpDelayResult on the screen's thread (message 13).
  */
-class TrafficThread implements Runnable {
+class HttpDelayTask implements Runnable {
     final TestFragment fragment;
 
-    TrafficThread(TestFragment fragment) {
+    HttpDelayTask(TestFragment fragment) {
         this.fragment = fragment;
     }
 
