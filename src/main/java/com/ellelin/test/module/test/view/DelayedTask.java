@@ -12,6 +12,6 @@ class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.resetCache();
+        this.fragment.relocate();
     }
 }

@@ -14,6 +14,6 @@ class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.resetCache();
+        this.fragment.relocate();
     }
 }

@@ -12,6 +12,6 @@ class LocationThread extends Thread {
 
     @Override
     public void run() {
-        this.fragment.resetCache();
+        this.fragment.relocate();
     }
 }

@@ -114,7 +114,7 @@ public class TestFragment extends BaseFragment {
     hd hdClient;
     RealResultModel resultModel;
     TelephonyManager telephonyManager;
-    long serverId;
+    long hdHandle;
     DPoint location = new DPoint();
     @SuppressLint("HandlerLeak")
     private Handler handler = new TestFragmentHandler(this);
@@ -226,7 +226,7 @@ public class TestFragment extends BaseFragment {
     }
 
 
-    void resetCache() {
+    void relocate() {
     PermissionChecker.getInstance().startLocationService(getContext());
     }
 
@@ -288,8 +288,8 @@ public class TestFragment extends BaseFragment {
             if (!this.uploadDone && this.udpClient != null) {
                 udpClient.UPJ02();
             }
-        } else if (this.hdClient != null && this.serverId != 0) {
-            this.hdClient.A04(this.serverId, 1);
+        } else if (this.hdClient != null && this.hdHandle != 0) {
+            this.hdClient.A04(this.hdHandle, 1);
         }
     }
 
@@ -438,7 +438,7 @@ public class TestFragment extends BaseFragment {
         return;
     }
     this.cdnRequested = true;
-    String cdnIp = this.hdClient.A06(serverId);
+    String cdnIp = this.hdClient.A06(hdHandle);
     PhoneModel.getInstance().setCDNip(cdnIp);
     new Thread(new CdnTask(this, cdnIp)).start();
     }
