@@ -590,7 +590,7 @@ public class TestFragment extends BaseFragment {
     }
 
 
-    void parseServerInfo(String info) {
+    void parseLocation(String info) {
     String[] fields = info.split("::");
     if (fields.length <= 2) {
         android.util.Log.e(this.TAG, "parseFtpCBStr error: " + info);
@@ -600,8 +600,8 @@ public class TestFragment extends BaseFragment {
     this.latitude = Double.parseDouble(fields[1]);
     DPoint point = new DPoint(this.latitude, this.longitude);
     setServerByLocation(point);
-    String serverName = fields[2];
-    mAddress.setText(serverName);
+    String address = fields[2];
+    mAddress.setText(address);
     mServerUpAddress.setText(this.serverCity);
     }
 

@@ -65,7 +65,7 @@ class TestFragmentHandler extends Handler {
                 fragment.showServerAddress((String) msg.obj);
                 break;
             case 19:
-                fragment.parseServerInfo((String) msg.obj);
+                fragment.parseLocation((String) msg.obj);
                 break;
             case 22:
                 fragment.updatePing((String) msg.obj);
