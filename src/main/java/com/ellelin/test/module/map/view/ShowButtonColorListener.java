@@ -20,8 +20,7 @@ class ShowButtonColorListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        // -1 and -2 are BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        this.dialog.getButton(-1).setTextColor(this.fragment.getResources().getColor(R.color.listColor2));
-        this.dialog.getButton(-2).setTextColor(this.fragment.getResources().getColor(R.color.listColor2));
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(this.fragment.getResources().getColor(R.color.listColor2));
+        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(this.fragment.getResources().getColor(R.color.listColor2));
     }
 }

@@ -407,7 +407,7 @@ public class TestFragment extends BaseFragment {
     this.stopping = false;
     this.isTesting = true;
     this.btnStartTest.setText("停止测试");
-    this.btnStartTest.setVisibility(4);
+    this.btnStartTest.setVisibility(View.INVISIBLE);
     resetDisplay();
     if (this.wifiConfirmed && checkUsageStatsPermission()) {
         new Thread(new DataMonitorTask()).start();
@@ -460,7 +460,7 @@ public class TestFragment extends BaseFragment {
 
 
     private boolean checkUsageStatsPermission() {
-    AppOpsManager appOpsMgr = (AppOpsManager) getContext().getSystemService("appops");
+    AppOpsManager appOpsMgr = (AppOpsManager) getContext().getSystemService(Context.APP_OPS_SERVICE);
     int uid = android.os.Process.myUid();
     String pkgName = getContext().getPackageName();
     int mode = appOpsMgr.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, pkgName);
@@ -492,9 +492,9 @@ public class TestFragment extends BaseFragment {
 
 
     void showTestView() {
-    mTestView.setVisibility(0);
-    mVideoView.setVisibility(8);
-    mWebView.setVisibility(8);
+    mTestView.setVisibility(View.VISIBLE);
+    mVideoView.setVisibility(View.GONE);
+    mWebView.setVisibility(View.GONE);
     }
 
     private void showWifiDialog() {
@@ -515,16 +515,16 @@ public class TestFragment extends BaseFragment {
 
 
     void showVideoView() {
-    mTestView.setVisibility(8);
-    mVideoView.setVisibility(0);
-    mWebView.setVisibility(8);
+    mTestView.setVisibility(View.GONE);
+    mVideoView.setVisibility(View.VISIBLE);
+    mWebView.setVisibility(View.GONE);
     }
 
 
     void showWebView() {
-    mTestView.setVisibility(8);
-    mVideoView.setVisibility(8);
-    mWebView.setVisibility(0);
+    mTestView.setVisibility(View.GONE);
+    mVideoView.setVisibility(View.GONE);
+    mWebView.setVisibility(View.VISIBLE);
     }
 
 
@@ -560,7 +560,7 @@ public class TestFragment extends BaseFragment {
         float totalMB = totalBytes * 1e-6f;
         rate = MessageUtil.scaleRate(totalMB);
         realtimeRate = new BigDecimal(bytesRec * 0.008f / durationMs)
-                .setScale(2, 4).floatValue();
+                .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
     switch (status) {
         case 0:
@@ -767,7 +767,7 @@ public class TestFragment extends BaseFragment {
         }
         this.stopping = false;
         this.btnStartTest.setText("开始测试");
-        this.btnStartTest.setVisibility(0);
+        this.btnStartTest.setVisibility(View.VISIBLE);
         showTestView();
     }
 
@@ -929,7 +929,7 @@ public class TestFragment extends BaseFragment {
             if (TestFragment.this.stopping) {
                 sendMessage(10, null);
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 long currentTraffic = 0;
                 try {
                     if (TestFragment.this.tvNetworkType.getText().equals("Wi-Fi")) {
