@@ -31,7 +31,7 @@ class MainTabSelectListener implements OnTabSelectListener {
                 // Casts assume the fragment at index 1 is MapFragment_New and at index 3 is
                 // ListFragment.
                 MapFragment_New fragment = (MapFragment_New) activity.fragments.get(position);
-                fragment.refreshDate();
+                fragment.refreshData();
                 activity.mBtRight.setImageResource(0);
                 activity.mBtLogin.setVisibility(View.INVISIBLE);
             }

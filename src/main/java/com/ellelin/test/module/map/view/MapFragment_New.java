@@ -115,8 +115,8 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
         binding.ivShare.setOnClickListener(v -> {
             ScreenShotActivity.setCallback(realFile -> {
                 if (realFile != null) {
-                    final Bitmap finalM = BitmapFactory.decodeFile(realFile);
-                    showShareDialog(finalM, realFile);
+                    final Bitmap bitmap = BitmapFactory.decodeFile(realFile);
+                    showShareDialog(bitmap, realFile);
                 }
             });
 
@@ -217,7 +217,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
     }
 
 
-    public void refreshDate() {
+    public void refreshData() {
         try {
             viewModel.fetchMapData((String) ScreenStateHub.getInstance(getContext()).getStateData().getValue());
         } catch (Exception e) {

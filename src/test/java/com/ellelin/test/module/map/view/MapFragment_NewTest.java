@@ -107,11 +107,11 @@ public class MapFragment_NewTest {
         LogDBHelper.getInstance(app).insert(row);
     }
 
-    /** The map tab in a plain activity, selected as MainActivity selects it (refreshDate). */
+    /** The map tab in a plain activity, selected as MainActivity selects it (refreshData). */
     private void openTab() {
         fragment = TestSupport.host(new MapFragment_New());
         host = fragment.getActivity();
-        fragment.refreshDate();
+        fragment.refreshData();
         idle();
     }
 
