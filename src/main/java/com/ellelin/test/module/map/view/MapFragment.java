@@ -149,10 +149,10 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
 
     final void refresh() {
-        startLocationLoad();
+        startMarkerClustering();
     }
 
-    private void startLocationLoad() {
+    private void startMarkerClustering() {
         // Markers on the map are removed before the background task builds new clusters, so old
         // and new markers never sit on the map together.
         clearMarkers();
@@ -418,7 +418,7 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         LatLng[] lstLatLng = new LatLng[heatData.getLst().length];
         for (int i = 0; i < lstLatLng.length; i++) {
 
-            lstLatLng[i] = heatData.getLst()[i].convertToLatLan();
+            lstLatLng[i] = heatData.getLst()[i].convertToLatLng();
         }
         // Create heat builder.
         final HeatmapTileProvider.Builder builder = new HeatmapTileProvider.Builder();

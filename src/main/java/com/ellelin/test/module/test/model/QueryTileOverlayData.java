@@ -40,7 +40,7 @@ public class QueryTileOverlayData {
         public float logi = 0; //经度 lon
         public float lati = 0; //纬度 lat
 
-        public LatLng convertToLatLan(){
+        public LatLng convertToLatLng(){
             // Any exception from building the LatLng falls back to (0, 0). Note the argument
             // order: latitude first, then longitude.
             try{
