@@ -1,5 +1,6 @@
 package com.ellelin.test.module.test;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -104,7 +105,7 @@ public class SpeedTestRunner {
      * one-second pause keeps the final download value on screen before the upload stage resets the
      * display.
      */
-    private void runDownloadTest() {
+    private void finishDownloadTest() {
         downFinished = true;
         mainHandler.post(() -> {
             vm.downSpeed.setValue(vm.resultBean.getMax());
@@ -128,8 +129,8 @@ public class SpeedTestRunner {
      * screen opens at most once per install; later calls just return false.
      */
     private boolean checkPermissions() {
-        int operator = PermissionChecker.getInstance().hasUsageStatsAccess(vm.context);
-        if (operator == 0) {
+        int mode = PermissionChecker.getInstance().hasUsageStatsAccess(vm.context);
+        if (mode == AppOpsManager.MODE_ALLOWED) {
             return true;
         }
         Boolean is_wifiPermission = (Boolean) prefs.get("is_wifipermission", false);
@@ -311,7 +312,7 @@ public class SpeedTestRunner {
                     // Zeroed after A05 so the released handle is not reused.
                     hdHandle = 0;
                     vm.realResult.insertTime(0, 1);
-                    runDownloadTest();
+                    finishDownloadTest();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -393,8 +394,8 @@ public class SpeedTestRunner {
     }
 
     /**
-     * Expects "type::readsize::x::readtime". The readtime is scaled by 1e-6, e.g. 50,000,000
-     * becomes 50.0 before scaleRate. The instantaneous speed is readsize*0.008/x, e.g.
+     * Expects "type::readsize::interval_ms::aver_bps". The aver_bps is scaled by 1e-6, e.g. 50,000,000
+     * becomes 50.0 before scaleRate. The instantaneous speed is readsize*0.008/interval_ms, e.g.
      * 1,250,000*0.008/1000 = 10.0.
      */
     private void parseHdCallback(String strValue) {
@@ -407,15 +408,15 @@ public class SpeedTestRunner {
         Log.e(TAG, "parseHDCBStr : " + strValue);
         int type = Integer.parseInt(tmp[0]);
         long readsize = Long.parseLong(tmp[1]);
-        int sdk_errcode = Integer.parseInt(tmp[2]);
-        long real_readtime = Long.parseLong(tmp[3]);
+        int interval_ms = Integer.parseInt(tmp[2]);
+        long aver_bps = Long.parseLong(tmp[3]);
 
         float real_speed = 0, aver_speed;
         // When the third field is 0 or less, both speeds stay 0, which avoids dividing by zero.
-        if (sdk_errcode > 0) {
-            aver_speed = MessageUtil.scaleRate(real_readtime * 1e-6f);
+        if (interval_ms > 0) {
+            aver_speed = MessageUtil.scaleRate(aver_bps * 1e-6f);
             real_speed = new BigDecimal(readsize * 0.008f
-                    / sdk_errcode).setScale(2, BigDecimal.ROUND_HALF_UP)
+                    / interval_ms).setScale(2, BigDecimal.ROUND_HALF_UP)
                     .floatValue();
         } else {
             aver_speed = 0;
@@ -432,14 +433,14 @@ public class SpeedTestRunner {
                 }
                 updateDownloadNetworkLevel(aver_speed);
                 mainHandler.post(() -> vm.downSpeed.setValue(aver_speed));
-                vm.realResult.updataRealValue(0, readsize, sdk_errcode, aver_speed);
+                vm.realResult.updataRealValue(0, readsize, interval_ms, aver_speed);
                 break;
             case 1:
                 if (upFinished) {
                     break;
                 }
                 mainHandler.post(() -> vm.downSpeed.setValue(aver_speed));
-                vm.realResult.updataRealValue(1, 1, sdk_errcode, aver_speed);
+                vm.realResult.updataRealValue(1, 1, interval_ms, aver_speed);
                 break;
             // The final callback stores the average as the result's maximum and marks the download
             // done.
@@ -448,7 +449,7 @@ public class SpeedTestRunner {
                         .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 Log.e(TAG, "real:" + downSpeed + "|" + downRateSum + "|" + downSamples);
                 mainHandler.post(() -> vm.downSpeed.setValue(aver_speed));
-                vm.realResult.updataValue(0, true, sdk_errcode, 0, real_readtime, aver_speed);
+                vm.realResult.updataValue(0, true, interval_ms, 0, aver_bps, aver_speed);
                 vm.resultBean.setMax(aver_speed);
                 downFinished = true;
                 break;
@@ -459,7 +460,7 @@ public class SpeedTestRunner {
      * resultBean and realResult must exist before runPingTest, because the ping thread writes to
      * them immediately. testing is set before DataMonitorTask starts, because that task polls it.
      */
-    public void start2() {
+    public void start() {
         long startTime = TimeUtil.getCurrentTime();
         vm.resultBean = new TestResultBean();
         vm.resultBean.setTime(startTime);
@@ -528,9 +529,9 @@ public class SpeedTestRunner {
                                 FileUtil.deleteFile(AppInitializer.getDetailFilePath());
                                 vm.resultBean.setIsUpload(1);
                                 LogDBHelper.getInstance(vm.context).update(vm.resultBean);
-                                int vmbc = parseServerResponse(httpStr);
-                                if (vmbc > 0) {
-                                    mainHandler.post(() -> vm.uploadPercentage.setValue(vmbc));
+                                int percentage = parseServerResponse(httpStr);
+                                if (percentage > 0) {
+                                    mainHandler.post(() -> vm.uploadPercentage.setValue(percentage));
                                 }
                             } else {
                                 Log.e(TAG, "httpStr null");
@@ -562,13 +563,13 @@ public class SpeedTestRunner {
 
         Log.e(TAG, "parseUdpCBStr strValue: " + strValue);
         int type = Integer.parseInt(tmp[0]);
-        long lsize = Long.parseLong(tmp[1]);
-        long use_time = Long.parseLong(tmp[2]);
+        long real_bps = Long.parseLong(tmp[1]);
+        long aver_bps = Long.parseLong(tmp[2]);
 
         float real_speed, aver_speed;
-        if (use_time > 0) {
-            real_speed = MessageUtil.scaleRate(lsize / 1000.0f / 1000);
-            aver_speed = MessageUtil.scaleRate(use_time / 1000.0f / 1000);
+        if (aver_bps > 0) {
+            real_speed = MessageUtil.scaleRate(real_bps / 1000.0f / 1000);
+            aver_speed = MessageUtil.scaleRate(aver_bps / 1000.0f / 1000);
         } else {
             real_speed = 0;
             aver_speed = 0;
@@ -586,8 +587,8 @@ public class SpeedTestRunner {
                 // 实时网络等级
                 updateUploadNetworkLevel(real_speed);
                 mainHandler.post(() -> vm.upSpeed.setValue(real_speed));
-                int packets = 1000;
-                vm.realResult.updataRealValue(1, lsize / 8, packets, real_speed);
+                int interval_ms = 1000;
+                vm.realResult.updataRealValue(1, real_bps / 8, interval_ms, real_speed);
                 vm.resultBean.setAvg(aver_speed);
                 break;
             case 3: // 平均
@@ -595,7 +596,7 @@ public class SpeedTestRunner {
                         .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 Log.e(TAG, "real:" + upSpeed + "|" + upRateSum + "|" + upSamples);
                 mainHandler.post(() -> vm.upSpeed.setValue(real_speed));
-                vm.realResult.updataValue(1, true, 0, (int) lsize, aver_speed, aver_speed);
+                vm.realResult.updataValue(1, true, 0, (int) real_bps, aver_speed, aver_speed);
                 vm.resultBean.setAvg(aver_speed);
                 upFinished = true;
                 break;
