@@ -553,12 +553,12 @@ public class TestFragment extends BaseFragment {
     int status = Integer.parseInt(tokens[0]);
     long bytesRec = Long.parseLong(tokens[1]);
     int durationMs = Integer.parseInt(tokens[2]);
-    long totalBytes = Long.parseLong(tokens[3]);
+    long avgBps = Long.parseLong(tokens[3]);
     float rate = 0;
     float realtimeRate = 0;
     if (durationMs > 0) {
-        float totalMB = totalBytes * 1e-6f;
-        rate = MessageUtil.scaleRate(totalMB);
+        float avgMbps = avgBps * 1e-6f;
+        rate = MessageUtil.scaleRate(avgMbps);
         realtimeRate = new BigDecimal(bytesRec * 0.008f / durationMs)
                 .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
@@ -582,7 +582,7 @@ public class TestFragment extends BaseFragment {
             break;
         case 2:
             MessageUtil.postMessage(4, Float.valueOf(realtimeRate), this.handler);
-            resultModel.updataValue(0, true, durationMs, 0, totalBytes, rate);
+            resultModel.updataValue(0, true, durationMs, 0, avgBps, rate);
             mTvDownValue.setText(NumberFormatter.format(rate));
             downloadDone = true;
             break;
@@ -613,33 +613,33 @@ public class TestFragment extends BaseFragment {
         return;
     }
     int status = Integer.parseInt(tokens[0]);
-    long bytesTx = Long.parseLong(tokens[1]);
-    long bytesAck = Long.parseLong(tokens[2]);
-    float mainRate = 0;
-    float altRate = 0;
-    if (bytesAck > 0) {
-        mainRate = MessageUtil.scaleRate(bytesTx / 1e3f / 1e3f);
-        altRate = MessageUtil.scaleRate(bytesAck / 1e3f / 1e3f);
+    long liveBps = Long.parseLong(tokens[1]);
+    long avgBps = Long.parseLong(tokens[2]);
+    float liveRate = 0;
+    float avgRate = 0;
+    if (avgBps > 0) {
+        liveRate = MessageUtil.scaleRate(liveBps / 1e3f / 1e3f);
+        avgRate = MessageUtil.scaleRate(avgBps / 1e3f / 1e3f);
     }
     switch (status) {
         case 1:
             if (!this.uploadDone) {
-                MessageUtil.postMessage(5, Float.valueOf(mainRate), this.handler);
-                resultModel.updataRealValue(1, bytesTx / 8, 1000, mainRate);
-                mRealCurveView.addUploadValue(mainRate);
-                lineChart.addData(false, (int) mainRate);
-                result.setAvg(altRate);
-                mTvUpValue.setText(NumberFormatter.format(altRate));
-                updateUploadLevel(mainRate);
+                MessageUtil.postMessage(5, Float.valueOf(liveRate), this.handler);
+                resultModel.updataRealValue(1, liveBps / 8, 1000, liveRate);
+                mRealCurveView.addUploadValue(liveRate);
+                lineChart.addData(false, (int) liveRate);
+                result.setAvg(avgRate);
+                mTvUpValue.setText(NumberFormatter.format(avgRate));
+                updateUploadLevel(liveRate);
             }
             break;
         case 2:
             break;
         case 3:
-            MessageUtil.postMessage(5, Float.valueOf(mainRate), this.handler);
-            resultModel.updataValue(1, true, 0, (int) bytesTx, mainRate, mainRate);
-            result.setAvg(altRate);
-            mTvUpValue.setText(NumberFormatter.format(altRate));
+            MessageUtil.postMessage(5, Float.valueOf(liveRate), this.handler);
+            resultModel.updataValue(1, true, 0, (int) liveBps, liveRate, liveRate);
+            result.setAvg(avgRate);
+            mTvUpValue.setText(NumberFormatter.format(avgRate));
             uploadDone = true;
             break;
         default:
