@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -365,10 +364,7 @@ public class TestFragment extends BaseFragment {
     result.setPingJitter(jitterVal);
     result.setPingLoss(lossVal);
     if (pingValSec == 0) {
-        Context ctx = this.mContext;
-        String errMsg = "请确认网络是否可用，谢谢！";
-        int duration = Toast.LENGTH_SHORT;
-        Toast.makeText(ctx, errMsg, duration).show();
+        Toast.makeText(this.mContext, "请确认网络是否可用，谢谢！", Toast.LENGTH_SHORT).show();
     }
     }
 
@@ -467,8 +463,7 @@ public class TestFragment extends BaseFragment {
     if (mode == AppOpsManager.MODE_ALLOWED) {
         return true;
     }
-    boolean alreadyReported = false;
-    if (!((Boolean) this.preferences.get("is_wifipermission", alreadyReported)).booleanValue()) {
+    if (!(Boolean) this.preferences.get("is_wifipermission", false)) {
         requestUsageAccess();
     }
     return false;
@@ -501,12 +496,9 @@ public class TestFragment extends BaseFragment {
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
     builder.setIcon(R.mipmap.logo);
     builder.setTitle("提示");
-    String message = "当前手机处于WiFi网络，是否继续测试？";
-    builder.setMessage(message);
-    DialogInterface.OnClickListener runTest = new WifiPositiveListener(this);
-    builder.setPositiveButton("确定", runTest);
-    DialogInterface.OnClickListener cancelTest = new WifiNegativeListener(this);
-    builder.setNegativeButton("取消", cancelTest);
+    builder.setMessage("当前手机处于WiFi网络，是否继续测试？");
+    builder.setPositiveButton("确定", new WifiPositiveListener(this));
+    builder.setNegativeButton("取消", new WifiNegativeListener(this));
     builder.setCancelable(true);
     AlertDialog popDlg = builder.create();
     popDlg.setOnShowListener(new WifiShowListener(this, popDlg));
@@ -907,10 +899,8 @@ public class TestFragment extends BaseFragment {
         builder.setTitle("提示");
         builder.setMessage("登录账号，分享测试结果。");
         builder.setCancelable(false);
-        DialogInterface.OnClickListener doLogin = new LoginPositiveListener(this);
-        builder.setPositiveButton("微信登录", doLogin);
-        DialogInterface.OnClickListener doCancel = new LoginNegativeListener(this);
-        builder.setNegativeButton("取消", doCancel);
+        builder.setPositiveButton("微信登录", new LoginPositiveListener(this));
+        builder.setNegativeButton("取消", new LoginNegativeListener(this));
         AlertDialog alert = builder.create();
         alert.setOnShowListener(new LoginShowListener(this, alert));
         alert.show();
@@ -1054,10 +1044,8 @@ public class TestFragment extends BaseFragment {
         builder.setTitle("提示");
         builder.setMessage("账号已登录，是否退出登录？");
         builder.setCancelable(false);
-        DialogInterface.OnClickListener doLogout = new LogoutPositiveListener(this);
-        builder.setPositiveButton("退出登录", doLogout);
-        DialogInterface.OnClickListener doNothing = new LogoutNegativeListener(this);
-        builder.setNegativeButton("取消", doNothing);
+        builder.setPositiveButton("退出登录", new LogoutPositiveListener(this));
+        builder.setNegativeButton("取消", new LogoutNegativeListener(this));
         AlertDialog alert = builder.create();
         alert.setOnShowListener(new LogoutShowListener(this, alert));
         alert.show();
@@ -1075,7 +1063,7 @@ public class TestFragment extends BaseFragment {
                     if (trafficSurged) {
                         if (TestFragment.this.result != null) {
                             TestFragment.this.wifiConfirmed = false;
-                            android.util.Log.e(TestFragment.super.TAG, "DataMonitorThread: true");
+                            android.util.Log.e(TestFragment.this.TAG, "DataMonitorThread: true");
                             TestFragment.this.result.setNetworkType(TestFragment.this.networkLevel);
                         }
                         return;
@@ -1139,16 +1127,16 @@ public class TestFragment extends BaseFragment {
         }
         View shareView = LayoutInflater.from(getContext()).inflate(R.layout.share, null);
         Bitmap bitmap = buildShareBitmap(rankPercent);
-        ImageView shareImage = (ImageView) shareView.findViewById(R.id.iv_share);
+        ImageView shareImage = shareView.findViewById(R.id.iv_share);
         shareImage.setImageBitmap(bitmap);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(shareView);
         builder.setCancelable(false);
         AlertDialog shareDialog = builder.create();
         shareDialog.show();
-        Button cancelBtn = (Button) shareView.findViewById(R.id.btn_cancel);
-        Button friendBtn = (Button) shareView.findViewById(R.id.btn_friend);
-        Button timelineBtn = (Button) shareView.findViewById(R.id.btn_friends);
+        Button cancelBtn = shareView.findViewById(R.id.btn_cancel);
+        Button friendBtn = shareView.findViewById(R.id.btn_friend);
+        Button timelineBtn = shareView.findViewById(R.id.btn_friends);
         cancelBtn.setOnClickListener(new ShareCancelListener(this, shareDialog));
         friendBtn.setOnClickListener(new ShareFriendListener(this, bitmap, shareDialog));
         timelineBtn.setOnClickListener(new ShareTimelineListener(this, bitmap, shareDialog));
@@ -1181,7 +1169,7 @@ public class TestFragment extends BaseFragment {
                     if (item.getIsUpload() == 0 && item.getJsonStr().length() > 2) {
                         FileUtil.writeFile("/sdcard/json.json", item.getJsonStr());
                         String resp = HttpUtil.post("http://" + AppConfig.serverIp + ":" + AppConfig.backendPort + "/test", item.getJsonStr());
-                        android.util.Log.e(TestFragment.super.TAG, "http:" + resp);
+                        android.util.Log.e(TestFragment.this.TAG, "http:" + resp);
                         if (resp != null) {
                             item.setIsUpload(1);
                             LogDBHelper.getInstance(getContext()).update(item);
