@@ -269,8 +269,8 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         savedState = bundle;
         View v = layoutInflater.inflate(R.layout.fragment_map, null);
 
-        mapView = (MapView) v.findViewById(R.id.map);
-        locateButton = (ImageButton) v.findViewById(R.id.bt_locate);
+        mapView = v.findViewById(R.id.map);
+        locateButton = v.findViewById(R.id.bt_locate);
         // MapView needs its lifecycle calls forwarded, starting with onCreate, before getMap is
         // used.
         mapView.onCreate(bundle);

@@ -199,7 +199,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
             // One binding is inflated and reused for every marker, so only one info window's
             // content is valid at any time.
             if (infoBinding == null) {
-                infoBinding = DataBindingUtil.inflate(android.view.LayoutInflater.from(getContext()), R.layout.window_map_info, null, false);
+                infoBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.window_map_info, null, false);
             }
 
             bindInfo(marker, infoBinding);
@@ -219,7 +219,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
 
     public void refreshData() {
         try {
-            viewModel.fetchMapData((String) ScreenStateHub.getInstance(getContext()).getStateData().getValue());
+            viewModel.fetchMapData(ScreenStateHub.getInstance(getContext()).getStateData().getValue());
         } catch (Exception e) {
             Logger.error(this.TAG, "updateDate e: " + e);
         }
@@ -227,8 +227,8 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
 
 
     @Override
-    public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(android.view.LayoutInflater.from(getContext()), R.layout.fragment_map_new, null, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_map_new, null, false);
         binding.setLifecycleOwner(this);
 
 
@@ -300,10 +300,10 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
         // window exists.
         dialog.getWindow().setLayout(ScreenUtil.getScreenWidth(getActivity()) / 4 * 3, (int) (ScreenUtil.getScreenHeight(getActivity()) / 4 * 2.5));
 
-        ImageView ivShare = (ImageView) diagView.findViewById(R.id.iv_share);
-        Button btnCancel = (Button) diagView.findViewById(R.id.btn_cancel);
-        Button btnFriend = (Button) diagView.findViewById(R.id.btn_friend);
-        Button btnFriends = (Button) diagView.findViewById(R.id.btn_friends);
+        ImageView ivShare = diagView.findViewById(R.id.iv_share);
+        Button btnCancel = diagView.findViewById(R.id.btn_cancel);
+        Button btnFriend = diagView.findViewById(R.id.btn_friend);
+        Button btnFriends = diagView.findViewById(R.id.btn_friends);
         ivShare.setImageBitmap(bitmap);
         btnCancel.setOnClickListener(v -> {
             File file = new File(realFile);
