@@ -176,13 +176,13 @@ public class TestView_New extends View {
         // A value of 0 for either colour leaves progressPaint on its solid progressColor with no
         // gradient.
         if (startColor != 0 && endColor != 0) {
-            SweepGradient sweepugr = new SweepGradient(0, 0, new int[]{startColor, endColor}, null);
+            SweepGradient sweepGradient = new SweepGradient(0, 0, new int[]{startColor, endColor}, null);
             Matrix matrix = new Matrix();
             // SweepGradient starts at 3 o'clock; rotating by 90 moves the colour seam to the
             // bottom, inside the 120 degree gap between the arc ends.
             matrix.preRotate(90, 0, 0);
-            sweepugr.setLocalMatrix(matrix);
-            progressPaint.setShader(sweepugr);
+            sweepGradient.setLocalMatrix(matrix);
+            progressPaint.setShader(sweepGradient);
         }
     }
 
@@ -323,24 +323,24 @@ public class TestView_New extends View {
         // With an empty unit, the centre text and value are skipped as well.
         if (TextUtils.isEmpty(unit))
             return;
-        float fontHeight;
+        float textWidth;
         textPaint.setTextSize(textSize);
-        fontHeight = textPaint.measureText(centerText);
+        textWidth = textPaint.measureText(centerText);
         textPaint.setTextSize(textSize / 2.0f);
         textPaint.setColor(Color.WHITE);
-        canvas.drawText(centerText, -fontHeight / 4, outerRadius / 2 - 90, textPaint);
+        canvas.drawText(centerText, -textWidth / 4, outerRadius / 2 - 90, textPaint);
         // The text shows the raw value passed to setPercent, not the animated fraction.
         formattedValue = NumberFormatter.format(targetPercent);
 
         textPaint.setTextSize(textSize);
-        fontHeight = textPaint.measureText(formattedValue);
+        textWidth = textPaint.measureText(formattedValue);
 
         textPaint.setColor(textColor);
-        canvas.drawText(formattedValue, -fontHeight / 2, outerRadius / 2 - 35, textPaint);
+        canvas.drawText(formattedValue, -textWidth / 2, outerRadius / 2 - 35, textPaint);
 
         textPaint.setTextSize(textSize / 1.5f);
-        fontHeight = textPaint.measureText(unit);
-        canvas.drawText(unit, -fontHeight / 2, outerRadius / 2, textPaint);
+        textWidth = textPaint.measureText(unit);
+        canvas.drawText(unit, -textWidth / 2, outerRadius / 2, textPaint);
     }
 
     private int textSize, textColor;
