@@ -3,6 +3,7 @@ package com.ellelin.test.module.test.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -184,8 +185,8 @@ public class TestView extends View {
         for (int i = 1; i < currentValues.length; ++i) {
             if (value < currentValues[i]) {
                 float prevValue = currentValues[i - 1];
-                float startY = currentValues[i];
-                extraAnglePerValue = fullValueAngle / (startY - prevValue);
+                float nextValue = currentValues[i];
+                extraAnglePerValue = fullValueAngle / (nextValue - prevValue);
                 angle = fullValueAngle * (float)(i - 1) + (float)(value - prevValue) * extraAnglePerValue;
                 found = true;
                 break;
@@ -209,7 +210,7 @@ public class TestView extends View {
             result[1] = centerY + radius;
         } else if (angle > 90f && angle < 180f) {
             angle = 180f - angle;
-            radAngle = angle * 3.141592653589793 / 180.0;
+            radAngle = angle * Math.PI / 180.0;
             result[0] = (float)((double)centerX - (double)radius * Math.cos(radAngle));
             result[1] = (float)((double)centerY + (double)radius * Math.sin(radAngle));
         } else if (angle == 180f) {
@@ -217,7 +218,7 @@ public class TestView extends View {
             result[1] = centerY;
         } else if (angle > 180f && angle < 270f) {
             angle -= 180f;
-            radAngle = angle * 3.141592653589793 / 180.0;
+            radAngle = angle * Math.PI / 180.0;
             result[0] = (float)((double)centerX - (double)radius * Math.cos(radAngle));
             result[1] = (float)((double)centerY - (double)radius * Math.sin(radAngle));
         } else if (angle == 270f) {
@@ -225,7 +226,7 @@ public class TestView extends View {
             result[1] = centerY - radius;
         } else {
             angle = 360f - angle;
-            radAngle = angle * 3.141592653589793 / 180.0;
+            radAngle = angle * Math.PI / 180.0;
             result[0] = (float)((double)centerX + (double)radius * Math.cos(radAngle));
             result[1] = (float)((double)centerY - (double)radius * Math.sin(radAngle));
         }
@@ -333,9 +334,9 @@ public class TestView extends View {
                 paint.getTextBounds(currentLabels[i], 0, currentLabels[i].length(), textBounds);
                 // Half the label width converted to degrees at the text radius, so the label is
                 // centered on its tick. For example, 20px at radius 300 gives about 1.9°.
-                float rad = (float)(180 * textBounds.width() / 2 / ((radius - textOffset - (float)textBounds.height()) * 3.141592653589793));
+                float halfLabelDegrees = (float)(180 * textBounds.width() / 2 / ((radius - textOffset - (float)textBounds.height()) * Math.PI));
                 path.reset();
-                path.addArc(textRect, (float)startAngle + (float)sweepAngle / (float)tickCount * (float)i - rad, (float)sweepAngle);
+                path.addArc(textRect, (float)startAngle + (float)sweepAngle / (float)tickCount * (float)i - halfLabelDegrees, (float)sweepAngle);
                 canvas.drawTextOnPath(currentLabels[i], path, 0f, 0f, paint);
             }
         }
@@ -348,7 +349,6 @@ public class TestView extends View {
             paint.setTextAlign(Paint.Align.CENTER);
             // The text appears only after setCreditValue and before reset().
             if (!animating && !ready) {
-                String creditString = String.valueOf(displayCredit);
                 canvas.drawText(formatSpeed(), centerX, centerY + dpToPx(35), paint);
             } else {
                 canvas.drawText("", centerX, centerY + dpToPx(35), paint);
@@ -375,8 +375,8 @@ public class TestView extends View {
             path.lineTo(point[0], point[1]);
             path.close();
             canvas.drawPath(path, paint);
-            // −1 is opaque white, used for the pivot dot.
-            paint.setColor(-1);
+            // Opaque white for the pivot dot.
+            paint.setColor(Color.WHITE);
             canvas.drawCircle(centerX, centerY, (float)dpToPx(2), paint);
         }
 
