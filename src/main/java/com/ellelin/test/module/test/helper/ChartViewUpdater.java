@@ -5,17 +5,17 @@ import com.ellelin.test.module.test.view.TestView_New;
 
 public class ChartViewUpdater {
 
-    public static void updatePercent(TestView_New testView, float index) {
-        testView.setPercent(index);
+    public static void updatePercent(TestView_New testView, float value) {
+        testView.setPercent(value);
     }
 
-    // testModel: <= 0 resets the chart, 1 shows the download value, anything else the upload value
-    public static void updateChart(EchartView echartView, float downLoad, float up, int testModel) {
-        if (testModel <= 0) {
+    // chartMode: <= 0 resets the chart, 1 shows the download value, anything else the upload value
+    public static void updateChart(EchartView echartView, float downLoad, float up, int chartMode) {
+        if (chartMode <= 0) {
             echartView.reset();
         } else {
-            boolean isDown = testModel == 1;
-            // Only testModel == 1 selects the download value; any other positive mode shows
+            boolean isDown = chartMode == 1;
+            // Only chartMode == 1 selects the download value; any other positive mode shows
             // upload. The cast truncates toward zero, so 12.9 is drawn as 12.
             echartView.setValue(isDown, (int)(isDown ? downLoad : up));
         }
