@@ -153,13 +153,14 @@ public class RealResultModel
     }
 
     /**
-     * Each ping sample stores count as the type and time as the index. ResultDetailModel
-     * serializes only the value, and the sample count is reported as pingSuccessCount.
+     * Each ping sample stores its type (5) and the reply's sequence number as the index.
+     * ResultDetailModel serializes only the value, and the sample count is reported as
+     * pingSuccessCount.
      */
-    public void insertValuePing(final int count,final int time,final float pingValue) {
+    public void insertValuePing(final int nType,final int seq,final float pingValue) {
         PerResultModel perResultModel = new PerResultModel();
-        perResultModel.setType(count);
-        perResultModel.setIndex(time);
+        perResultModel.setType(nType);
+        perResultModel.setIndex(seq);
         perResultModel.setInstValue(pingValue);
         pingInfo.qosAry.add(perResultModel);
     }
@@ -316,7 +317,7 @@ public class RealResultModel
      * of the matching list, so the first sample is 0. Each sample also appends one signal sample
      * with the same timestamp.
      */
-    public void updataRealValue(int nType, int nTotal, int nAlreadyRx, float instSpeed)
+    public void updataRealValue(int nType, int nTotal, int nInstTime, float instSpeed)
     {
         PerResultModel perResultModel = new PerResultModel();
         long time = TimeUtil.getCurrentTime();
@@ -420,12 +421,12 @@ public class RealResultModel
      * that ResultDetailModel.model2JsonSpeedRate uses to work out its per-sample rate. It sets no
      * index or time.
      */
-    public void updataRealValue(int nType, long nTotal, int nAlreadyRx, float instSpeed)
+    public void updataRealValue(int nType, long nTotal, int nInstTime, float instSpeed)
     {
         PerResultModel perResultModel = new PerResultModel();
         perResultModel.setType(nType);
         perResultModel.setInstSize(nTotal);
-        perResultModel.setInstTime(nAlreadyRx);
+        perResultModel.setInstTime(nInstTime);
         perResultModel.setInstValue(instSpeed);
         updateValue(perResultModel, nType);
 
