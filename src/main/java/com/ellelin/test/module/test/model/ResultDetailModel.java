@@ -31,7 +31,7 @@ public class ResultDetailModel {
         JSONObject root = new JSONObject();
         JSONArray jsonArray1 = new JSONArray();
         double total = 0;
-        float some = 0;
+        float lastValue = 0;
         for(int j =0; j < qosAry.size(); ++j)
         {
             PerResultModel perResultModel = (PerResultModel)qosAry.get(j);
@@ -45,7 +45,7 @@ public class ResultDetailModel {
             jsonArray2.add(perResultModel.instValue * 1000000);
             jsonArray1.add(jsonArray2);
             total += perResultModel.instValue;
-            some = perResultModel.instValue * 1000000;
+            lastValue = perResultModel.instValue * 1000000;
         }
         // An empty list keeps the earlier avgRate instead of producing 0/0. Calling this
         // overwrites avgRate with the mean of the instant values.
@@ -54,7 +54,7 @@ public class ResultDetailModel {
         root.put("speedtestValue", avgRate * 1000000);
         // Unlike speedtestValue, "avgValue" holds only the last sample scaled by 1e6, or 0 when
         // there are no samples.
-        root.put("avgValue", some);
+        root.put("avgValue", lastValue);
         root.put("qos",jsonArray1);
         root.put("StartTestTime", getStartTime());
         root.put("EndTestTime", getEndTime());
@@ -78,7 +78,6 @@ public class ResultDetailModel {
             jsonArray2.add(perResultModel.getInstTime());
             jsonArray2.add(perResultModel.instValue * 1000000);
             jsonArray1.add(jsonArray2);
-            float instValue = perResultModel.instValue;
         }
 
         root.put("avgValue", avgRate * 1000000);
