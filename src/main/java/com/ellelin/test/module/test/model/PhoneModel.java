@@ -73,24 +73,24 @@ public class PhoneModel {
      * MNC, EARFCN, PCI, BAND, UUID, FREQUL, EARFCNUL, CI. Reordering changes what consumers read.
      */
     public void addLteParam(ParamLteModel paramLteModel) {
-        JSONArray jSONArray = new JSONArray();
-        jSONArray.add(paramLteModel.getState());
-        jSONArray.add(paramLteModel.getTime());
-        jSONArray.add(paramLteModel.getRSRP());
-        jSONArray.add(paramLteModel.getSINR());
-        jSONArray.add(paramLteModel.getRSRQ());
-        jSONArray.add(paramLteModel.getRSSI());
-        jSONArray.add(paramLteModel.getFREQDL());
-        jSONArray.add(paramLteModel.getMCC());
-        jSONArray.add(paramLteModel.getMNC());
-        jSONArray.add(paramLteModel.getEARFCN());
-        jSONArray.add(paramLteModel.getPCI());
-        jSONArray.add(paramLteModel.getBAND());
-        jSONArray.add(paramLteModel.getUUID());
-        jSONArray.add(paramLteModel.getFREQUL());
-        jSONArray.add(paramLteModel.getEARFCNUL());
-        jSONArray.add(paramLteModel.getCI());
-        paramLteAry.add(jSONArray);
+        JSONArray record = new JSONArray();
+        record.add(paramLteModel.getState());
+        record.add(paramLteModel.getTime());
+        record.add(paramLteModel.getRSRP());
+        record.add(paramLteModel.getSINR());
+        record.add(paramLteModel.getRSRQ());
+        record.add(paramLteModel.getRSSI());
+        record.add(paramLteModel.getFREQDL());
+        record.add(paramLteModel.getMCC());
+        record.add(paramLteModel.getMNC());
+        record.add(paramLteModel.getEARFCN());
+        record.add(paramLteModel.getPCI());
+        record.add(paramLteModel.getBAND());
+        record.add(paramLteModel.getUUID());
+        record.add(paramLteModel.getFREQUL());
+        record.add(paramLteModel.getEARFCNUL());
+        record.add(paramLteModel.getCI());
+        paramLteAry.add(record);
     }
 
     /**
@@ -98,29 +98,29 @@ public class PhoneModel {
      * addLteParam. An empty list still appends an empty array.
      */
     public void addLteParamNeighbor(ArrayList<ParamLteModel> neighborAry) {
-        JSONArray AllJar = new JSONArray();
+        JSONArray neighborRecords = new JSONArray();
         for (int i = 0; i < neighborAry.size(); i++){
             ParamLteModel paramLteModel = neighborAry.get(i);
-            JSONArray jSONArray = new JSONArray();
-            jSONArray.add(paramLteModel.getState());
-            jSONArray.add(paramLteModel.getTime());
-            jSONArray.add(paramLteModel.getRSRP());
-            jSONArray.add(paramLteModel.getSINR());
-            jSONArray.add(paramLteModel.getRSRQ());
-            jSONArray.add(paramLteModel.getRSSI());
-            jSONArray.add(paramLteModel.getFREQDL());
-            jSONArray.add(paramLteModel.getMCC());
-            jSONArray.add(paramLteModel.getMNC());
-            jSONArray.add(paramLteModel.getEARFCN());
-            jSONArray.add(paramLteModel.getPCI());
-            jSONArray.add(paramLteModel.getBAND());
-            jSONArray.add(paramLteModel.getUUID());
-            jSONArray.add(paramLteModel.getFREQUL());
-            jSONArray.add(paramLteModel.getEARFCNUL());
-            jSONArray.add(paramLteModel.getCI());
-            AllJar.add(jSONArray);
+            JSONArray record = new JSONArray();
+            record.add(paramLteModel.getState());
+            record.add(paramLteModel.getTime());
+            record.add(paramLteModel.getRSRP());
+            record.add(paramLteModel.getSINR());
+            record.add(paramLteModel.getRSRQ());
+            record.add(paramLteModel.getRSSI());
+            record.add(paramLteModel.getFREQDL());
+            record.add(paramLteModel.getMCC());
+            record.add(paramLteModel.getMNC());
+            record.add(paramLteModel.getEARFCN());
+            record.add(paramLteModel.getPCI());
+            record.add(paramLteModel.getBAND());
+            record.add(paramLteModel.getUUID());
+            record.add(paramLteModel.getFREQUL());
+            record.add(paramLteModel.getEARFCNUL());
+            record.add(paramLteModel.getCI());
+            neighborRecords.add(record);
         }
-        paramLteNeighborAry.add(AllJar);
+        paramLteNeighborAry.add(neighborRecords);
     }
 
     /**
@@ -128,47 +128,47 @@ public class PhoneModel {
      * FREQUL, ARFCNUL, CI.
      */
     public void addNr5gParam(ParamNr5gModel paramNr5gModel) {
-        JSONArray jSONArray = new JSONArray();
-        jSONArray.add(paramNr5gModel.getState());
-        jSONArray.add(paramNr5gModel.getTime());
-        jSONArray.add(paramNr5gModel.getSS_RSRP());
-        jSONArray.add(paramNr5gModel.getSS_SINR());
-        jSONArray.add(paramNr5gModel.getSS_RSRQ());
-        jSONArray.add(paramNr5gModel.getARFCN());
-        jSONArray.add(paramNr5gModel.getPCI());
-        jSONArray.add(paramNr5gModel.getFREQDL());
-        jSONArray.add(paramNr5gModel.getBAND());
-        jSONArray.add(paramNr5gModel.getUUID());
-        jSONArray.add(paramNr5gModel.getFREQUL());
-        jSONArray.add(paramNr5gModel.getARFCNUL());
-        jSONArray.add(paramNr5gModel.getCI());
-        paramNr5gAry.add(jSONArray);
+        JSONArray record = new JSONArray();
+        record.add(paramNr5gModel.getState());
+        record.add(paramNr5gModel.getTime());
+        record.add(paramNr5gModel.getSS_RSRP());
+        record.add(paramNr5gModel.getSS_SINR());
+        record.add(paramNr5gModel.getSS_RSRQ());
+        record.add(paramNr5gModel.getARFCN());
+        record.add(paramNr5gModel.getPCI());
+        record.add(paramNr5gModel.getFREQDL());
+        record.add(paramNr5gModel.getBAND());
+        record.add(paramNr5gModel.getUUID());
+        record.add(paramNr5gModel.getFREQUL());
+        record.add(paramNr5gModel.getARFCNUL());
+        record.add(paramNr5gModel.getCI());
+        paramNr5gAry.add(record);
     }
 
     /**
      * The parameter shadows the field, hence this. on the final add; one grouped array per call.
      */
     public void addNr5gParamNeighbor(ArrayList<ParamNr5gModel> paramNr5gNeighborAry) {
-        JSONArray AllJar = new JSONArray();
+        JSONArray neighborRecords = new JSONArray();
         for (int i = 0; i < paramNr5gNeighborAry.size(); i++){
             ParamNr5gModel paramNr5gModel = paramNr5gNeighborAry.get(i);
-            JSONArray jSONArray = new JSONArray();
-            jSONArray.add(paramNr5gModel.getState());
-            jSONArray.add(paramNr5gModel.getTime());
-            jSONArray.add(paramNr5gModel.getSS_RSRP());
-            jSONArray.add(paramNr5gModel.getSS_SINR());
-            jSONArray.add(paramNr5gModel.getSS_RSRQ());
-            jSONArray.add(paramNr5gModel.getARFCN());
-            jSONArray.add(paramNr5gModel.getPCI());
-            jSONArray.add(paramNr5gModel.getFREQDL());
-            jSONArray.add(paramNr5gModel.getBAND());
-            jSONArray.add(paramNr5gModel.getUUID());
-            jSONArray.add(paramNr5gModel.getFREQUL());
-            jSONArray.add(paramNr5gModel.getARFCNUL());
-            jSONArray.add(paramNr5gModel.getCI());
-            AllJar.add(jSONArray);
+            JSONArray record = new JSONArray();
+            record.add(paramNr5gModel.getState());
+            record.add(paramNr5gModel.getTime());
+            record.add(paramNr5gModel.getSS_RSRP());
+            record.add(paramNr5gModel.getSS_SINR());
+            record.add(paramNr5gModel.getSS_RSRQ());
+            record.add(paramNr5gModel.getARFCN());
+            record.add(paramNr5gModel.getPCI());
+            record.add(paramNr5gModel.getFREQDL());
+            record.add(paramNr5gModel.getBAND());
+            record.add(paramNr5gModel.getUUID());
+            record.add(paramNr5gModel.getFREQUL());
+            record.add(paramNr5gModel.getARFCNUL());
+            record.add(paramNr5gModel.getCI());
+            neighborRecords.add(record);
         }
-        this.paramNr5gNeighborAry.add(AllJar);
+        this.paramNr5gNeighborAry.add(neighborRecords);
     }
 
     public int getNr5gRatio() {
