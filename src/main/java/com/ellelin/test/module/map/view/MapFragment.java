@@ -425,9 +425,9 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         // Create heatmap by builder, once data is ready.
         builder.data(Arrays.asList(lstLatLng)).gradient(heatGradient);
         final HeatmapTileProvider heatTileProvider = builder.build();
-        final TileOverlayOptions tileP = new TileOverlayOptions();
-        tileP.tileProvider(heatTileProvider);
-        aMap.addTileOverlay(tileP);
+        final TileOverlayOptions tileOptions = new TileOverlayOptions();
+        tileOptions.tileProvider(heatTileProvider);
+        aMap.addTileOverlay(tileOptions);
     }
 
     @Override

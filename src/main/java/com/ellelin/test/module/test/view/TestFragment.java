@@ -117,7 +117,7 @@ public class TestFragment extends BaseFragment {
     DPoint location = new DPoint();
     @SuppressLint("HandlerLeak")
     private Handler handler = new TestFragmentHandler(this);
-    Runnable delayedTask = new DelayedTask(this);
+    Runnable relocateTask = new RelocateTask(this);
     boolean isTesting = false;
     boolean stopping = false;
     long httpDelay = 0;

@@ -3,10 +3,10 @@ package com.ellelin.test.module.test.view;
 /**
  * Delayed action of the test screen: asks for a new location fix.
  */
-class DelayedTask implements Runnable {
+class RelocateTask implements Runnable {
     final TestFragment fragment;
 
-    DelayedTask(TestFragment fragment) {
+    RelocateTask(TestFragment fragment) {
         this.fragment = fragment;
     }
 
