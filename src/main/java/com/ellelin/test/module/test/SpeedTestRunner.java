@@ -230,7 +230,6 @@ public class SpeedTestRunner {
                         int k = line.lastIndexOf(" ttl");
                         if (k > pos + 9) {
                             seq = line.substring(pos + 9, k);
-                            String seqInfo = delay + "::" + seq;
                         }
                     }
                     if (line.contains("time=")) {

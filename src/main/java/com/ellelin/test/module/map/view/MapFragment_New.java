@@ -287,9 +287,9 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
     }
 
     private void showShareDialog(Bitmap bitmap, String realFile) {
-        View diagView = LayoutInflater.from(getContext()).inflate(R.layout.share, null);
+        View shareView = LayoutInflater.from(getContext()).inflate(R.layout.share, null);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
-        builder.setView(diagView);
+        builder.setView(shareView);
         builder.setCancelable(false);
 
         final android.app.AlertDialog dialog = builder.create();
@@ -300,10 +300,10 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
         // window exists.
         dialog.getWindow().setLayout(ScreenUtil.getScreenWidth(getActivity()) / 4 * 3, (int) (ScreenUtil.getScreenHeight(getActivity()) / 4 * 2.5));
 
-        ImageView ivShare = diagView.findViewById(R.id.iv_share);
-        Button btnCancel = diagView.findViewById(R.id.btn_cancel);
-        Button btnFriend = diagView.findViewById(R.id.btn_friend);
-        Button btnFriends = diagView.findViewById(R.id.btn_friends);
+        ImageView ivShare = shareView.findViewById(R.id.iv_share);
+        Button btnCancel = shareView.findViewById(R.id.btn_cancel);
+        Button btnFriend = shareView.findViewById(R.id.btn_friend);
+        Button btnFriends = shareView.findViewById(R.id.btn_friends);
         ivShare.setImageBitmap(bitmap);
         btnCancel.setOnClickListener(v -> {
             File file = new File(realFile);
