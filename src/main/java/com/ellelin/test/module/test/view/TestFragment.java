@@ -267,7 +267,7 @@ public class TestFragment extends BaseFragment {
 
     private void startPing() {
     sendMessage(3, null);
-    new Thread(new PingThread(this)).start();
+    new Thread(new PingTask(this)).start();
     }
 
 

@@ -10,10 +10,10 @@ import java.io.InputStreamReader;
  * goes into the result, the summary gives average delay, jitter (mdev) and loss for onPingFinished.
  * No summary (no reply, no ping) gives delay 0, which ends the test.
  */
-class PingThread implements Runnable {
+class PingTask implements Runnable {
     final TestFragment fragment;
 
-    PingThread(TestFragment fragment) {
+    PingTask(TestFragment fragment) {
         this.fragment = fragment;
     }
 
