@@ -149,10 +149,10 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
 
 
     final void refresh() {
-        startLocationLoad();
+        startMarkerClustering();
     }
 
-    private void startLocationLoad() {
+    private void startMarkerClustering() {
         // Markers on the map are removed before the background task builds new clusters, so old
         // and new markers never sit on the map together.
         clearMarkers();
@@ -269,8 +269,8 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         savedState = bundle;
         View v = layoutInflater.inflate(R.layout.fragment_map, null);
 
-        mapView = (MapView) v.findViewById(R.id.map);
-        locateButton = (ImageButton) v.findViewById(R.id.bt_locate);
+        mapView = v.findViewById(R.id.map);
+        locateButton = v.findViewById(R.id.bt_locate);
         // MapView needs its lifecycle calls forwarded, starting with onCreate, before getMap is
         // used.
         mapView.onCreate(bundle);
@@ -418,16 +418,16 @@ public class MapFragment extends BaseFragment implements LocationSource, AMapLoc
         LatLng[] lstLatLng = new LatLng[heatData.getLst().length];
         for (int i = 0; i < lstLatLng.length; i++) {
 
-            lstLatLng[i] = heatData.getLst()[i].convertToLatLan();
+            lstLatLng[i] = heatData.getLst()[i].convertToLatLng();
         }
         // Create heat builder.
         final HeatmapTileProvider.Builder builder = new HeatmapTileProvider.Builder();
         // Create heatmap by builder, once data is ready.
         builder.data(Arrays.asList(lstLatLng)).gradient(heatGradient);
         final HeatmapTileProvider heatTileProvider = builder.build();
-        final TileOverlayOptions tileP = new TileOverlayOptions();
-        tileP.tileProvider(heatTileProvider);
-        aMap.addTileOverlay(tileP);
+        final TileOverlayOptions tileOptions = new TileOverlayOptions();
+        tileOptions.tileProvider(heatTileProvider);
+        aMap.addTileOverlay(tileOptions);
     }
 
     @Override

@@ -115,8 +115,8 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
         binding.ivShare.setOnClickListener(v -> {
             ScreenShotActivity.setCallback(realFile -> {
                 if (realFile != null) {
-                    final Bitmap finalM = BitmapFactory.decodeFile(realFile);
-                    showShareDialog(finalM, realFile);
+                    final Bitmap bitmap = BitmapFactory.decodeFile(realFile);
+                    showShareDialog(bitmap, realFile);
                 }
             });
 
@@ -199,7 +199,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
             // One binding is inflated and reused for every marker, so only one info window's
             // content is valid at any time.
             if (infoBinding == null) {
-                infoBinding = DataBindingUtil.inflate(android.view.LayoutInflater.from(getContext()), R.layout.window_map_info, null, false);
+                infoBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.window_map_info, null, false);
             }
 
             bindInfo(marker, infoBinding);
@@ -217,7 +217,7 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
     }
 
 
-    public void refreshDate() {
+    public void refreshData() {
         try {
             viewModel.fetchMapData(ScreenStateHub.getInstance(getContext()).getOpenId().getValue());
         } catch (Exception e) {
@@ -227,8 +227,8 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
 
 
     @Override
-    public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(android.view.LayoutInflater.from(getContext()), R.layout.fragment_map_new, null, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.fragment_map_new, null, false);
         binding.setLifecycleOwner(this);
 
 
@@ -287,9 +287,9 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
     }
 
     private void showShareDialog(Bitmap bitmap, String realFile) {
-        View diagView = LayoutInflater.from(getContext()).inflate(R.layout.share, null);
+        View shareView = LayoutInflater.from(getContext()).inflate(R.layout.share, null);
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
-        builder.setView(diagView);
+        builder.setView(shareView);
         builder.setCancelable(false);
 
         final android.app.AlertDialog dialog = builder.create();
@@ -300,10 +300,10 @@ public class MapFragment_New extends BaseFragment implements AMap.OnMarkerClickL
         // window exists.
         dialog.getWindow().setLayout(ScreenUtil.getScreenWidth(getActivity()) / 4 * 3, (int) (ScreenUtil.getScreenHeight(getActivity()) / 4 * 2.5));
 
-        ImageView ivShare = (ImageView) diagView.findViewById(R.id.iv_share);
-        Button btnCancel = (Button) diagView.findViewById(R.id.btn_cancel);
-        Button btnFriend = (Button) diagView.findViewById(R.id.btn_friend);
-        Button btnFriends = (Button) diagView.findViewById(R.id.btn_friends);
+        ImageView ivShare = shareView.findViewById(R.id.iv_share);
+        Button btnCancel = shareView.findViewById(R.id.btn_cancel);
+        Button btnFriend = shareView.findViewById(R.id.btn_friend);
+        Button btnFriends = shareView.findViewById(R.id.btn_friends);
         ivShare.setImageBitmap(bitmap);
         btnCancel.setOnClickListener(v -> {
             File file = new File(realFile);

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -114,11 +113,11 @@ public class TestFragment extends BaseFragment {
     hd hdClient;
     RealResultModel resultModel;
     TelephonyManager telephonyManager;
-    long serverId;
+    long hdHandle;
     DPoint location = new DPoint();
     @SuppressLint("HandlerLeak")
-    private Handler handler = new TestHandler(this);
-    Runnable delayedTask = new DelayedTask(this);
+    private Handler handler = new TestFragmentHandler(this);
+    Runnable relocateTask = new RelocateTask(this);
     boolean isTesting = false;
     boolean stopping = false;
     long httpDelay = 0;
@@ -226,13 +225,13 @@ public class TestFragment extends BaseFragment {
     }
 
 
-    void resetCache() {
+    void relocate() {
     PermissionChecker.getInstance().startLocationService(getContext());
     }
 
 
-    private void startTrafficThread() {
-    new Thread(new TrafficThread(this)).start();
+    private void startHttpDelay() {
+    new Thread(new HttpDelayTask(this)).start();
     }
 
 
@@ -262,13 +261,13 @@ public class TestFragment extends BaseFragment {
     resultModel.setUpStarttime(TimeUtil.getCurrentTime());
     resultModel.insertTime(1, 0);
     PhoneModel.getInstance().setServerUpIP(serverIp);
-    new Thread(new StartupTask(this)).start();
+    new Thread(new UploadTask(this)).start();
     }
 
 
     private void startPing() {
     sendMessage(3, null);
-    new Thread(new PingThread(this)).start();
+    new Thread(new PingTask(this)).start();
     }
 
 
@@ -288,8 +287,8 @@ public class TestFragment extends BaseFragment {
             if (!this.uploadDone && this.udpClient != null) {
                 udpClient.UPJ02();
             }
-        } else if (this.hdClient != null && this.serverId != 0) {
-            this.hdClient.A04(this.serverId, 1);
+        } else if (this.hdClient != null && this.hdHandle != 0) {
+            this.hdClient.A04(this.hdHandle, 1);
         }
     }
 
@@ -330,7 +329,7 @@ public class TestFragment extends BaseFragment {
     }
 
 
-    void onPingResult() {
+    void onHttpDelayResult() {
     if (this.httpStatus == 2) {
         resultModel.updataValue(2, false, 0, 0, 0, 0);
         this.httpDelay = 0;
@@ -365,10 +364,7 @@ public class TestFragment extends BaseFragment {
     result.setPingJitter(jitterVal);
     result.setPingLoss(lossVal);
     if (pingValSec == 0) {
-        Context ctx = this.mContext;
-        String errMsg = "请确认网络是否可用，谢谢！";
-        int duration = Toast.LENGTH_SHORT;
-        Toast.makeText(ctx, errMsg, duration).show();
+        Toast.makeText(this.mContext, "请确认网络是否可用，谢谢！", Toast.LENGTH_SHORT).show();
     }
     }
 
@@ -407,12 +403,12 @@ public class TestFragment extends BaseFragment {
     this.stopping = false;
     this.isTesting = true;
     this.btnStartTest.setText("停止测试");
-    this.btnStartTest.setVisibility(4);
+    this.btnStartTest.setVisibility(View.INVISIBLE);
     resetDisplay();
     if (this.wifiConfirmed && checkUsageStatsPermission()) {
         new Thread(new DataMonitorTask()).start();
     }
-    startTrafficThread();
+    startHttpDelay();
     }
 
 
@@ -438,7 +434,7 @@ public class TestFragment extends BaseFragment {
         return;
     }
     this.cdnRequested = true;
-    String cdnIp = this.hdClient.A06(serverId);
+    String cdnIp = this.hdClient.A06(hdHandle);
     PhoneModel.getInstance().setCDNip(cdnIp);
     new Thread(new CdnTask(this, cdnIp)).start();
     }
@@ -460,15 +456,14 @@ public class TestFragment extends BaseFragment {
 
 
     private boolean checkUsageStatsPermission() {
-    AppOpsManager appOpsMgr = (AppOpsManager) getContext().getSystemService("appops");
+    AppOpsManager appOpsMgr = (AppOpsManager) getContext().getSystemService(Context.APP_OPS_SERVICE);
     int uid = android.os.Process.myUid();
     String pkgName = getContext().getPackageName();
     int mode = appOpsMgr.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, pkgName);
     if (mode == AppOpsManager.MODE_ALLOWED) {
         return true;
     }
-    boolean alreadyReported = false;
-    if (!((Boolean) this.preferences.get("is_wifipermission", alreadyReported)).booleanValue()) {
+    if (!(Boolean) this.preferences.get("is_wifipermission", false)) {
         requestUsageAccess();
     }
     return false;
@@ -492,21 +487,18 @@ public class TestFragment extends BaseFragment {
 
 
     void showTestView() {
-    mTestView.setVisibility(0);
-    mVideoView.setVisibility(8);
-    mWebView.setVisibility(8);
+    mTestView.setVisibility(View.VISIBLE);
+    mVideoView.setVisibility(View.GONE);
+    mWebView.setVisibility(View.GONE);
     }
 
     private void showWifiDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
     builder.setIcon(R.mipmap.logo);
     builder.setTitle("提示");
-    String message = "当前手机处于WiFi网络，是否继续测试？";
-    builder.setMessage(message);
-    DialogInterface.OnClickListener runTest = new WifiPositiveListener(this);
-    builder.setPositiveButton("确定", runTest);
-    DialogInterface.OnClickListener cancelTest = new WifiNegativeListener(this);
-    builder.setNegativeButton("取消", cancelTest);
+    builder.setMessage("当前手机处于WiFi网络，是否继续测试？");
+    builder.setPositiveButton("确定", new WifiPositiveListener(this));
+    builder.setNegativeButton("取消", new WifiNegativeListener(this));
     builder.setCancelable(true);
     AlertDialog popDlg = builder.create();
     popDlg.setOnShowListener(new WifiShowListener(this, popDlg));
@@ -515,16 +507,16 @@ public class TestFragment extends BaseFragment {
 
 
     void showVideoView() {
-    mTestView.setVisibility(8);
-    mVideoView.setVisibility(0);
-    mWebView.setVisibility(8);
+    mTestView.setVisibility(View.GONE);
+    mVideoView.setVisibility(View.VISIBLE);
+    mWebView.setVisibility(View.GONE);
     }
 
 
     void showWebView() {
-    mTestView.setVisibility(8);
-    mVideoView.setVisibility(8);
-    mWebView.setVisibility(0);
+    mTestView.setVisibility(View.GONE);
+    mVideoView.setVisibility(View.GONE);
+    mWebView.setVisibility(View.VISIBLE);
     }
 
 
@@ -553,14 +545,14 @@ public class TestFragment extends BaseFragment {
     int status = Integer.parseInt(tokens[0]);
     long bytesRec = Long.parseLong(tokens[1]);
     int durationMs = Integer.parseInt(tokens[2]);
-    long totalBytes = Long.parseLong(tokens[3]);
+    long avgBps = Long.parseLong(tokens[3]);
     float rate = 0;
     float realtimeRate = 0;
     if (durationMs > 0) {
-        float totalMB = totalBytes * 1e-6f;
-        rate = MessageUtil.scaleRate(totalMB);
+        float avgMbps = avgBps * 1e-6f;
+        rate = MessageUtil.scaleRate(avgMbps);
         realtimeRate = new BigDecimal(bytesRec * 0.008f / durationMs)
-                .setScale(2, 4).floatValue();
+                .setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
     switch (status) {
         case 0:
@@ -582,7 +574,7 @@ public class TestFragment extends BaseFragment {
             break;
         case 2:
             MessageUtil.postMessage(4, Float.valueOf(realtimeRate), this.handler);
-            resultModel.updataValue(0, true, durationMs, 0, totalBytes, rate);
+            resultModel.updataValue(0, true, durationMs, 0, avgBps, rate);
             mTvDownValue.setText(NumberFormatter.format(rate));
             downloadDone = true;
             break;
@@ -590,7 +582,7 @@ public class TestFragment extends BaseFragment {
     }
 
 
-    void parseServerInfo(String info) {
+    void parseLocation(String info) {
     String[] fields = info.split("::");
     if (fields.length <= 2) {
         android.util.Log.e(this.TAG, "parseFtpCBStr error: " + info);
@@ -600,8 +592,8 @@ public class TestFragment extends BaseFragment {
     this.latitude = Double.parseDouble(fields[1]);
     DPoint point = new DPoint(this.latitude, this.longitude);
     setServerByLocation(point);
-    String serverName = fields[2];
-    mAddress.setText(serverName);
+    String address = fields[2];
+    mAddress.setText(address);
     mServerUpAddress.setText(this.serverCity);
     }
 
@@ -613,33 +605,33 @@ public class TestFragment extends BaseFragment {
         return;
     }
     int status = Integer.parseInt(tokens[0]);
-    long bytesTx = Long.parseLong(tokens[1]);
-    long bytesAck = Long.parseLong(tokens[2]);
-    float mainRate = 0;
-    float altRate = 0;
-    if (bytesAck > 0) {
-        mainRate = MessageUtil.scaleRate(bytesTx / 1e3f / 1e3f);
-        altRate = MessageUtil.scaleRate(bytesAck / 1e3f / 1e3f);
+    long liveBps = Long.parseLong(tokens[1]);
+    long avgBps = Long.parseLong(tokens[2]);
+    float liveRate = 0;
+    float avgRate = 0;
+    if (avgBps > 0) {
+        liveRate = MessageUtil.scaleRate(liveBps / 1e3f / 1e3f);
+        avgRate = MessageUtil.scaleRate(avgBps / 1e3f / 1e3f);
     }
     switch (status) {
         case 1:
             if (!this.uploadDone) {
-                MessageUtil.postMessage(5, Float.valueOf(mainRate), this.handler);
-                resultModel.updataRealValue(1, bytesTx / 8, 1000, mainRate);
-                mRealCurveView.addUploadValue(mainRate);
-                lineChart.addData(false, (int) mainRate);
-                result.setAvg(altRate);
-                mTvUpValue.setText(NumberFormatter.format(altRate));
-                updateUploadLevel(mainRate);
+                MessageUtil.postMessage(5, Float.valueOf(liveRate), this.handler);
+                resultModel.updataRealValue(1, liveBps / 8, 1000, liveRate);
+                mRealCurveView.addUploadValue(liveRate);
+                lineChart.addData(false, (int) liveRate);
+                result.setAvg(avgRate);
+                mTvUpValue.setText(NumberFormatter.format(avgRate));
+                updateUploadLevel(liveRate);
             }
             break;
         case 2:
             break;
         case 3:
-            MessageUtil.postMessage(5, Float.valueOf(mainRate), this.handler);
-            resultModel.updataValue(1, true, 0, (int) bytesTx, mainRate, mainRate);
-            result.setAvg(altRate);
-            mTvUpValue.setText(NumberFormatter.format(altRate));
+            MessageUtil.postMessage(5, Float.valueOf(liveRate), this.handler);
+            resultModel.updataValue(1, true, 0, (int) liveBps, liveRate, liveRate);
+            result.setAvg(avgRate);
+            mTvUpValue.setText(NumberFormatter.format(avgRate));
             uploadDone = true;
             break;
         default:
@@ -767,7 +759,7 @@ public class TestFragment extends BaseFragment {
         }
         this.stopping = false;
         this.btnStartTest.setText("开始测试");
-        this.btnStartTest.setVisibility(0);
+        this.btnStartTest.setVisibility(View.VISIBLE);
         showTestView();
     }
 
@@ -907,10 +899,8 @@ public class TestFragment extends BaseFragment {
         builder.setTitle("提示");
         builder.setMessage("登录账号，分享测试结果。");
         builder.setCancelable(false);
-        DialogInterface.OnClickListener doLogin = new LoginPositiveListener(this);
-        builder.setPositiveButton("微信登录", doLogin);
-        DialogInterface.OnClickListener doCancel = new LoginNegativeListener(this);
-        builder.setNegativeButton("取消", doCancel);
+        builder.setPositiveButton("微信登录", new LoginPositiveListener(this));
+        builder.setNegativeButton("取消", new LoginNegativeListener(this));
         AlertDialog alert = builder.create();
         alert.setOnShowListener(new LoginShowListener(this, alert));
         alert.show();
@@ -929,7 +919,7 @@ public class TestFragment extends BaseFragment {
             if (TestFragment.this.stopping) {
                 sendMessage(10, null);
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 long currentTraffic = 0;
                 try {
                     if (TestFragment.this.tvNetworkType.getText().equals("Wi-Fi")) {
@@ -1054,10 +1044,8 @@ public class TestFragment extends BaseFragment {
         builder.setTitle("提示");
         builder.setMessage("账号已登录，是否退出登录？");
         builder.setCancelable(false);
-        DialogInterface.OnClickListener doLogout = new LogoutPositiveListener(this);
-        builder.setPositiveButton("退出登录", doLogout);
-        DialogInterface.OnClickListener doNothing = new LogoutNegativeListener(this);
-        builder.setNegativeButton("取消", doNothing);
+        builder.setPositiveButton("退出登录", new LogoutPositiveListener(this));
+        builder.setNegativeButton("取消", new LogoutNegativeListener(this));
         AlertDialog alert = builder.create();
         alert.setOnShowListener(new LogoutShowListener(this, alert));
         alert.show();
@@ -1075,7 +1063,7 @@ public class TestFragment extends BaseFragment {
                     if (trafficSurged) {
                         if (TestFragment.this.result != null) {
                             TestFragment.this.wifiConfirmed = false;
-                            android.util.Log.e(TestFragment.super.TAG, "DataMonitorThread: true");
+                            android.util.Log.e(TestFragment.this.TAG, "DataMonitorThread: true");
                             TestFragment.this.result.setNetworkType(TestFragment.this.networkLevel);
                         }
                         return;
@@ -1139,16 +1127,16 @@ public class TestFragment extends BaseFragment {
         }
         View shareView = LayoutInflater.from(getContext()).inflate(R.layout.share, null);
         Bitmap bitmap = buildShareBitmap(rankPercent);
-        ImageView shareImage = (ImageView) shareView.findViewById(R.id.iv_share);
+        ImageView shareImage = shareView.findViewById(R.id.iv_share);
         shareImage.setImageBitmap(bitmap);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setView(shareView);
         builder.setCancelable(false);
         AlertDialog shareDialog = builder.create();
         shareDialog.show();
-        Button cancelBtn = (Button) shareView.findViewById(R.id.btn_cancel);
-        Button friendBtn = (Button) shareView.findViewById(R.id.btn_friend);
-        Button timelineBtn = (Button) shareView.findViewById(R.id.btn_friends);
+        Button cancelBtn = shareView.findViewById(R.id.btn_cancel);
+        Button friendBtn = shareView.findViewById(R.id.btn_friend);
+        Button timelineBtn = shareView.findViewById(R.id.btn_friends);
         cancelBtn.setOnClickListener(new ShareCancelListener(this, shareDialog));
         friendBtn.setOnClickListener(new ShareFriendListener(this, bitmap, shareDialog));
         timelineBtn.setOnClickListener(new ShareTimelineListener(this, bitmap, shareDialog));
@@ -1181,7 +1169,7 @@ public class TestFragment extends BaseFragment {
                     if (item.getIsUpload() == 0 && item.getJsonStr().length() > 2) {
                         FileUtil.writeFile("/sdcard/json.json", item.getJsonStr());
                         String resp = HttpUtil.post("http://" + AppConfig.serverIp + ":" + AppConfig.backendPort + "/test", item.getJsonStr());
-                        android.util.Log.e(TestFragment.super.TAG, "http:" + resp);
+                        android.util.Log.e(TestFragment.this.TAG, "http:" + resp);
                         if (resp != null) {
                             item.setIsUpload(1);
                             LogDBHelper.getInstance(getContext()).update(item);

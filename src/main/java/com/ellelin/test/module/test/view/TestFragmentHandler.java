@@ -12,10 +12,10 @@ import com.ellelin.test.server.udp;
  * The test screen's handler (registered in HotInfo as the test handler): runs each message code
  * on the screen's thread. 11/12 carry the hd/udp engines' callback strings.
  */
-class TestHandler extends Handler {
+class TestFragmentHandler extends Handler {
     final TestFragment fragment;
 
-    TestHandler(TestFragment fragment) {
+    TestFragmentHandler(TestFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -53,7 +53,7 @@ class TestHandler extends Handler {
                 fragment.parseUploadResult((String) msg.obj);
                 break;
             case 13:
-                fragment.onPingResult();
+                fragment.onHttpDelayResult();
                 break;
             case 14:
                 fragment.showShareDialog((Integer) msg.obj);
@@ -65,7 +65,7 @@ class TestHandler extends Handler {
                 fragment.showServerAddress((String) msg.obj);
                 break;
             case 19:
-                fragment.parseServerInfo((String) msg.obj);
+                fragment.parseLocation((String) msg.obj);
                 break;
             case 22:
                 fragment.updatePing((String) msg.obj);
