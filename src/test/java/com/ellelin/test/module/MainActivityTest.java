@@ -82,6 +82,7 @@ public class MainActivityTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         controller.pause().stop().destroy();
+        idle();     // the unbind destroys ParamsService on the main looper, ending its loop
         System.clearProperty("robolectric.bindRealServices");
     }
 
